@@ -1,0 +1,17 @@
+package com.evdavik.live.calculator;
+
+import android.view.View;
+
+final class AddRecordClickListener implements View.OnClickListener {
+    final GpaFragment g;
+
+    AddRecordClickListener(GpaFragment g) {
+        this.g = g;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // true selects the insert path, where the position is never read when saving.
+        GpaFragment.showGpaInputDialog(this.g, true, 0);
+    }
+}

@@ -1,0 +1,24 @@
+package com.evdavik.live.calculator;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+final class CancelInputListener extends IndexCallback {
+    final AnniversaryFragment fragment;
+    final EditText nameField;
+    final EditText memoField;
+    final DialogBuilder dialog;
+    CancelInputListener(AnniversaryFragment fragment, EditText nameField, EditText memoField, DialogBuilder dialog) {
+        this.fragment = fragment;
+        this.nameField = nameField;
+        this.memoField = memoField;
+        this.dialog = dialog;
+    }
+    @Override
+    public final void onIndex(int i) {
+        InputMethodManager inputMethodManager = (InputMethodManager)fragment.context.getSystemService("input_method");
+        inputMethodManager.hideSoftInputFromWindow(nameField.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(memoField.getWindowToken(), 0);
+        dialog.dismiss(false);
+    }
+}

@@ -1,0 +1,16 @@
+package com.evdavik.live.calculator;
+
+final class DeleteItemDoneRunnable implements Runnable {
+    final DeleteItemRunnable parent;
+
+    DeleteItemDoneRunnable(DeleteItemRunnable parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        // Main-thread step: closes the dialog, then refreshes the list.
+        this.parent.parent.dialog.dismiss(false);
+        GpaFragment.refreshList(this.parent.parent.g);
+    }
+}

@@ -1,0 +1,28 @@
+package com.evdavik.live.calculator;
+
+import java.text.DecimalFormat;
+
+/**
+ * Opens the calculator dialog on priceC; the result comes back through FifthValueCallback.
+ */
+final class EditFifthValueAction implements ChangeListener {
+
+   final UnitPriceFragment owner;
+
+   final DecimalFormat formatter;
+
+   EditFifthValueAction(UnitPriceFragment r, DecimalFormat f) {
+      owner = r;
+      formatter = f;
+   }
+
+   @Override
+   final public void onChanged() {
+      NormalCalculatorFragment.showCalculatorDialog(
+            owner.context,
+            owner.container,
+            owner.theme,
+            owner.context.getString(R.string.ccl_ccl), Utils.parseDoubleOr(owner.priceC, -0.521244891), new FifthValueCallback(this),
+            0.0);
+   }
+}

@@ -1,0 +1,21 @@
+package com.evdavik.live.calculator;
+
+import android.view.View;
+
+/**
+ * Tapping a real entry opens its action chooser.
+ */
+final class ItemClickListener2 implements View.OnClickListener {
+        final int position;
+        final AnniversaryAdapter adapter;
+
+        ItemClickListener2(AnniversaryAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public final void onClick(View paramView) {
+            adapter.owner.showChoice(position);
+        }
+    }

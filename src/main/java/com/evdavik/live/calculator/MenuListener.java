@@ -1,0 +1,21 @@
+package com.evdavik.live.calculator;
+
+final class MenuListener extends IndexCallback {
+    final CalculatorFragment manager;
+    final CvaDialog dialog;
+    final int index;
+
+    MenuListener(CalculatorFragment manager, CvaDialog dialog, int i) {
+        this.manager = manager;
+        this.dialog = dialog;
+        index = i;
+    }
+
+    @Override
+    public final void onIndex(int index) {
+        dialog.dismissDialog(false);
+        // The constructor's index chooses the zone, not the callback argument. The menu is
+        // dismissed before the delete confirmation appears.
+        CalculatorFragment.confirmDelete(manager, this.index);
+    }
+}

@@ -1,0 +1,33 @@
+package com.evdavik.live.calculator;
+
+import android.support.v4.view.cz;
+
+/** Tracks ViewPager page swipes to update the displayed month and header. */
+final class OvulationPageChangeListener implements cz {
+    final OvulationFragment fragment;
+
+    OvulationPageChangeListener(OvulationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(int position) {
+        // Month index is year*12 + month-1: 24194 gives 2016 and month 3.
+        int totalMonths = this.fragment.baseMonthIndex + this.fragment.calendarPager.getCurrentItem();
+        int currentYear = totalMonths / 12;
+        int currentMonth = totalMonths % 12 + 1;
+        this.fragment.displayYear = currentYear;
+        this.fragment.displayMonth = currentMonth;
+        // At either end of the pager, recenter on the month shown there unless the range limit is reached
+        if ((position == 0 && this.fragment.baseMonthIndex != this.fragment.minYear * 12)
+                || (position == 0xc7 && this.fragment.baseMonthIndex != this.fragment.maxYear * 12 + 11 - 0xc7)) {
+            String monthTagStr = this.fragment.calendarPager.getAdapter().a(position).toString();
+            // 0 is passed as the parse default, giving month index 0 for an unreadable value.
+            int monthTag = Utils.parseIntOr(monthTagStr, 0);
+            int monthYear = monthTag / 12;
+            int monthMonth = monthTag % 12 + 1;
+            this.fragment.setDisplayMonth(monthYear, monthMonth);
+        }
+        this.fragment.updateHeader();
+    }
+}

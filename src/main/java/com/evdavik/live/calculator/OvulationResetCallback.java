@@ -1,0 +1,26 @@
+package com.evdavik.live.calculator;
+
+final class OvulationResetCallback extends IndexCallback {
+    final OvulationFragment fragment;
+    final CvaDialog dialog;
+
+    OvulationResetCallback(OvulationFragment ovulationFragment, CvaDialog cvaDialog) {
+        this.fragment = ovulationFragment;
+        this.dialog = cvaDialog;
+    }
+
+    @Override
+    public final void onIndex(int i) {
+        // Interrupts any running task before the shared thread slot is replaced.
+        if (this.fragment.recalcThread != null && this.fragment.recalcThread.isAlive()) {
+            this.fragment.recalcThread.interrupt();
+        }
+        this.fragment.recalcThread = new Thread(new OvulationTaskHost(this));
+        this.fragment.recalcThread.start();
+        try {
+            // Waits for the reset; an interruption ends the wait without error.
+            this.fragment.recalcThread.join();
+        } catch (InterruptedException e) {
+        }
+    }
+}

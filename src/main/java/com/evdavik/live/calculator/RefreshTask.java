@@ -1,0 +1,16 @@
+package com.evdavik.live.calculator;
+
+final class RefreshTask implements Runnable {
+    final DeferredRefresh owner;
+
+    RefreshTask(final DeferredRefresh deferredRefresh) {
+        owner = deferredRefresh;
+    }
+
+    @Override
+    public final void run() {
+        owner.activity.showMenuFragment();
+        owner.activity.openCalculator(owner.activity.toCalId);
+        MainActivity.access$300(owner.activity);
+    }
+}

@@ -1,0 +1,62 @@
+package com.evdavik.live.calculator;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Builds and shows the drag-to-reorder dialog. The adapter passed in feeds the list, and listItems
+ * is the order written to the database on confirm.
+ */
+final class ReorderDialogRunnable implements Runnable {
+    final RunnableState runnableState;
+    final RunnableWithArg runnableWithArg;
+    final ArrayList listItems;
+
+    @Override
+    public final void run() {
+        LayoutInflater inflater = (LayoutInflater) this.runnableState.gpaFragment.gpaContext.getSystemService("layout_inflater");
+        LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_reorder, this.runnableState.gpaFragment.container, false);
+        CSV_ListView_Reorder reorderList = (CSV_ListView_Reorder) layout.findViewById(R.id.list_dialog_reorder);
+        // A drop moves the item inside the adapter, so the dialog list shows the new order at
+        // once.
+        reorderList.setDropListener(new ReorderDropListener2(this));
+
+        // One controller both draws the floating row and reads touches, so it is set as the float
+        // manager and as the touch listener.
+        DragFloatController floatController = new DragFloatController(reorderList);
+        floatController.floatColor = ThemeUtils.getDividerColor(this.runnableState.gpaFragment.theme);
+        reorderList.setFloatViewManager(floatController);
+        reorderList.setOnTouchListener(floatController);
+        reorderList.setDragEnabled(true);
+        reorderList.setAdapter(this.runnableWithArg);
+        reorderList.setDivider(new ColorDrawable(ThemeUtils.getDisabledColor(this.runnableState.gpaFragment.theme)));
+        // A 0.75 dp divider can round to 0 px on low-density screens, so it is clamped to at least
+        // 1 px.
+        reorderList.setDividerHeight(Math.max((int) Utils.dpToPx(this.runnableState.gpaFragment.gpaContext, 0.75F), 1));
+        // min() keeps the selection inside the dialog list. For example, first visible 10 and
+        // gpaId 30 give 20, which is then capped at count - 1.
+        if (this.runnableState.gpaFragment.listView != null) {
+            // Scroll the dialog list to roughly the middle of what is visible in the main list
+            reorderList.setSelection(Math.min((this.runnableState.gpaFragment.listView.getFirstVisiblePosition()
+                    + this.runnableState.gpaId) / 2, reorderList.getCount() - 1));
+        }
+
+        // Confirm saves the order through ReorderDialogCallback. The negative button gets no
+        // callback.
+        CvaDialog dialog = CalcUtils.createNotifyingBuilder(this.runnableState.gpaFragment.gpaContext, this.runnableState.gpaFragment.theme);
+        dialog.setTitle(R.string.bas_reorder).setContentView(layout).setPositiveButton(new ReorderDialogCallback(this, dialog)).setNegativeButton((IndexCallback) null)
+                .show(((MainActivity) this.runnableState.gpaFragment.gpaContext).getDialogFragmentManager(), "GPAReorderDialog");
+    }
+
+    ReorderDialogRunnable(RunnableState runnableState, RunnableWithArg runnableWithArg, ArrayList listItems) {
+        this.runnableState = runnableState;
+        this.runnableWithArg = runnableWithArg;
+        this.listItems = listItems;
+    }
+
+
+
+}

@@ -1,0 +1,20 @@
+package com.evdavik.live.calculator;
+
+import android.view.View;
+
+final class ResetClickListener implements View.OnClickListener {
+    final OilPriceFragment fragment;
+    final CvaDialog dialog;
+
+    ResetClickListener(OilPriceFragment oilPriceFragment, CvaDialog cvaDialog) {
+        this.fragment = oilPriceFragment;
+        this.dialog = cvaDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The dialog closes first, then the fragment clears the prices.
+        this.dialog.dismiss(false);
+        this.fragment.clearPrices();
+    }
+}

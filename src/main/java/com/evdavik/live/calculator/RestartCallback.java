@@ -1,0 +1,22 @@
+package com.evdavik.live.calculator;
+
+/**
+ * checkedIndex is ignored: any choice calls dialog.a(false) and opens the market page for this
+ * app's own package.
+ */
+final class RestartCallback extends IndexCallback {
+    final AdManager adManager;
+    final CvaDialog dialog;
+
+    RestartCallback(AdManager adManager, CvaDialog dialog) {
+        super();
+        this.adManager = adManager;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onIndex(int checkedIndex) {
+        dialog.a(false);
+        Utils.openMarketApp(adManager.context, adManager.context.getPackageName());
+    }
+}

@@ -1,0 +1,20 @@
+package com.evdavik.live.calculator;
+
+import android.view.View;
+
+final class RowLongClickListener implements View.OnLongClickListener {
+    final GpaRowAdapter r;
+    final int pos;
+
+    RowLongClickListener(GpaRowAdapter r, int pos) {
+        this.r = r;
+        this.pos = pos;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // Opens the item menu. Returning true consumes the long press, so no click follows.
+        GpaFragment.showItemMenu(this.r.g, this.pos);
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+package com.evdavik.live.calculator;
+
+final class SaveOrderDoneCallback implements Runnable {
+    final SaveOrderTask2 task;
+
+    SaveOrderDoneCallback(SaveOrderTask2 task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        // Runs after every sort update is written, so reloadList sees the new order.
+        task.callback.dialog.dismissDialog(false);
+        CalculatorFragment.reloadList(task.callback.task.runnable.manager);
+    }
+}

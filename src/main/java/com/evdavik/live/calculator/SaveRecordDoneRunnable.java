@@ -1,0 +1,16 @@
+package com.evdavik.live.calculator;
+
+final class SaveRecordDoneRunnable implements Runnable {
+    final SaveRecordRunnable parent;
+
+    SaveRecordDoneRunnable(SaveRecordRunnable parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        // Main-thread step: closes the input dialog, then refreshes the list.
+        this.parent.parent.dialog.dismiss(false);
+        GpaFragment.refreshList(this.parent.parent.g);
+    }
+}

@@ -1,0 +1,19 @@
+package com.evdavik.live.calculator;
+
+final class SortConfirmListener extends IndexCallback {
+    final AnniversaryFragment fragment;
+    final SortDialog sortDialog;
+    final DialogBuilder dialog;
+    SortConfirmListener(AnniversaryFragment fragment, SortDialog sortDialog, DialogBuilder dialog) {
+        this.fragment = fragment;
+        this.sortDialog = sortDialog;
+        this.dialog = dialog;
+    }
+    @Override
+    public final void onIndex(int i) {
+        // The sort task is joined inside sortEntries, so the dialog closes only after the new
+        // order is saved.
+        AnniversaryFragment.sortEntries(fragment, sortDialog.selectedField, sortDialog.selectedDirection);
+        dialog.dismiss(false);
+    }
+}

@@ -1,0 +1,15 @@
+package com.evdavik.live.calculator;
+
+final class SortDoneCallback implements Runnable {
+    final SetTimeRunnable task;
+
+    SortDoneCallback(SetTimeRunnable task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        // Reloads on the main looper once the new sort numbers are committed.
+        CalculatorFragment.reloadList(task.manager);
+    }
+}

@@ -1,0 +1,17 @@
+package com.evdavik.live.calculator;
+
+final class SortDoneRunnable implements Runnable {
+    final SortRunnable parent;
+
+    SortDoneRunnable(SortRunnable parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Main-thread step after sorting: refreshes the list so the stored order shows.
+     */
+    @Override
+    public final void run() {
+        GpaFragment.refreshList(this.parent.g);
+    }
+}
