@@ -273,7 +273,7 @@ public final class CvaDialog extends n {
 
     /**
      * Blank text hides this button. When all three button texts are blank, the whole button bar is
-     * hidden. The click handler is attached even with a null listener and falls back to a(false).
+     * hidden. The click handler is attached even with a null listener and falls back to dismiss(false).
      */
     public final CvaDialog setNeutralButton(CharSequence neutralText, IndexCallback neutralListener) {
         this.neutralText = neutralText;
@@ -487,7 +487,7 @@ public final class CvaDialog extends n {
             this.dismissListener.onCancel();
         }
         if (AppUtils.isBlank(this.title) && AppUtils.isBlank(this.message) && this.contentView == null) {
-            this.a(false);
+            this.dismiss(false);
         }
     }
 

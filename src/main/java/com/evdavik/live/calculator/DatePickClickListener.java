@@ -40,6 +40,6 @@ final class DatePickClickListener implements View.OnClickListener {
             // 2. Show DatePickerDialog
             dp = CalcUtils.createButtonStyle(owner.context, owner.theme).setDate(year, month, date);
             dp.callback = new DatePickedListener(this);
-            dp.show(((MainActivity) owner.context).fragmentManager(), "AnnivShowInputDate");
+            dp.show(((MainActivity) owner.context).c_(), "AnnivShowInputDate");
         }
     }

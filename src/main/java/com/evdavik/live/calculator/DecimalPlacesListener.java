@@ -21,6 +21,6 @@ final class DecimalPlacesListener extends IndexCallback {
         // Saved as text, e.g. "3", under NormalDecimalPlaces.
         host.preferences.edit().putString("NormalDecimalPlaces",
                 String.format("%d", decimalDigits)).apply();
-        dialog.setCancelable(false);
+        dialog.dismiss(false);
     }
 }

@@ -360,7 +360,7 @@ public final class HealthFragment extends Fragment {
                     .a(R.string.hlh_mma)
                     .a(dialogLayout)
                     .a((DialogButtonListener) null)
-                    .a(((MainActivity)fragment.context).c_(), "BMITableDialog");
+                    .show(((MainActivity)fragment.context).c_(), "BMITableDialog");
         }
     }
 
@@ -467,7 +467,7 @@ public final class HealthFragment extends Fragment {
                 .a(dialogLayout)
                 .a(new HeightInputPositiveListener(this, editor_1, editor_2, editor_3, dialogFragment))
                 .b(new HeightInputNegativeListener(this, editor_1, editor_2, editor_3, dialogFragment))
-                .a(((MainActivity)context).c_(), "HeightInputDialog");
+                .show(((MainActivity)context).c_(), "HeightInputDialog");
     }
 
     final void showWeightDialog() {
@@ -525,7 +525,7 @@ public final class HealthFragment extends Fragment {
                 .a(dialogLayout)
                 .a(new WeightSaveCallback(this, editor_1, dialogFragment))
                 .b(new WeightKeyboardHideCallback(this, editor_1, editor_2, editor_3, dialogFragment))
-                .a(((MainActivity)context).c_(), "WeightInputDialog");
+                .show(((MainActivity)context).c_(), "WeightInputDialog");
     }
 
     final void showAgeDialog() {
@@ -562,7 +562,7 @@ public final class HealthFragment extends Fragment {
                 .a(dialogLayout)
                 .a(new AgeSaveCallback(this, editor, dialogFragment))
                 .b((DialogButtonListener) null)
-                .a(((MainActivity)context).c_(), "AgeInputDialog");
+                .show(((MainActivity)context).c_(), "AgeInputDialog");
     }
 
     final void showGenderDialog() {
@@ -579,7 +579,7 @@ public final class HealthFragment extends Fragment {
         dialogFragment.a(R.string.hlh_ggt)
                 .a(items, new GenderChooseItemListener(this, dialogFragment),null)
                 .b(new GenderChooseNegativeListener(this, dialogFragment))
-                .a(((MainActivity)context).c_(), "GenderChooseDialog");
+                .show(((MainActivity)context).c_(), "GenderChooseDialog");
     }
 
     @Override
@@ -639,7 +639,7 @@ public final class HealthFragment extends Fragment {
                         .d(R.string.lan_redelall)
                         .a(new ClearHealthCallback(this, dialogFragment))
                         .b((DialogButtonListener) null)
-                        .a(((MainActivity)context).c_(),"HDataResetDialog");
+                        .show(((MainActivity)context).c_(),"HDataResetDialog");
                 break;
             }
             // 分享菜单功能

@@ -14,7 +14,7 @@ final class HistoryDeleteNotifier implements Runnable {
 	@Override
 	public final void run() {
 		if (task.list.size() == 0) {
-			task.historyDialog.a(false);
+			task.historyDialog.dismiss(false);
 		} else {
 			task.adapter.notifyDataSetChanged();
 		}

@@ -28,7 +28,7 @@ final class HistoryDialogShower implements Runnable {
 					.setAdapter(adapter,
 							new HistoryItemClickListener(this, builder),
 							new HistoryItemLongClickListener(this, builder))
-					.a(((MainActivity) loadTask.fragment.context).c_(), "NCHistoryDialog");
+					.show(((MainActivity) loadTask.fragment.context).c_(), "NCHistoryDialog");
 		}
 	}
 }

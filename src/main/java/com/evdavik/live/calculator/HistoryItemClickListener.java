@@ -15,7 +15,7 @@ final class HistoryItemClickListener extends IndexCallback {
 	
 	@Override
 	public final void onIndex(int which) {
-		historyDialog.a(false);
+		historyDialog.dismiss(false);
 		shower.loadTask.fragment.calcPanel.insertWrapped(
 				((HistoryItem) shower.list.get(which)).formula, false);
 	}

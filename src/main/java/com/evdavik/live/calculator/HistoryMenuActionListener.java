@@ -19,7 +19,7 @@ final class HistoryMenuActionListener extends IndexCallback {
 	public final void onIndex(int idx) {
 		switch(idx) {
 		case 2:
-			builder.a(false);
+			builder.dismiss(false);
 			// Any earlier worker is interrupted before a new one replaces it in workT.
 			if (longClickListener.shower.loadTask.fragment.workT != null && longClickListener.shower.loadTask.fragment.workT.isAlive()) {
 				longClickListener.shower.loadTask.fragment.workT.interrupt();
@@ -38,7 +38,7 @@ final class HistoryMenuActionListener extends IndexCallback {
 			break;
 			
 		case 1:
-			builder.a(false);
+			builder.dismiss(false);
 
 			CvaDialog confirmBuilder = CalcUtils.createSwitchBuilder(longClickListener.shower.loadTask.fragment.context,
 					longClickListener.shower.loadTask.fragment.theme);
@@ -48,13 +48,13 @@ final class HistoryMenuActionListener extends IndexCallback {
 					.setPositiveButton(new HistoryDeleteConfirm(longClickListener.shower.loadTask.fragment, longClickListener.historyDialog,
 							longClickListener.shower.list, longClickListener.shower.adapter, position, confirmBuilder))
 					.setNegativeButton((IndexCallback) null)
-					.a(((MainActivity) longClickListener.shower.loadTask.fragment.context).c_(), "RFDeleteDialog");
+					.show(((MainActivity) longClickListener.shower.loadTask.fragment.context).c_(), "RFDeleteDialog");
 			break;
 		case 0:
-			builder.a(false);
+			builder.dismiss(false);
 			// Both the action menu and the history dialog close before the formula is inserted
 			// with flag true.
-			longClickListener.historyDialog.a(false);
+			longClickListener.historyDialog.dismiss(false);
 			longClickListener.shower.loadTask.fragment.calcPanel.insertWrapped(
 					((HistoryItem) longClickListener.shower.list.get(position)).formula, true);
 			break;

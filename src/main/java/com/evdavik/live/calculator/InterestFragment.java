@@ -225,14 +225,14 @@ public final class InterestFragment extends Fragment {
                 .setContentView(inputLayout)
                 .setPositiveButton(new InterestPriceInputListener(fragment, editText, dialog, df, target))
                 .setNegativeButton((DialogButtonListener) null)
-                .show(((MainActivity) fragment.context).getSupportFragmentManager(), "InterestPriceDialog");
+                .show(((MainActivity) fragment.context).c_(), "InterestPriceDialog");
     }
 
     static void showKindDialog(InterestFragment fragment) {
         DialogFactory.createGridBuilder(fragment.context, fragment.themeIndex)
                 .setTitle(kindTitles[0])
                 .setItems(savingsTypes, new InterestKindSelectListener(fragment), null)
-                .show(((MainActivity) fragment.context).getSupportFragmentManager(), "InterestKindDialog");
+                .show(((MainActivity) fragment.context).c_(), "InterestKindDialog");
     }
 
     /**
@@ -294,14 +294,14 @@ public final class InterestFragment extends Fragment {
         DialogFactory.createGridBuilder(fragment.context, fragment.themeIndex)
                 .setTitle(kindTitles[1])
                 .setItems(howOptions, new InterestHowSelectListener(fragment), null)
-                .show(((MainActivity) fragment.context).getSupportFragmentManager(), "InterestHowDialog");
+                .show(((MainActivity) fragment.context).c_(), "InterestHowDialog");
     }
 
     static void showTaxDialog(InterestFragment fragment) {
         DialogFactory.createGridBuilder(fragment.context, fragment.themeIndex)
                 .setTitle(kindTitles[2])
                 .setItems(taxOptions, new InterestTaxSelectListener(fragment), null)
-                .show(((MainActivity) fragment.context).getSupportFragmentManager(), "InterestTaxDialog");
+                .show(((MainActivity) fragment.context).c_(), "InterestTaxDialog");
     }
 
     // Opens the dialog for the first input that is still empty
@@ -323,7 +323,7 @@ public final class InterestFragment extends Fragment {
         DialogFactory.createGridBuilder(context, themeIndex)
                 .setTitle(savingsTypes[typeKey])
                 .setItems(typeKey == 0 ? targetOptions : principalTargetOptions, new InterestIndexSelectListener(this, typeKey), null)
-                .show(((MainActivity) context).getSupportFragmentManager(), "InterestTargetDialog");
+                .show(((MainActivity) context).c_(), "InterestTargetDialog");
     }
 
     final void showRateDialog() {
@@ -348,7 +348,7 @@ public final class InterestFragment extends Fragment {
                 .setContentView(inputLayout)
                 .setPositiveButton(new InterestRateInputListener(this, editText, dialog, df))
                 .setNegativeButton((DialogButtonListener) null)
-                .show(((MainActivity) context).getSupportFragmentManager(), "InterestRateDialog");
+                .show(((MainActivity) context).c_(), "InterestRateDialog");
     }
 
     final void showMonthDialog() {
@@ -373,7 +373,7 @@ public final class InterestFragment extends Fragment {
                 .setContentView(inputLayout)
                 .setPositiveButton(new InterestMonthInputListener(this, editText, dialog, df))
                 .setNegativeButton((DialogButtonListener) null)
-                .show(((MainActivity) context).getSupportFragmentManager(), "InterestMonthDialog");
+                .show(((MainActivity) context).c_(), "InterestMonthDialog");
     }
 
     /**
@@ -563,7 +563,7 @@ public final class InterestFragment extends Fragment {
                         .setMessage(R.string.lan_redelall)
                         .setPositiveButton(new ClearInterestListener(this, dialog))
                         .setNegativeButton((DialogButtonListener) null)
-                        .show(((MainActivity) context).getSupportFragmentManager(), "IDataResetDialog");
+                        .show(((MainActivity) context).c_(), "IDataResetDialog");
                 break;
             case R.id.menu_c_interest_setting_text:
             case R.id.menu_c_interest_setting_icon:
@@ -577,7 +577,7 @@ public final class InterestFragment extends Fragment {
     public final void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
         String calcName = DialogFactory.lookupCalcString(context, "IRA");
-        android.support.v7.app.a actionBar = ((MainActivity) context).getActionBarHolder().getActionBar();
+        android.support.v7.app.a actionBar = ((MainActivity) context).d().a();
         if (actionBar != null) {
             if (!AppUtils.isBlank((CharSequence) calcName)) {
                 actionBar.a(calcName);

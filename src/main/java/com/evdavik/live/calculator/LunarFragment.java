@@ -304,7 +304,7 @@ public final class LunarFragment extends Fragment {
     static void showMonthPicker(LunarFragment fragment) {
         DatePickerDialog calendarPicker = DialogFactory.createButtonStyle(fragment.context, fragment.themeIndex).createDatePicker(fragment.displayYear, fragment.displayMonth, 1);
         calendarPicker.dateCallback = new CalendarSelectionListener(fragment);
-        calendarPicker.a(((MainActivity) fragment.context).c_(), "LCGetMonthDlg");
+        calendarPicker.show(((MainActivity) fragment.context).c_(), "LCGetMonthDlg");
     }
 
     static void showPreviousMonth(LunarFragment fragment) {
@@ -333,7 +333,7 @@ public final class LunarFragment extends Fragment {
     static void showSolarDatePicker(LunarFragment fragment) {
         DatePickerDialog datePicker = DialogFactory.createButtonStyle(fragment.context, fragment.themeIndex).createDatePicker(fragment.selectedYear, fragment.selectedMonth, fragment.selectedDay);
         datePicker.dateCallback = new LunarDatePickListener(fragment);
-        datePicker.a(((MainActivity) fragment.context).c_(), "LCDateDlg");
+        datePicker.show(((MainActivity) fragment.context).c_(), "LCDateDlg");
     }
 
     static void showLunarDateInput(LunarFragment fragment) {
@@ -367,7 +367,7 @@ public final class LunarFragment extends Fragment {
         dateButton.setOnClickListener(new DayPickerClickListener(fragment, monthButton, yearButton, dateButton));
 
         DialogBuilder dialog = DialogFactory.createGridBuilder(fragment.context, fragment.themeIndex);
-        dialog.setTitle("음력 날짜 입력").setView(layout).setOnConfirmListener(new DateConfirmListener(fragment, monthButton, yearButton, dateButton, dialog)).setNegativeButton(fragment.h().getString(android.R.string.cancel), null).a(((MainActivity) fragment.context).c_(), "LunarDateInput");
+        dialog.setTitle("음력 날짜 입력").setView(layout).setOnConfirmListener(new DateConfirmListener(fragment, monthButton, yearButton, dateButton, dialog)).setNegativeButton(fragment.h().getString(android.R.string.cancel), null).show(((MainActivity) fragment.context).c_(), "LunarDateInput");
     }
 
     /**

@@ -13,7 +13,7 @@ final class MenuListener extends IndexCallback {
 
     @Override
     public final void onIndex(int index) {
-        dialog.dismissDialog(false);
+        dialog.dismiss(false);
         // The constructor's index chooses the zone, not the callback argument. The menu is
         // dismissed before the delete confirmation appears.
         CalculatorFragment.confirmDelete(manager, this.index);

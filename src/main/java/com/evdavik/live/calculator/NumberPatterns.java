@@ -145,7 +145,7 @@ public final class NumberPatterns extends Fragment {
 		numberBuilder.setTitle(title)
 				.setTitleButton(R.drawable.ic_clear_white_24dp, new DialogDismissCallback(numberBuilder))
 				.setContentView(li.rootView)
-				.a(((MainActivity) context).c_(), "CalculatorDialog");
+				.show(((MainActivity) context).c_(), "CalculatorDialog");
 		return;
 	}
 
@@ -272,7 +272,7 @@ public final class NumberPatterns extends Fragment {
 				CvaDialog builder3 = CalcUtils.createNotifyingBuilder(context, theme);
 				builder3.setTitle(R.string.bas_dcm)
 						.setSingleChoiceItems(decimalItems, decimalOrder - 1, new DecimalPlacesListener(this, builder3))
-						.a(((MainActivity) context).c_(), "NDecimalPlacesChooseDialog");
+						.show(((MainActivity) context).c_(), "NDecimalPlacesChooseDialog");
 			break;
 			case R.id.menu_c_normal_share_update:
 				Utils.openMarketApp(context, context.getPackageName());

@@ -282,7 +282,7 @@ public final class OilPriceFragment extends Fragment {
 				return true;
 			}
 		};
-		choiceDialog.a(((MainActivity) activityContext).c_(), "CurrencyChooseDialog");
+		choiceDialog.show(((MainActivity) activityContext).c_(), "CurrencyChooseDialog");
 	}
 	//点击“前往”
 	final void showDistanceDialog() {
@@ -356,7 +356,7 @@ public final class OilPriceFragment extends Fragment {
 				return true;
 			}
 		})
-		.a(((MainActivity) activityContext).c_(), "DistanceInputDialog");
+		.show(((MainActivity) activityContext).c_(), "DistanceInputDialog");
 	}
 	//设置燃油效能输入区
 	private void setFuelEffInput (EditText singleInput,TextView fuelEffUnitText) {
@@ -430,7 +430,7 @@ public final class OilPriceFragment extends Fragment {
 				return true;
 			}
 		})
-		.a(((MainActivity) activityContext).c_(), "FuelEffInputDialog");
+		.show(((MainActivity) activityContext).c_(), "FuelEffInputDialog");
 	}
 	//加载货币
 	private void loadCurrency(boolean reset) {
@@ -526,7 +526,7 @@ public final class OilPriceFragment extends Fragment {
 				return true;
 			}
 		})
-		.a(((MainActivity) activityContext).c_(), "FuelCostInputDialog");
+		.show(((MainActivity) activityContext).c_(), "FuelCostInputDialog");
 	}
 	//预算选项监听
 	private View.OnClickListener clickListener =  new View.OnClickListener() {
@@ -591,7 +591,7 @@ public final class OilPriceFragment extends Fragment {
 				}
 			})
 			.setNegativeButton((IndexCallback)null)
-			.a(((MainActivity) activityContext).c_(), "OPDataResetDialog");
+			.show(((MainActivity) activityContext).c_(), "OPDataResetDialog");
 			break;
 		case R.id.menu_c_oilprice_setting_text:
 		case R.id.menu_c_oilprice_setting_icon:

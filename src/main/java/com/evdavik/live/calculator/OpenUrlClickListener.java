@@ -18,7 +18,7 @@ final class OpenUrlClickListener extends IndexCallback
 
     @Override
     public final void onIndex(final int i) {
-        dialog.setShowing(false);
+        dialog.dismiss(false);
         AppUtils.openMarketApp(owner.context, url);
     }
 }

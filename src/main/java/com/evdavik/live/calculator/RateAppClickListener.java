@@ -16,7 +16,7 @@ final class RateAppClickListener extends IndexCallback
 
     @Override
     public final void onIndex(final int i) {
-        dialog.setShowing(false);
+        dialog.dismiss(false);
         AppUtils.openMarketApp(owner.context, owner.context.getPackageName());
     }
 }

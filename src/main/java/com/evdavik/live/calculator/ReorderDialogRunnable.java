@@ -48,7 +48,7 @@ final class ReorderDialogRunnable implements Runnable {
         // callback.
         CvaDialog dialog = CalcUtils.createNotifyingBuilder(this.runnableState.gpaFragment.gpaContext, this.runnableState.gpaFragment.theme);
         dialog.setTitle(R.string.bas_reorder).setContentView(layout).setPositiveButton(new ReorderDialogCallback(this, dialog)).setNegativeButton((IndexCallback) null)
-                .show(((MainActivity) this.runnableState.gpaFragment.gpaContext).getDialogFragmentManager(), "GPAReorderDialog");
+                .show(((MainActivity) this.runnableState.gpaFragment.gpaContext).c_(), "GPAReorderDialog");
     }
 
     ReorderDialogRunnable(RunnableState runnableState, RunnableWithArg runnableWithArg, ArrayList listItems) {

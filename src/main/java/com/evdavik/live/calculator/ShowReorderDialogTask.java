@@ -64,6 +64,6 @@ final class ShowReorderDialogTask implements Runnable {
                     .setContentView(ll)
                     .setPositiveButton(new ReorderConfirmCallback(this, builder)) // Set OK button
                     .setNegativeButton((IndexCallback) null)
-                    .show(((MainActivity) loadTask.owner.context).fragmentManager(), "ANReorderDialog");
+                    .show(((MainActivity) loadTask.owner.context).c_(), "ANReorderDialog");
         }
     }

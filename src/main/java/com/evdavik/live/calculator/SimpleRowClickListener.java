@@ -16,10 +16,10 @@ final class SimpleRowClickListener
     {
         if (adapter.host.itemListener != null)
         {
-            // Without itemListener, the tap only reaches host.a(false).
+            // Without itemListener, the tap only reaches host.dismiss(false).
             adapter.host.itemListener.onIndex(position);
         }
-        adapter.host.a(false);
+        adapter.host.dismiss(false);
     }
 
     final SimpleListAdapter adapter;

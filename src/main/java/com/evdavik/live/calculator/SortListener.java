@@ -17,6 +17,6 @@ final class SortListener extends IndexCallback {
         // The field and direction are read at confirm time, so any choice changed after
         // construction is the one applied.
         CalculatorFragment.applySort(manager, sortDialog.selectedField, sortDialog.selectedDirection);
-        dialog.dismissDialog(false);
+        dialog.dismiss(false);
     }
 }

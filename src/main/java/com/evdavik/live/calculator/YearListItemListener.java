@@ -45,6 +45,6 @@ final class YearListItemListener extends IndexCallback {
             this.parentListener.dayButton.setText(String.format("%d", maxDay));
         }
 
-        this.dialog.a(false);
+        this.dialog.dismiss(false);
     }
 }
