@@ -14,8 +14,8 @@ final class AddDateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The picker opens on the fragment's current date, so reopening it shows the last chosen
         // day.
-        DatePickerDialog datePickerDialog = DialogFactory.createButtonStyle(owner.context, owner.theme).createDatePicker(owner.year, owner.month, owner.day);
-        datePickerDialog.dateListener = new DateSetListener(this);
+        DatePickerDialog datePickerDialog = DialogFactory.createButtonStyle(owner.context, owner.theme).setDate(owner.year, owner.month, owner.day);
+        datePickerDialog.listener = new DateSetListener(this);
         datePickerDialog.show(((MainActivity)owner.context).c_(), "AnnivAddGetDate");
     }
 }

@@ -22,9 +22,9 @@ final class AgeSaveCallback extends IndexCallback {
         String ageInput = this.ageField.getText().toString().trim();
         String age = "";
         // A blank field saves "", clearing the age.
-        if (!Utils.isBlank(ageInput)) {
+        if (!AppUtils.isBlank(ageInput)) {
             // 20 is the fallback passed to parseIntOr for text that won't parse.
-            int ageInt = Utils.parseIntOr(ageInput, 20);
+            int ageInt = AppUtils.parseIntOr(ageInput, 20);
             // Clamped to 1 to 200: "-5" becomes "1", "350" becomes "200".
             if (ageInt <= 0) {
                 ageInt = 1;

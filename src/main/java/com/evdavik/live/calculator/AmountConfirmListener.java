@@ -38,11 +38,11 @@ final class AmountConfirmListener extends IndexCallback {
 		// to the range 1 to 1000.
 		String str = this.input.getText().toString().trim();
 		String value = null;
-		if (Utils.isBlank(str)) {
+		if (AppUtils.isBlank(str)) {
 			value = "";
 		} else {
 			// Text that does not parse falls back to 0 and so is stored as 1.
-			double left = Utils.parseDoubleOr(str, 0);
+			double left = AppUtils.parseDoubleOr(str, 0);
 			if (left < 1.0) {
 				left = 1.0;
 			} else if (left > 1000.0) {

@@ -106,7 +106,7 @@ final class AnniversaryAdapter extends ArrayAdapter {
                     nameView.setText(item.name);
                     nameView.setTextColor(ThemeColors.getTextColor(owner.theme, true));
                     dateView = (CSV_TextView_AutoFit) row.findViewById(R.id.listrow_anniversary_txt_date);
-                    dateView.setText(CalcUtils.formatDate(owner.context,
+                    dateView.setText(DialogFactory.formatDate(owner.context,
                             cal0.get(Calendar.YEAR), cal0.get(Calendar.MONTH) + 1,
                             cal0.get(Calendar.DATE), true));
                     dateView.setTextColor(ThemeColors.getTextColor(owner.theme, false));
@@ -115,7 +115,7 @@ final class AnniversaryAdapter extends ArrayAdapter {
                     // ani_tod is used when the count equals the same-day value (0, or 1 in
                     // Korean), ani_daa for later days and ani_dab for days before the date. %d is
                     // replaced after localizeUnit.
-                    calDateView.setText(CalcUtils.localizeUnit(diffDates,
+                    calDateView.setText(DialogFactory.localizeUnit(diffDates,
                             owner.getResources().getString(
                                     gotoFuture
                                             && (diffDates == (owner.context.getResources().getConfiguration().locale.getLanguage().equals("ko") ? 1 : 0)) ? R.string.ani_tod

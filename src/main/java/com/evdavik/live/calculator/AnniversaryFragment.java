@@ -81,7 +81,7 @@ public final class AnniversaryFragment extends Fragment {
      */
     final void refreshMenu() {
         if(optionsMenu != null) {
-            boolean opened = ((MainActivity) context).getMenuFragment().isOpened();
+            boolean opened = ((MainActivity) context).getMenuFragment().isMenuOpen();
             MenuItem menuItem = optionsMenu.findItem(R.id.menu_c_anniversary_share);
             if(menuItem != null)
                 menuItem.setVisible(opened);
@@ -119,7 +119,7 @@ public final class AnniversaryFragment extends Fragment {
                 // shown.
                 if(items.size() > 1) {
                     SortDialog sortDialog = new SortDialog(context, theme, new String[] { context.getString(R.string.sort_by_name), context.getString(R.string.sort_by_date) }, 1, 1);
-                    DialogBuilder dialog = DialogFactory.createGridBuilder(context, theme);
+                    CvaDialog dialog = DialogFactory.createGridBuilder(context, theme);
                     dialog.setTitle(R.string.sort_title).setAdapter(sortDialog.adapter, null, null).setPositiveButton(new SortConfirmListener(this, sortDialog, dialog)).setNegativeButton((IndexCallback)null).show(((MainActivity)context).c_(), "ANVSortDialog");
                 }
                 break;
@@ -147,7 +147,7 @@ public final class AnniversaryFragment extends Fragment {
             actionBar.b(false);
             actionBar.a(false);
         }
-        ((MainActivity) context).getMenuFragment().setStateListener(new AnniversaryRefreshListener(this));
+        ((MainActivity) context).getMenuFragment().setSelectionListener(new AnniversaryRefreshListener(this));
         preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         // The default of "0" gives theme 0 when the preference has never been saved.
@@ -240,7 +240,7 @@ public final class AnniversaryFragment extends Fragment {
         calcView.setOnClickListener(new CalcClickListener(fragment, modeView, gapField, position, resultView, resultDate));
         gapField.setOnEditorActionListener(new GapEditorActionListener(fragment, calcView));
         resultView.setOnClickListener(new ResultDateClickListener(fragment, resultDate, eventDate, gapField, modeView, resultView));
-        DialogBuilder dialog = DialogFactory.createListBuilder(fragment.context, fragment.theme);
+        CvaDialog dialog = DialogFactory.createListBuilder(fragment.context, fragment.theme);
         dialog.setTitle(((AnniversaryItem)fragment.items.get(position)).name).setContentView(layout).setPositiveButton(new ShowCloseListener(fragment, gapField, dialog))
                 .setNegativeButton(R.string.bas_menu, new ShowMenuListener(fragment, gapField, dialog, position))
                 .show(((MainActivity) fragment.context).c_(), "AnniversaryShowDialog");
@@ -324,7 +324,7 @@ public final class AnniversaryFragment extends Fragment {
         memoField.setHintTextColor(ThemeColors.getTextColor(theme, false));
         memoField.setTextColor(ThemeColors.getTextColor(theme, true));
         dateView.setOnClickListener(new AddDateClickListener(this, dateView));
-        DialogBuilder dialog = DialogFactory.createListBuilder(context, theme);
+        CvaDialog dialog = DialogFactory.createListBuilder(context, theme);
         dialog.setTitle(isNew ? R.string.bas_add : R.string.bas_edit).setContentView(layout)
                 .setPositiveButton(new SaveInputListener(this, nameField, memoField, isNew, position, dialog))
                 .setNegativeButton(new CancelInputListener(this, nameField, memoField, dialog))
@@ -338,7 +338,7 @@ public final class AnniversaryFragment extends Fragment {
                 fragment.context.getResources().getString(R.string.bas_delete),
                 fragment.context.getResources().getString(R.string.bas_reorder) };
         DialogFactory.createGridBuilder(fragment.context, fragment.theme).setTitle(((AnniversaryItem)fragment.items.get(position)).name)
-                .setAdapter(actions, new EntryMenuListener(fragment, position), null)
+                .setItems(actions, new EntryMenuListener(fragment, position), null)
                 .show(((MainActivity) fragment.context).c_(), "AnniversaryMenuDialog");
     }
 
@@ -347,7 +347,7 @@ public final class AnniversaryFragment extends Fragment {
      * index when the task runs.
      */
     static void confirmDelete(AnniversaryFragment fragment, int position) {
-        DialogBuilder dialog = DialogFactory.createAlertBuilder(fragment.context, fragment.theme);
+        CvaDialog dialog = DialogFactory.createSwitchBuilder(fragment.context, fragment.theme);
         dialog.setTitle(((AnniversaryItem)fragment.items.get(position)).name).setMessage(R.string.lan_redel)
                 .setPositiveButton(new DeleteConfirmListener(fragment, position, dialog))
                 .setNegativeButton((IndexCallback)null).show(((MainActivity) fragment.context).c_(), "AnniversaryDeleteDialog");

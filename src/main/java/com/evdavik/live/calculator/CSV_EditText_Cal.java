@@ -154,7 +154,7 @@ public class CSV_EditText_Cal extends EditText {
 
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     // A blank selection is not copied, but the cut listener below is still called.
-                    if (!Utils.isBlank(selection)) {
+                    if (!AppUtils.isBlank(selection)) {
                         // -- Clip and save into clipboard --
                         ClipData clip = ClipData.newPlainText(context.getString(R.string.app_name), selection);
                         clipboard.setPrimaryClip(clip);

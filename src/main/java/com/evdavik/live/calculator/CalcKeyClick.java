@@ -13,7 +13,7 @@ final class CalcKeyClick implements View.OnClickListener {
     public final void onClick(View view) {
         // The vibration happens for every tap, even when the tag matches no case.
         if (owner.vibrateOnPress) {
-            CalcUtils.vibrate2(owner.context);
+            DialogFactory.vibrate2(owner.context);
         }
         
         // Dispatch goes by the tag string, so every key view needs a non-null tag. An unmatched

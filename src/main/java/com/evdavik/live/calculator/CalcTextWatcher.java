@@ -18,7 +18,7 @@ final class CalcTextWatcher implements TextWatcher {
         owner.searchText = editable.toString();
         // 8 is View.GONE and 0 is View.VISIBLE. The clear button shows only while the search text
         // is not blank.
-        button.setVisibility(Utils.isBlank(owner.searchText) ? 8 : 0);
+        button.setVisibility(AppUtils.isBlank(owner.searchText) ? 8 : 0);
         // Runs after searchText is updated, so the refresh sees the new text.
         CalculatorFragment2.onInputChanged(owner);
     }

@@ -371,12 +371,12 @@ public final class CalculatorFragment extends Fragment {
 
 	ArrayList<TimeZoneValue> timezones;
 
-	private ArrayList<ZoneEntry> allZones;
-	ArrayList<ZoneEntry> filteredZones;
+	private ArrayList<TimeZoneItem> allZones;
+	ArrayList<TimeZoneItem> filteredZones;
 
 	String searchText;
 	private ListView searchList;
-	private SearchAdapter searchAdapter;
+	private TimeZoneAddAdapter searchAdapter;
 	
 	EditText searchEdit;
 
@@ -398,7 +398,7 @@ public final class CalculatorFragment extends Fragment {
 	boolean dialogOpen;
 
 	private String[] timezoneNames;
-	DialogBuilder addDialog;
+	CvaDialog addDialog;
 	
 	int year;
 	int month;
@@ -413,7 +413,7 @@ public final class CalculatorFragment extends Fragment {
 	}
 
 	// Adds the device zone, New York and London once, unless already stored
-	static void addDefaultZones(DatabaseHelper db)
+	static void addDefaultZones(TimeZoneDb db)
 	{
 		// The device zone may equal one of the fixed defaults. The per-zone lookup below keeps it
 		// from being inserted twice.
@@ -492,7 +492,7 @@ public final class CalculatorFragment extends Fragment {
 			dateView.setOnClickListener(new DateClickListener(this, dateView, timeView));
 			timeView.setOnClickListener(new TimeClickListener(this, dateView, timeView));
 
-			DialogBuilder builder = DialogFactory.createListBuilder(context, theme);
+			CvaDialog builder = DialogFactory.createListBuilder(context, theme);
 			builder.setTitle(timezones.get(position).name)
 			.setContentView(layout)
 			.setPositiveButton(h().getString(android.R.string.ok), new TimeConfirmListener(this, timeZone, builder))
@@ -909,7 +909,7 @@ public final class CalculatorFragment extends Fragment {
 		{
 			// The share and icon-setting items show only while the menu fragment is active. Add,
 			// sort and the text-setting item show only when it is not.
-			boolean seek = ((MainActivity) context).getMenuFragment().isActive();
+			boolean seek = ((MainActivity) context).getMenuFragment().isMenuOpen();
 
 			MenuItem item = menu.findItem(R.id.menu_c_timezone_share);
 			if(item != null) item.setVisible(seek);
@@ -948,7 +948,7 @@ public final class CalculatorFragment extends Fragment {
 		if(allZones == null  ||  allZones.size() == 0)
 		{
 			Collator collator = Collator.getInstance();
-			allZones = new ArrayList<ZoneEntry>();
+			allZones = new ArrayList<TimeZoneItem>();
 			allZones.clear();
 			for(int i = 0; i < zoneCodes.length; i++)
 			{
@@ -1002,7 +1002,7 @@ public final class CalculatorFragment extends Fragment {
 							position = j;
 						}
 
-						allZones.add(position, new ZoneEntry(this, tokens[1], tokens2[1], tokens2[2], offset));
+						allZones.add(position, new TimeZoneItem(this, tokens[1], tokens2[1], tokens2[2], offset));
 					}
 				}
 			}
@@ -1020,7 +1020,7 @@ public final class CalculatorFragment extends Fragment {
 		// and it needs searchList to be set.
 		if(force)
 		{
-			searchAdapter = new SearchAdapter(this, context, filteredZones);
+			searchAdapter = new TimeZoneAddAdapter(this, context, filteredZones);
 			searchList.setAdapter(searchAdapter);
 		}
 		else
@@ -1068,7 +1068,7 @@ public final class CalculatorFragment extends Fragment {
 
 		// filteredZones and searchText must exist before refreshList(true) below and before the
 		// watcher can fire.
-		filteredZones = new ArrayList<ZoneEntry>();
+		filteredZones = new ArrayList<TimeZoneItem>();
 		searchText = "";
 
 		ThemeColors.applyStrokedBackground(context, searchLayout, theme, 0, 0, 0, 0, false);
@@ -1196,7 +1196,7 @@ public final class CalculatorFragment extends Fragment {
 						context.getString(R.string.sort_by_name),
 						context.getString(R.string.sort_by_time)
 				}, 1, 0);
-				DialogBuilder db = DialogFactory.createGridBuilder(context, theme);
+				CvaDialog db = DialogFactory.createGridBuilder(context, theme);
 				db.setTitle(R.string.sort_title)
 				.setAdapter(sd.adapter, null, null)
 				.setPositiveButton(new SortListener(this, sd, db))
@@ -1234,7 +1234,7 @@ public final class CalculatorFragment extends Fragment {
 		}
 
 		MainActivity activity = (MainActivity) context;
-		activity.getMenuFragment().setModeChangeListener(new ModeChangeListener(this));
+		activity.getMenuFragment().setSelectionListener(new ModeChangeListener(this));
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 		// A missing theme preference reads as "0".

@@ -351,7 +351,7 @@ public final class CalculatorFragment2
         // Does nothing until the menu has been prepared once. Edit mode shows the share and icon
         // items and hides the favorite and text items, and the reverse otherwise.
         if(menu != null) {
-            boolean editMode = ((MainActivity)this.context).getMenuFragment().isEditMode();
+            boolean editMode = ((MainActivity)this.context).getMenuFragment().isMenuOpen();
             MenuItem item = this.menu.findItem(R.id.menu_c_units_share);
             if(item != null) {
                 item.setVisible(editMode);
@@ -433,7 +433,7 @@ public final class CalculatorFragment2
         this.refreshUi();
     }
 
-    void addDefaultFavorites(FavoriteDb db) {
+    void addDefaultFavorites(TimeZoneDb db) {
         // The "FavoUnit_AddDef" flag makes the defaults a one-time addition. Devices whose network
         // country is "kr" also get the UASQM/UAPYN pair.
         if(db.getValue("FavoUnit_AddDef", "false").equals("false")) {
@@ -607,10 +607,9 @@ public final class CalculatorFragment2
             selected = codes.get(i).equals(toCode) ? i : selected;
         }
 
-        CvaDialog dialog = DialogFactory.createChoiceDialog(context, theme);
+        CvaDialog dialog = DialogFactory.createNotifyingBuilder(context, theme);
         dialog.setTitle(R.string.uni_too)
                 .setSingleChoiceItems(items, selected, new ToUnitChoiceListener(this, dialog, codes))
-                .setCancelListener((DialogCallback)null)
                 .show(((MainActivity)context).c_(), "ToUntChooseDialog");
     }
 
@@ -645,10 +644,9 @@ public final class CalculatorFragment2
         listView.setDivider(new ColorDrawable(ThemeColors.getDividerColor(theme)));
         listView.setDividerHeight(1);
         refreshList(true);
-        unitDialog = DialogFactory.createViewDialog(context, theme).setSize(-1, -1);
+        unitDialog = DialogFactory.createListBuilder(context, theme).setWindowSize(-1, -1);
         unitDialog.setTitle(R.string.uni_fro)
-                .setView(layout)
-                .setCancelListener((DialogCallback)null)
+                .setContentView(layout)
                 .show(((MainActivity)context).c_(), "FromUntChooseDialog");
     }
 
@@ -874,7 +872,7 @@ public final class CalculatorFragment2
             actionBar.a(false);
         }
 
-        ((MainActivity)this.context).getMenuFragment().setCallback(new ConverterCallback(this));
+        ((MainActivity)this.context).getMenuFragment().setSelectionListener(new ConverterCallback(this));
         int spacing = this.context.getResources().getDimensionPixelSize(R.dimen.pad_maj);
         // input and result must be non-null before handleKey or refreshUi run. loadUnits comes
         // last because it reads prefs.

@@ -72,10 +72,10 @@ public final class CalculatorMenuFragment extends Fragment {
 	
 	final void showFavoriteMenu(final String calcName, final String title) {
 		// Show the options for a favorite calculator
-		DialogBuilder menuBuilder = DialogFactory.createMenuBuilder(context, theme);
+		CvaDialog menuBuilder = DialogFactory.createGridBuilder(context, theme);
 		// Option order must match FavoriteMenuCallback: index 0 removes, index 1 reorders.
 		String[] options = { context.getString(R.string.mmn_rff), context.getString(R.string.bas_reorder) };
-		menuBuilder.setTitleText(title).setItems(options, new FavoriteMenuCallback(this, calcName), null).show(((MainActivity) context).c_(), "MenuFavoriteMenu");
+		menuBuilder.setTitle(title).setItems(options, new FavoriteMenuCallback(this, calcName), null).show(((MainActivity) context).c_(), "MenuFavoriteMenu");
 	}
 	
 	final void updateTitle(final boolean showAppName) {
@@ -97,10 +97,10 @@ public final class CalculatorMenuFragment extends Fragment {
 	
 	final void showAllMenu(final String calcName, final String title) {
 		// Show the options for a calculator that is not a favorite
-		DialogBuilder menuBuilder = DialogFactory.createMenuBuilder(context, theme);
+		CvaDialog menuBuilder = DialogFactory.createGridBuilder(context, theme);
 		// Only index 0 exists, and AllMenuCallback handles just that index.
 		String[] options = { context.getString(R.string.mmn_atf) };
-		menuBuilder.setTitleText(title).setItems(options, new AllMenuCallback(this, calcName), null).show(((MainActivity) context).c_(), "MenuAllMenu");
+		menuBuilder.setTitle(title).setItems(options, new AllMenuCallback(this, calcName), null).show(((MainActivity) context).c_(), "MenuAllMenu");
 	}
 	
 	final ArrayList getOtherApps() {

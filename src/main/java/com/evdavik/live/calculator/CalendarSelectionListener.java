@@ -9,7 +9,7 @@ final class CalendarSelectionListener implements DatePickCallback {
     }
 
     @Override
-    public final void onDateSelected(int year, int month, int day) {
+    public final void onDateSet(int year, int month, int day) {
         fragment.displayYear = year;
         fragment.displayMonth = month;
         fragment.jumpToMonth(fragment.displayYear, fragment.displayMonth);

@@ -7,8 +7,8 @@ final class CancelInputListener extends IndexCallback {
     final AnniversaryFragment fragment;
     final EditText nameField;
     final EditText memoField;
-    final DialogBuilder dialog;
-    CancelInputListener(AnniversaryFragment fragment, EditText nameField, EditText memoField, DialogBuilder dialog) {
+    final CvaDialog dialog;
+    CancelInputListener(AnniversaryFragment fragment, EditText nameField, EditText memoField, CvaDialog dialog) {
         this.fragment = fragment;
         this.nameField = nameField;
         this.memoField = memoField;

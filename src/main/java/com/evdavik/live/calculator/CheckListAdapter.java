@@ -22,7 +22,7 @@ import java.util.ArrayList;
 final class CheckListAdapter extends ArrayAdapter
 {
 
-    public CheckListAdapter(DialogBuilder dialogbuilder, Context context1, ArrayList arraylist)
+    public CheckListAdapter(CvaDialog dialogbuilder, Context context1, ArrayList arraylist)
     {
         super(context1, R.layout.cvadialog_listrow, arraylist);
         host = dialogbuilder;
@@ -92,7 +92,7 @@ final class CheckListAdapter extends ArrayAdapter
         return view1;
     }
 
-    final DialogBuilder host;
+    final CvaDialog host;
     private Context context;
     private int layoutRes;
     private ArrayList items;

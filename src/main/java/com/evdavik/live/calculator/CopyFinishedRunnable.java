@@ -23,7 +23,7 @@ final class CopyFinishedRunnable implements Runnable {
         // getMenuFragment is called twice, so the null check holds only if both calls return the
         // same fragment.
         if (((MainActivity) this.task.listener.manager.context).getMenuFragment() != null) {
-            ((MainActivity) this.task.listener.manager.context).getMenuFragment().refresh(false);
+            ((MainActivity) this.task.listener.manager.context).getMenuFragment().refreshMenu(false);
         }
     }
 }

@@ -27,11 +27,11 @@ final class CostConfirmCallback extends IndexCallback {
         String trim = this.input.getText().toString().trim();
         String cost;
         // Blank input saves an empty cost instead of a clamped minimum.
-        if (Utils.isBlank(trim)) {
+        if (AppUtils.isBlank(trim)) {
             cost = "";
         } else {
             // Unparseable text reads as 0, which the clamp below raises to 0.001.
-            parseDoubleOr = Utils.parseDoubleOr(trim, 0.0d);
+            parseDoubleOr = AppUtils.parseDoubleOr(trim, 0.0d);
             // Clamp to the accepted range
             if (parseDoubleOr < 1.0E-3d) {
                 parseDoubleOr = 1.0E-3d;

@@ -321,6 +321,10 @@ public final class CvaDialog extends n {
         return this.setNegativeButton(this.context.getString(android.R.string.cancel), negativeListener);
     }
 
+    public final CvaDialog setNegativeButton(int textRes, IndexCallback negativeListener) {
+        return this.setNegativeButton(this.context.getString(textRes), negativeListener);
+    }
+
     public final CvaDialog setNegativeButton(CharSequence negativeText, IndexCallback negativeListener) {
         this.negativeText = negativeText;
         this.negativeListener = negativeListener;

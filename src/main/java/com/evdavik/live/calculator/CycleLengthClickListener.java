@@ -27,7 +27,7 @@ final class CycleLengthClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CvaDialog dialog = CalcUtils.createNotifyingBuilder(this.fragment.context, this.fragment.themeId);
+        CvaDialog dialog = DialogFactory.createNotifyingBuilder(this.fragment.context, this.fragment.themeId);
         // 23 entries for 23 to 45 days; entry i-23 holds i, so 28 days sits at index 5.
         String[] choices = new String[23];
         for (int i = 23; i <= 45; i++) {

@@ -38,8 +38,8 @@ final class DatePickClickListener implements View.OnClickListener {
             date = startCalendar.get(Calendar.DATE);
 
             // 2. Show DatePickerDialog
-            dp = CalcUtils.createButtonStyle(owner.context, owner.theme).setDate(year, month, date);
-            dp.callback = new DatePickedListener(this);
+            dp = DialogFactory.createButtonStyle(owner.context, owner.theme).setDate(year, month, date);
+            dp.listener = new DatePickedListener(this);
             dp.show(((MainActivity) owner.context).c_(), "AnnivShowInputDate");
         }
     }

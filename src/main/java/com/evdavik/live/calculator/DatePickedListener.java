@@ -14,7 +14,7 @@ final class DatePickedListener implements DatePickCallback {
         }
 
         @Override
-        public final void onDatePicked(int year, int month, int date) {
+        public final void onDateSet(int year, int month, int date) {
             int daysToBase, tempOffset;
             boolean goingUp;
 
@@ -44,7 +44,7 @@ final class DatePickedListener implements DatePickCallback {
             // Keeps the caret at the end of the new text.
             parent.dayField.setSelection(parent.dayField.length());
             parent.modeLabel.setText(goingUp ? R.string.ani_bua : R.string.ani_bub);
-            parent.weekdayLabel.setText(CalcUtils.formatDate(parent.owner.context, parent.startCalendar.get(Calendar.YEAR),
+            parent.weekdayLabel.setText(DialogFactory.formatDate(parent.owner.context, parent.startCalendar.get(Calendar.YEAR),
                     parent.startCalendar.get(Calendar.MONTH) + 1, parent.startCalendar.get(Calendar.DATE),
                     true));
         }

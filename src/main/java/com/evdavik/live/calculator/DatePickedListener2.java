@@ -8,7 +8,7 @@ final class DatePickedListener2 implements DatePickCallback {
     }
 
     @Override
-    public final void onDatePicked(int year, int month, int day) {
+    public final void onDateSet(int year, int month, int day) {
         listener.manager.year = year;
         listener.manager.month = month;
         listener.manager.day = day;

@@ -53,7 +53,7 @@ final class DayOffsetClickListener implements View.OnClickListener {
             // The L suffix keeps the product in long. 86,400,000 × 25 = 2,160,000,000, already
             // beyond int range.
             cal0.setTimeInMillis(cal0.getTimeInMillis() + 86400000L * addDay * (gotoFuture ? 1 : -1));
-            dateLabel.setText(CalcUtils.formatDate(owner.context, cal0.get(Calendar.YEAR), cal0.get(Calendar.MONTH) + 1,
+            dateLabel.setText(DialogFactory.formatDate(owner.context, cal0.get(Calendar.YEAR), cal0.get(Calendar.MONTH) + 1,
                     cal0.get(Calendar.DATE), true));
             // The caller's calendar receives the result with milliseconds cleared.
             calendar.set(cal0.get(Calendar.YEAR), cal0.get(Calendar.MONTH),

@@ -4,12 +4,12 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-final class DecimalPlacesPicker extends DialogCallback {
+final class DecimalPlacesPicker extends IndexCallback {
     final DiscountFragment calculator;
     final String[] choices;
-    final DialogBuilder dialog;
+    final CvaDialog dialog;
 
-    DecimalPlacesPicker(DiscountFragment calculator, String[] choices, DialogBuilder dialog) {
+    DecimalPlacesPicker(DiscountFragment calculator, String[] choices, CvaDialog dialog) {
         this.calculator = calculator;
         this.choices = choices;
         this.dialog = dialog;

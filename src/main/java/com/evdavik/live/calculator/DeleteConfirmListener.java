@@ -3,8 +3,8 @@ package com.evdavik.live.calculator;
 final class DeleteConfirmListener extends IndexCallback {
     final AnniversaryFragment fragment;
     final int position;
-    final DialogBuilder dialog;
-    DeleteConfirmListener(AnniversaryFragment fragment, int position, DialogBuilder dialog) {
+    final CvaDialog dialog;
+    DeleteConfirmListener(AnniversaryFragment fragment, int position, CvaDialog dialog) {
         this.fragment = fragment;
         this.position = position;
         this.dialog = dialog;

@@ -13,7 +13,7 @@ final class DeleteItemRunnable implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        CalcDao dao = new CalcDao(this.parent.g.gpaContext);
+        TimeZoneDb dao = new TimeZoneDb(this.parent.g.gpaContext);
         dao.open(1);
         // The id is read from the in-memory list on this thread, so pos must still index the
         // record the user chose.

@@ -44,7 +44,7 @@ public final class DiscountFragment extends Fragment {
     private LinearLayout rowE;
     private FrameLayout padLayout;
 
-    private PadLayout keypad;
+    private KeyPad keypad;
 
     private CSV_EditText_Value discountFieldA;
     private CSV_EditText_Value discountFieldB;
@@ -164,7 +164,7 @@ public final class DiscountFragment extends Fragment {
         if (menu != null) {
             // Premium users see the share item and the settings icon. Everyone else sees the
             // decimal-places item and the text settings item.
-            boolean premium = ((MainActivity) context).getMenuFragment().isPremium();
+            boolean premium = ((MainActivity) context).getMenuFragment().isMenuOpen();
             MenuItem mnuCvaShare = menu.findItem(R.id.menu_c_discount_share);
             if (mnuCvaShare != null) {
                 mnuCvaShare.setVisible(premium);
@@ -190,20 +190,20 @@ public final class DiscountFragment extends Fragment {
 
         switch (item.getItemId()) {
             case R.id.menu_c_discount_share_recommend:
-                Utils.shareText(context, context.getString(R.string.app_prmsg), context.getString(R.string.APKTOOL_DUMMY_4a), "http://link.example/app");
+                AppUtils.shareText(context, context.getString(R.string.app_prmsg), context.getString(R.string.APKTOOL_DUMMY_4a), "http://link.example/app");
                 break;
             case R.id.menu_c_discount_share_otherapp:
-                Utils.openDeveloperPage(context);
+                AppUtils.openDeveloperPage(context);
                 break;
             case R.id.menu_c_discount_share_update:
-                Utils.openMarketApp(context, context.getPackageName());
+                AppUtils.openMarketApp(context, context.getPackageName());
                 break;
             case R.id.menu_c_discount_decimal:
                 // Each choice's index equals its number of decimal places, so the stored setting
                 // doubles as the preselected index.
                 String[] arrayChoices = new String[]{"0", "1", "2", "3"};
-                int selected = Utils.parseIntOr(preferences.getString("DiscountDecimalPlaces", "0"), 0);
-                CvaDialog newDialog = CalcUtils.createNotifyingBuilder(context, theme);
+                int selected = AppUtils.parseIntOr(preferences.getString("DiscountDecimalPlaces", "0"), 0);
+                CvaDialog newDialog = DialogFactory.createNotifyingBuilder(context, theme);
                 newDialog.setTitle(R.string.bas_dcm)
                         .setSingleChoiceItems(arrayChoices, selected, new DecimalPlacesChoiceListener(this, arrayChoices, newDialog))
                         .show(((MainActivity) context).c_(), "DecimalPlacesChooseDialog");
@@ -221,17 +221,17 @@ public final class DiscountFragment extends Fragment {
 
         super.c(savedInstanceState);
 
-        final String calcTitle = CalcUtils.lookupCalcString(context, "DCT");
+        final String calcTitle = DialogFactory.lookupCalcString(context, "DCT");
         final android.support.v7.app.a actionBar = ((MainActivity) context).d().a();
         if (actionBar != null) {
-            if (!Utils.isBlank(calcTitle)) {
+            if (!AppUtils.isBlank(calcTitle)) {
                 actionBar.a(calcTitle);
             }
             actionBar.b(false);
             actionBar.a(false);
         }
 
-        ((MainActivity) context).getMenuFragment().addListener(new DiscountMenuFragmentCallback(this));
+        ((MainActivity) context).getMenuFragment().setSelectionListener(new DiscountMenuFragmentCallback(this));
         final int marginScaledPixels = context.getResources().getDimensionPixelSize(R.dimen.mar_micro);
 
         // All values start empty with the base amount field focused. A slot of -1 means no input
@@ -246,7 +246,7 @@ public final class DiscountFragment extends Fragment {
         selectedSlotSecond = -1;
 
         preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        theme = Utils.parseIntOr(preferences.getString("dlc_theme", Integer.toString(0)), 0);
+        theme = AppUtils.parseIntOr(preferences.getString("dlc_theme", Integer.toString(0)), 0);
         vibrateOnPress = preferences.getBoolean("VibrateOnPress", false);
         // The tax rate is restored from its own key whether or not SaveLast is on, so it persists
         // on its own.
@@ -256,7 +256,7 @@ public final class DiscountFragment extends Fragment {
         // default locale's currency are used and stored, e.g. 2 for US dollars or 0 for yen. If
         // the locale yields no currency, 2 is used but not stored, so the lookup repeats next
         // time.
-        decimalPlaces = Utils.parseIntOr(preferences.getString("DiscountDecimalPlaces", "100"), 100);
+        decimalPlaces = AppUtils.parseIntOr(preferences.getString("DiscountDecimalPlaces", "100"), 100);
         if (decimalPlaces == 100) {
             try {
                 decimalPlaces = Currency.getInstance(Locale.getDefault()).getDefaultFractionDigits();
@@ -289,26 +289,26 @@ public final class DiscountFragment extends Fragment {
         percentFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
         overallLayout = (LinearLayout) ((MainActivity) context).findViewById(R.id.overall_discount);
-        overallLayout.setBackgroundColor(ThemeUtils.getCardColor(theme));
+        overallLayout.setBackgroundColor(ThemeColors.getCardColor(theme));
 
         rowA = (LinearLayout) ((MainActivity) context).findViewById(R.id.lay_discount_a);
-        ThemeUtils.applyStrokedBackground(context, rowA, theme, marginScaledPixels, 0, marginScaledPixels, 0, true);
+        ThemeColors.applyStrokedBackground(context, rowA, theme, marginScaledPixels, 0, marginScaledPixels, 0, true);
 
         rowB = (LinearLayout) ((MainActivity) context).findViewById(R.id.lay_discount_b);
-        ThemeUtils.applyStrokedBackground(context, rowB, theme, marginScaledPixels, 0, marginScaledPixels, 0, true);
+        ThemeColors.applyStrokedBackground(context, rowB, theme, marginScaledPixels, 0, marginScaledPixels, 0, true);
 
         rowC = (LinearLayout) ((MainActivity) context).findViewById(R.id.lay_discount_c);
-        ThemeUtils.applyStrokedBackground(context, rowC, theme, marginScaledPixels, 0, marginScaledPixels, 0, true);
+        ThemeColors.applyStrokedBackground(context, rowC, theme, marginScaledPixels, 0, marginScaledPixels, 0, true);
 
         rowD = (LinearLayout) ((MainActivity) context).findViewById(R.id.lay_discount_d);
-        ThemeUtils.applyStrokedBackground(context, rowD, theme, marginScaledPixels, 0, marginScaledPixels, 0, true);
+        ThemeColors.applyStrokedBackground(context, rowD, theme, marginScaledPixels, 0, marginScaledPixels, 0, true);
 
         rowE = (LinearLayout) ((MainActivity) context).findViewById(R.id.lay_discount_e);
-        ThemeUtils.applyStrokedBackground(context, rowE, theme, marginScaledPixels, 0, marginScaledPixels, 0, true);
+        ThemeColors.applyStrokedBackground(context, rowE, theme, marginScaledPixels, 0, marginScaledPixels, 0, true);
 
         padLayout = (FrameLayout) ((MainActivity) context).findViewById(R.id.lay_discount_pad);
 
-        keypad = new PadLayout(context, container, padLayout, theme);
+        keypad = new KeyPad(context, container, padLayout, theme);
         keypad.setTextButton("7", 0, 0, "7", keypadListener);
         keypad.setTextButton("8", 1, 0, "8", keypadListener);
         keypad.setTextButton("9", 2, 0, "9", keypadListener);
@@ -323,54 +323,54 @@ public final class DiscountFragment extends Fragment {
         keypad.setImageButton("next", 3, 2, R.drawable.ic_arrow_down_white_36dp, 1, keypadListener);
         keypad.setTextButton("0", 0, 3, "0", keypadListener);
         keypad.setTextButton("00", 1, 3, "00", keypadListener);
-        keypad.setTextButton("colon", 2, 3, CalcUtils.decimalSeparator(), keypadListener);
+        keypad.setTextButton("colon", 2, 3, DialogFactory.decimalSeparator(), keypadListener);
         keypad.setImageButton("init", 3, 3, R.drawable.ic_clearpad_white_36dp, 1, keypadListener);
         keypad.removeDecorations();
         keypad.attach();
 
         discountLabelA = (CSV_TextView_AutoFit) ((MainActivity) context).findViewById(R.id.txt_discount_a);
         discountLabelA.setText(R.string.dis_dta);
-        discountLabelA.setTextColor(ThemeUtils.getTextColor(theme, true));
+        discountLabelA.setTextColor(ThemeColors.getTextColor(theme, true));
 
         discountLabelB = (CSV_TextView_AutoFit) ((MainActivity) context).findViewById(R.id.txt_discount_b);
         discountLabelB.setText(R.string.dis_dtb);
-        discountLabelB.setTextColor(ThemeUtils.getTextColor(theme, true));
+        discountLabelB.setTextColor(ThemeColors.getTextColor(theme, true));
 
         discountLabelC = (CSV_TextView_AutoFit) ((MainActivity) context).findViewById(R.id.txt_discount_c);
         discountLabelC.setText(R.string.dis_dtc);
-        discountLabelC.setTextColor(ThemeUtils.getTextColor(theme, true));
+        discountLabelC.setTextColor(ThemeColors.getTextColor(theme, true));
 
         discountLabelD = (CSV_TextView_AutoFit) ((MainActivity) context).findViewById(R.id.txt_discount_d);
         discountLabelD.setText(R.string.dis_dtd);
-        discountLabelD.setTextColor(ThemeUtils.getTextColor(theme, true));
+        discountLabelD.setTextColor(ThemeColors.getTextColor(theme, true));
 
         discountLabelE = (CSV_TextView_AutoFit) ((MainActivity) context).findViewById(R.id.txt_discount_e);
         discountLabelE.setText(R.string.dis_dte);
-        discountLabelE.setTextColor(ThemeUtils.getTextColor(theme, true));
+        discountLabelE.setTextColor(ThemeColors.getTextColor(theme, true));
 
         discountFieldA = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_discount_a);
         discountFieldA.setFocusable(true);
-        discountFieldA.setTextColor(ThemeUtils.getTextColor(theme, true));
+        discountFieldA.setTextColor(ThemeColors.getTextColor(theme, true));
         discountFieldA.setOnSimpleListener(new SimpleFieldListenerA(this));
 
         discountFieldB = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_discount_b);
         discountFieldB.setFocusable(true);
-        discountFieldB.setTextColor(ThemeUtils.getTextColor(theme, true));
+        discountFieldB.setTextColor(ThemeColors.getTextColor(theme, true));
         discountFieldB.setOnSimpleListener(new SimpleFieldListenerB(this));
 
         discountFieldC = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_discount_c);
         discountFieldC.setFocusable(true);
-        discountFieldC.setTextColor(ThemeUtils.getTextColor(theme, true));
+        discountFieldC.setTextColor(ThemeColors.getTextColor(theme, true));
         discountFieldC.setOnSimpleListener(new SimpleFieldListenerC(this));
 
         discountFieldD = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_discount_d);
         discountFieldD.setFocusable(true);
-        discountFieldD.setTextColor(ThemeUtils.getTextColor(theme, true));
+        discountFieldD.setTextColor(ThemeColors.getTextColor(theme, true));
         discountFieldD.setOnSimpleListener(new SimpleFieldListenerD(this));
 
         discountFieldE = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_discount_e);
         discountFieldE.setFocusable(true);
-        discountFieldE.setTextColor(ThemeUtils.getTextColor(theme, true));
+        discountFieldE.setTextColor(ThemeColors.getTextColor(theme, true));
         discountFieldE.setOnSimpleListener(new SimpleFieldListenerE(this));
 
         discountFieldA.setOnLongListener(new LongPressListenerA(this));
@@ -381,11 +381,11 @@ public final class DiscountFragment extends Fragment {
         discountFieldD.setOnLongListener(new OpenBaseRateDialogAction(this));
         discountFieldE.setOnLongListener(new OpenTargetRateDialogAction(this));
 
-        ((MainActivity) context).findViewById(R.id.viw_discount_a).setBackgroundColor(ThemeUtils.getSurfaceColor(theme));
-        ((MainActivity) context).findViewById(R.id.viw_discount_b).setBackgroundColor(ThemeUtils.getSurfaceColor(theme));
-        ((MainActivity) context).findViewById(R.id.viw_discount_c).setBackgroundColor(ThemeUtils.getSurfaceColor(theme));
-        ((MainActivity) context).findViewById(R.id.viw_discount_d).setBackgroundColor(ThemeUtils.getSurfaceColor(theme));
-        ((MainActivity) context).findViewById(R.id.viw_discount_e).setBackgroundColor(ThemeUtils.getSurfaceColor(theme));
+        ((MainActivity) context).findViewById(R.id.viw_discount_a).setBackgroundColor(ThemeColors.getSurfaceColor(theme));
+        ((MainActivity) context).findViewById(R.id.viw_discount_b).setBackgroundColor(ThemeColors.getSurfaceColor(theme));
+        ((MainActivity) context).findViewById(R.id.viw_discount_c).setBackgroundColor(ThemeColors.getSurfaceColor(theme));
+        ((MainActivity) context).findViewById(R.id.viw_discount_d).setBackgroundColor(ThemeColors.getSurfaceColor(theme));
+        ((MainActivity) context).findViewById(R.id.viw_discount_e).setBackgroundColor(ThemeColors.getSurfaceColor(theme));
     }
 
     @Override
@@ -415,8 +415,8 @@ public final class DiscountFragment extends Fragment {
                 percentValue = preferences.getString("SAVE_LAST_DISC_C", "");
                 discountAmount = preferences.getString("SAVE_LAST_DISC_D", "");
                 finalAmount = preferences.getString("SAVE_LAST_DISC_E", "");
-                selectedSlotFirst = Utils.parseIntOr(preferences.getString("SAVE_LAST_LMA", ""), -1);
-                selectedSlotSecond = Utils.parseIntOr(preferences.getString("SAVE_LAST_LMB", ""), -1);
+                selectedSlotFirst = AppUtils.parseIntOr(preferences.getString("SAVE_LAST_LMA", ""), -1);
+                selectedSlotSecond = AppUtils.parseIntOr(preferences.getString("SAVE_LAST_LMB", ""), -1);
             }
         } catch (Exception e) {
             // ignored
@@ -501,7 +501,7 @@ public final class DiscountFragment extends Fragment {
 
     private void saveDiscountPrice(String discount) {
         // A blank tax rate removes the key instead of storing an empty string.
-        if (Utils.isBlank(discount)) {
+        if (AppUtils.isBlank(discount)) {
             preferences.edit().remove("Discount_Price_A").apply();
         } else {
             preferences.edit().putString("Discount_Price_A", discount).apply();
@@ -541,11 +541,11 @@ public final class DiscountFragment extends Fragment {
         // Tax rate and percent are used unrounded, while the three amounts are first rounded to
         // decimalPlaces. Every formula below works on the gross amount (100 + tax rate) / 100 *
         // base, e.g. base 50 with tax 10 gives 55.
-        double dta = Utils.parseDoubleOr(taxRate, 0);
-        double dtb = (Math.round(Utils.parseDoubleOr(baseAmount, 0) * m) / m);
-        double dtc = Utils.parseDoubleOr(percentValue, 0);
-        double dtd = (Math.round(Utils.parseDoubleOr(discountAmount, 0) * m) / m);
-        double dte = (Math.round(Utils.parseDoubleOr(finalAmount, 0) * m) / m);
+        double dta = AppUtils.parseDoubleOr(taxRate, 0);
+        double dtb = (Math.round(AppUtils.parseDoubleOr(baseAmount, 0) * m) / m);
+        double dtc = AppUtils.parseDoubleOr(percentValue, 0);
+        double dtd = (Math.round(AppUtils.parseDoubleOr(discountAmount, 0) * m) / m);
+        double dte = (Math.round(AppUtils.parseDoubleOr(finalAmount, 0) * m) / m);
 
         // While the base amount is being typed and is still below the entered discount or final
         // amount, with nothing derived yet, all values are left as they are. This keeps
@@ -664,7 +664,7 @@ public final class DiscountFragment extends Fragment {
      */
     final void processKey(int key) {
         // Keys 0 to 9 append that digit and key 10 appends "00". The result passes through
-        // CalcUtils.normalizeNumber before the length cap.
+        // DialogFactory.normalizeNumber before the length cap.
         if (key >= 0 && key <= 10) {
             String digit;
             if (key == 10) {
@@ -676,7 +676,7 @@ public final class DiscountFragment extends Fragment {
                 case 0: {
                     // The tax rate never enters a slot. Each change is stored at once and only
                     // feeds the gross amount.
-                    String value = CalcUtils.normalizeNumber(taxRate + digit);
+                    String value = DialogFactory.stripLeadingZero(taxRate + digit);
                     if (value.length() > maxShortDigits) {
                         value = value.substring(0, maxShortDigits);
                     }
@@ -687,7 +687,7 @@ public final class DiscountFragment extends Fragment {
                     break;
                 }
                 case 1: {
-                    String value = CalcUtils.normalizeNumber(baseAmount + digit);
+                    String value = DialogFactory.stripLeadingZero(baseAmount + digit);
                     // Amounts are cut to maxLongDigits characters, the point included, and then to
                     // decimalPlaces decimals. A slot is recorded only if the text really changed,
                     // so a rejected key does not turn the field into an input.
@@ -699,19 +699,19 @@ public final class DiscountFragment extends Fragment {
                     break;
                 }
                 case 2: {
-                    String value = CalcUtils.normalizeNumber(percentValue + digit);
+                    String value = DialogFactory.stripLeadingZero(percentValue + digit);
                     if (value.length() > maxShortDigits) {
                         value = value.substring(0, maxShortDigits);
                     }
                     // A percent over 100 is rejected whole, keeping the previous text.
-                    if (!percentValue.equals(value) && Utils.parseDoubleOr(value, 0) <= 100) {
+                    if (!percentValue.equals(value) && AppUtils.parseDoubleOr(value, 0) <= 100) {
                         percentValue = value;
                         recordSelection(2);
                     }
                     break;
                 }
                 case 3: {
-                    String value = CalcUtils.normalizeNumber(discountAmount + digit);
+                    String value = DialogFactory.stripLeadingZero(discountAmount + digit);
                     String truncated = truncateDecimals(value.length() > maxLongDigits ? value.substring(0, maxLongDigits) : value);
                     if (!discountAmount.equals(truncated)) {
                         discountAmount = truncated;
@@ -720,7 +720,7 @@ public final class DiscountFragment extends Fragment {
                     break;
                 }
                 case 4: {
-                    String value = CalcUtils.normalizeNumber(finalAmount + digit);
+                    String value = DialogFactory.stripLeadingZero(finalAmount + digit);
                     String truncated = truncateDecimals(value.length() > maxLongDigits ? value.substring(0, maxLongDigits) : value);
                     if (!finalAmount.equals(truncated)) {
                         finalAmount = truncated;
@@ -853,34 +853,34 @@ public final class DiscountFragment extends Fragment {
                 break;
         }
 
-        if (Utils.isBlank(taxRate)) {
+        if (AppUtils.isBlank(taxRate)) {
             discountFieldA.setText("");
         } else {
             // Rates are shown with a trailing '%', and the cursor is placed just before it.
-            discountFieldA.setText("[rate]%".replace("[rate]", CalcUtils.formatNumber(taxRate, "")));
+            discountFieldA.setText("[rate]%".replace("[rate]", DialogFactory.formatNumber(taxRate, "")));
             discountFieldA.setSelection(discountFieldA.getText().toString().length() - 1);
         }
 
         // Fields in a slot show plain text in the normal color. Derived fields pass through
-        // CalcUtils.boldHtml and use the link color. The cursor is placed at the end.
-        discountFieldB.setText(isSlotSelected(1) ? CalcUtils.formatNumber(baseAmount, "") : CalcUtils.boldHtml(CalcUtils.formatNumber(baseAmount, "")));
+        // DialogFactory.boldHtml and use the link color. The cursor is placed at the end.
+        discountFieldB.setText(isSlotSelected(1) ? DialogFactory.formatNumber(baseAmount, "") : DialogFactory.boldHtml(DialogFactory.formatNumber(baseAmount, "")));
         discountFieldB.setSelection(discountFieldB.getText().toString().length());
-        discountFieldB.setTextColor(isSlotSelected(1) ? ThemeUtils.getTextColor(theme, true) : ThemeUtils.getLinkColor(theme));
+        discountFieldB.setTextColor(isSlotSelected(1) ? ThemeColors.getTextColor(theme, true) : ThemeColors.getLinkColor(theme));
 
-        if (Utils.isBlank(percentValue)) {
+        if (AppUtils.isBlank(percentValue)) {
             discountFieldC.setText("");
         } else {
-            discountFieldC.setText(isSlotSelected(2) ? "[rate]%".replace("[rate]", CalcUtils.formatNumber(percentValue, "")) : CalcUtils.boldHtml("[rate]%".replace("[rate]", CalcUtils.formatNumber(percentValue, ""))));
+            discountFieldC.setText(isSlotSelected(2) ? "[rate]%".replace("[rate]", DialogFactory.formatNumber(percentValue, "")) : DialogFactory.boldHtml("[rate]%".replace("[rate]", DialogFactory.formatNumber(percentValue, ""))));
             discountFieldC.setSelection(discountFieldC.getText().toString().length() - 1);
         }
-        discountFieldC.setTextColor(isSlotSelected(2) ? ThemeUtils.getTextColor(theme, true) : ThemeUtils.getLinkColor(theme));
+        discountFieldC.setTextColor(isSlotSelected(2) ? ThemeColors.getTextColor(theme, true) : ThemeColors.getLinkColor(theme));
 
-        discountFieldD.setText(isSlotSelected(3) ? CalcUtils.formatNumber(discountAmount, "") : CalcUtils.boldHtml(CalcUtils.formatNumber(discountAmount, "")));
+        discountFieldD.setText(isSlotSelected(3) ? DialogFactory.formatNumber(discountAmount, "") : DialogFactory.boldHtml(DialogFactory.formatNumber(discountAmount, "")));
         discountFieldD.setSelection(discountFieldD.getText().toString().length());
-        discountFieldD.setTextColor(isSlotSelected(3) ? ThemeUtils.getTextColor(theme, true) : ThemeUtils.getLinkColor(theme));
+        discountFieldD.setTextColor(isSlotSelected(3) ? ThemeColors.getTextColor(theme, true) : ThemeColors.getLinkColor(theme));
 
-        discountFieldE.setText(isSlotSelected(4) ? CalcUtils.formatNumber(finalAmount, "") : CalcUtils.boldHtml(CalcUtils.formatNumber(finalAmount, "")));
+        discountFieldE.setText(isSlotSelected(4) ? DialogFactory.formatNumber(finalAmount, "") : DialogFactory.boldHtml(DialogFactory.formatNumber(finalAmount, "")));
         discountFieldE.setSelection(discountFieldE.getText().toString().length());
-        discountFieldE.setTextColor(isSlotSelected(4) ? ThemeUtils.getTextColor(theme, true) : ThemeUtils.getLinkColor(theme));
+        discountFieldE.setTextColor(isSlotSelected(4) ? ThemeColors.getTextColor(theme, true) : ThemeColors.getLinkColor(theme));
     }
 }

@@ -28,7 +28,7 @@ final class DistanceConfirmCallback extends IndexCallback {
     public final void onIndex(int i) {
         ((InputMethodManager) this.fragment.activityContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.input.getWindowToken(), 0);
         this.dialog.dismiss(false);
-        double parseDoubleOr = Utils.parseDoubleOr(this.input.getText().toString().trim(), 0.0d);
+        double parseDoubleOr = AppUtils.parseDoubleOr(this.input.getText().toString().trim(), 0.0d);
         // Values outside 0.1 to 99999 are saved as empty instead of clamped. This includes
         // unparseable text, which reads as 0.
         String format = (parseDoubleOr < 0.1d || parseDoubleOr > 99999.0d) ? "" : new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US)).format(parseDoubleOr);

@@ -42,10 +42,10 @@ final class DivideResultListener extends IndexCallback {
 
 		// Blank or unparseable fields count as 0.
 		String str1 = this.first.getText().toString().trim();
-		double value1 = Utils.parseDoubleOr(str1, 0);
+		double value1 = AppUtils.parseDoubleOr(str1, 0);
 
 		String str2 = this.second.getText().toString().trim();
-		double value2 = Utils.parseDoubleOr(str2, 0);
+		double value2 = AppUtils.parseDoubleOr(str2, 0);
 
 		// If either value is 0, the dialog stays open and the result is left untouched, which also
 		// avoids dividing by zero. For example, 300 and 12 give "25".

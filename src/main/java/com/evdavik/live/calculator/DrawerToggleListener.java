@@ -128,7 +128,7 @@ final class DrawerToggleListener extends android.support.v7.app.d {
                                     .setOnClickListener(new CheckBoxClickListener(state, checkImage));
                             // The check row and both buttons share one TipState, so the checkbox
                             // choice reaches whichever button closes the dialog.
-                            final DialogBuilder dialog = DialogFactory.createSwitchBuilder(context, theme);
+                            final CvaDialog dialog = DialogFactory.createSwitchBuilder(context, theme);
                             dialog.prepare();
                             dialog.setTitle(R.string.hlp_tip).setContentView(scrollview).setPositiveButton(new TipDismissListener(dialog, state, sharedpreferences, items));
                             // Offer the next-tip button only while another tip follows, e.g. index

@@ -18,12 +18,12 @@ final class EditEighthValueAction implements ChangeListener {
 
    @Override
    final public void onChanged() {
-      NormalCalculatorFragment.showCalculatorDialog(
+      NumberPatterns.showCalculatorDialog(
             owner.context,
             owner.container,
             owner.theme,
             owner.context.getString(R.string.ccl_ccl),
-            Utils.parseDoubleOr(owner.quantityD, -0.521244891),
+            AppUtils.parseDoubleOr(owner.quantityD, -0.521244891),
             new EighthValueCallback(this),
             0.0
       );

@@ -18,11 +18,11 @@ final class EditFifthValueAction implements ChangeListener {
 
    @Override
    final public void onChanged() {
-      NormalCalculatorFragment.showCalculatorDialog(
+      NumberPatterns.showCalculatorDialog(
             owner.context,
             owner.container,
             owner.theme,
-            owner.context.getString(R.string.ccl_ccl), Utils.parseDoubleOr(owner.priceC, -0.521244891), new FifthValueCallback(this),
+            owner.context.getString(R.string.ccl_ccl), AppUtils.parseDoubleOr(owner.priceC, -0.521244891), new FifthValueCallback(this),
             0.0);
    }
 }

@@ -18,11 +18,11 @@ final class EditFirstValueAction implements ChangeListener {
 
    @Override
    final public void onChanged() {
-      NormalCalculatorFragment.showCalculatorDialog(
+      NumberPatterns.showCalculatorDialog(
             owner.context,
             owner.container,
             owner.theme,
-            owner.context.getString(R.string.ccl_ccl), Utils.parseDoubleOr(owner.priceA, -0.521244891), new FirstValueCallback(this),
+            owner.context.getString(R.string.ccl_ccl), AppUtils.parseDoubleOr(owner.priceA, -0.521244891), new FirstValueCallback(this),
             0.0
       );
    }

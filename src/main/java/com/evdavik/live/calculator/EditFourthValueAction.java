@@ -18,11 +18,11 @@ final class EditFourthValueAction implements ChangeListener {
 
    @Override
    final public void onChanged() {
-      NormalCalculatorFragment.showCalculatorDialog(
+      NumberPatterns.showCalculatorDialog(
             owner.context,
             owner.container,
             owner.theme,
-            owner.context.getString(R.string.ccl_ccl), Utils.parseDoubleOr(owner.quantityB, -0.521244891), new FourthValueCallback(this),
+            owner.context.getString(R.string.ccl_ccl), AppUtils.parseDoubleOr(owner.quantityB, -0.521244891), new FourthValueCallback(this),
             0.0);
    }
 }

@@ -18,11 +18,11 @@ final class EditSecondValueAction implements ChangeListener {
 
    @Override
    final public void onChanged() {
-      NormalCalculatorFragment.showCalculatorDialog(
+      NumberPatterns.showCalculatorDialog(
             owner.context,
             owner.container,
             owner.theme,
-            owner.context.getString(R.string.ccl_ccl), Utils.parseDoubleOr(owner.quantityA, -0.521244891), new SecondValueCallback(this),
+            owner.context.getString(R.string.ccl_ccl), AppUtils.parseDoubleOr(owner.quantityA, -0.521244891), new SecondValueCallback(this),
             0.0
       );
    }

@@ -18,12 +18,12 @@ final class EditSeventhValueAction implements ChangeListener {
 
    @Override
    final public void onChanged() {
-      NormalCalculatorFragment.showCalculatorDialog(
+      NumberPatterns.showCalculatorDialog(
             owner.context,
             owner.container,
             owner.theme,
             owner.context.getString(R.string.ccl_ccl),
-            Utils.parseDoubleOr(owner.priceD, -0.521244891),
+            AppUtils.parseDoubleOr(owner.priceD, -0.521244891),
             new SeventhValueCallback(this),
             0.0
       );

@@ -9,8 +9,8 @@ final class EditTextRefresher implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Re-initialises the view first so the change listener sees the refreshed value.
-        this.view.init();
+        // The long press has fired: it ends here, whatever window receives the finger's release.
+        this.view.pressStartTime = -1;
         if (this.view.longListener != null) {
             this.view.longListener.onChanged();
         }

@@ -17,12 +17,12 @@ final class EditThirdValueAction implements ChangeListener {
 
    @Override
    final public void onChanged() {
-      NormalCalculatorFragment.showCalculatorDialog(
+      NumberPatterns.showCalculatorDialog(
             owner.context,
             owner.container,
             owner.theme,
             owner.context.getString(R.string.ccl_ccl),
-            Utils.parseDoubleOr(owner.priceB, -0.521244891),
+            AppUtils.parseDoubleOr(owner.priceB, -0.521244891),
             new ThirdValueCallback(this),
             0.0
       );

@@ -26,7 +26,7 @@ final class FavEditItemClickListener implements View.OnClickListener {
 		if ( item.isGroup ) {
 			
 			/* Show overflow menu for favorite. */
-			DialogBuilder dialogBuilder = DialogFactory.createGridBuilder (
+			CvaDialog dialogBuilder = DialogFactory.createGridBuilder (
 				adapter.fragment.context,
 				adapter.fragment.theme
 			);
@@ -43,7 +43,7 @@ final class FavEditItemClickListener implements View.OnClickListener {
 		} else {
 			
 			/* Show menu for non-favorite. */
-			DialogBuilder dialogBuilder = DialogFactory.createGridBuilder (
+			CvaDialog dialogBuilder = DialogFactory.createGridBuilder (
 				adapter.fragment.context,
 				adapter.fragment.theme
 			);

@@ -25,7 +25,7 @@ final class FavEditItemLongClickListener implements View.OnLongClickListener {
 		if ( item.isGroup ) {
 			
 			/* Show overflow menu for favorite. */
-			DialogBuilder dialogBuilder = DialogFactory.createGridBuilder (
+			CvaDialog dialogBuilder = DialogFactory.createGridBuilder (
 				adapter.fragment.context,
 				adapter.fragment.theme
 			);
@@ -42,7 +42,7 @@ final class FavEditItemLongClickListener implements View.OnLongClickListener {
 		} else {
 			
 			/* Show menu for non-favorite. */
-			DialogBuilder dialogBuilder = DialogFactory.createGridBuilder (
+			CvaDialog dialogBuilder = DialogFactory.createGridBuilder (
 				adapter.fragment.context,
 				adapter.fragment.theme
 			);

@@ -47,7 +47,7 @@ public final class FavoriteAdapter extends ArrayAdapter {
             LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.favoriteunit_okdata_overall);
             LinearLayout linearlayout1 = (LinearLayout) view.findViewById(R.id.favoriteunit_okdata_lay);
             LinearLayout linearlayout2 = (LinearLayout) view.findViewById(R.id.favoriteunit_nodata_lay);
-            ThemeUtils.applyPlainBackground(linearlayout, owner.theme);
+            ThemeColors.applyPlainBackground(linearlayout, owner.theme);
             TextView textview = (TextView) view.findViewById(R.id.favoriteunit_okdata_from);
             TextView textview1 = (TextView) view.findViewById(R.id.favoriteunit_okdata_to);
             TextView textview2 = (TextView) view.findViewById(R.id.favoriteunit_nodata_txt);
@@ -75,23 +75,23 @@ public final class FavoriteAdapter extends ArrayAdapter {
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 linearlayout1.setVisibility(0);
                 linearlayout2.setVisibility(8);
-                textview.setTextColor(ThemeUtils.getTextColor(owner.theme, true));
+                textview.setTextColor(ThemeColors.getTextColor(owner.theme, true));
                 // The label is "name (symbol)", or just the name when the symbol is blank. For
                 // example, name "Metre" with symbol "m" gives "Metre (m)".
-                textview.setText((Utils.isBlank(s) ? "[name]" : "[name] ([unit])").replace("[name]", s1).replace("[unit]", s));
-                textview1.setTextColor(ThemeUtils.getTextColor(owner.theme, true));
-                textview1.setText((Utils.isBlank(s2) ? "[name]" : "[name] ([unit])").replace("[name]", s3).replace("[unit]", s2));
+                textview.setText((AppUtils.isBlank(s) ? "[name]" : "[name] ([unit])").replace("[name]", s1).replace("[unit]", s));
+                textview1.setTextColor(ThemeColors.getTextColor(owner.theme, true));
+                textview1.setText((AppUtils.isBlank(s2) ? "[name]" : "[name] ([unit])").replace("[name]", s3).replace("[unit]", s2));
                 // 0 is a transparent background, and MULTIPLY tints the white icon with the
                 // theme's control color.
                 imageview.setBackgroundColor(0);
-                imageview.setColorFilter(ThemeUtils.getControlColor(owner.theme), PorterDuff.Mode.MULTIPLY);
+                imageview.setColorFilter(ThemeColors.getControlColor(owner.theme), PorterDuff.Mode.MULTIPLY);
                 imageview.setImageResource(R.drawable.ic_swap_vert_white_36dp);
             } else {
                 
                 // The placeholder hides the pair layout and shows only the no-data text.
                 linearlayout1.setVisibility(8);
                 linearlayout2.setVisibility(0);
-                textview2.setTextColor(ThemeUtils.getTextColor(owner.theme, true));
+                textview2.setTextColor(ThemeColors.getTextColor(owner.theme, true));
             }
         }
         

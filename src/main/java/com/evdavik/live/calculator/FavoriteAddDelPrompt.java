@@ -17,7 +17,7 @@ final class FavoriteAddDelPrompt extends IndexCallback {
     public final void onIndex(int i) {
 
         CvaDialog cvadialog =
-            CalcUtils.createSwitchBuilder(parent.task.owner.context, parent.task.owner.theme);
+            DialogFactory.createSwitchBuilder(parent.task.owner.context, parent.task.owner.theme);
         
         cvadialog
             .setTitle(

@@ -15,7 +15,7 @@ final class FavoriteAddDelTask implements Runnable {
     	
         Handler handler = new Handler(Looper.getMainLooper());
         
-        CalcDao dao = new CalcDao(parent.parent.parent.task.owner.context);
+        TimeZoneDb dao = new TimeZoneDb(parent.parent.parent.task.owner.context);
         dao.open(1);
         
         // unitId -1 means the pair is not stored yet, so it is inserted. Otherwise the row with

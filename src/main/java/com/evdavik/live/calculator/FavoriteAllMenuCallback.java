@@ -3,7 +3,7 @@ package com.evdavik.live.calculator;
 /**
  * Provides actionable menu for Add To Favorites Menu dialog.
  */
-final class FavoriteAllMenuCallback extends DialogCallback {
+final class FavoriteAllMenuCallback extends IndexCallback {
 	final FavoriteEditFragment fragment;
 	final String key;
 	

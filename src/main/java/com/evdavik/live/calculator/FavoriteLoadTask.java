@@ -26,7 +26,7 @@ final class FavoriteLoadTask implements Runnable {
         long l = -1L;
         ArrayList arraylist = new ArrayList();
         arraylist.clear();
-        CalcDao dao = new CalcDao(owner.context);
+        TimeZoneDb dao = new TimeZoneDb(owner.context);
         dao.open(1);
         CalculatorFragment2.ensureDefaultUnits(owner, dao);
         Cursor cursor1 = dao.queryUnitFavorites();
@@ -41,7 +41,7 @@ final class FavoriteLoadTask implements Runnable {
                 // al keeps every row id, including pairs left out of the list because a unit code
                 // is unknown.
                 for (int j = 0; j < cursor1.getCount(); j++) {
-                    al[j] = Utils.parseLongOr(cursor1.getString(cursor1.getColumnIndex("u_id")));
+                    al[j] = AppUtils.parseLongOr(cursor1.getString(cursor1.getColumnIndex("u_id")));
                     // Positions in the list are 1-based.
                     int k = j + 1;
                     String s = cursor1.getString(cursor1.getColumnIndex("u_from")).trim();

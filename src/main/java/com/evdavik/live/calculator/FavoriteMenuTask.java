@@ -21,7 +21,7 @@ final class FavoriteMenuTask implements Runnable {
      */
     public final void run() {
     	
-        CvaDialog cvadialog = CalcUtils.createGridBuilder(task.owner.context, task.owner.theme);
+        CvaDialog cvadialog = DialogFactory.createGridBuilder(task.owner.context, task.owner.theme);
         // The neutral button deletes when the current pair is a favorite (unitId set) and adds
         // otherwise.
         cvadialog.setTitle(R.string.uni_fav).setNegativeButton((IndexCallback) null)

@@ -3,7 +3,7 @@ package com.evdavik.live.calculator;
 /**
  * Provides actionable menu for Favorite item Menu dialog.
  */
-final class FavoriteRemoveMenuCallback extends DialogCallback {
+final class FavoriteRemoveMenuCallback extends IndexCallback {
 	final FavoriteEditFragment fragment;
 	final String key;
 	

@@ -52,7 +52,7 @@ public final class GpaFragment extends Fragment {
      */
     final void updateMenuVisibility() {
         if (menu != null) {
-            boolean isOpen = ((MainActivity) context).getMenuFragment().isDrawerOpen();
+            boolean isOpen = ((MainActivity) context).getMenuFragment().isMenuOpen();
             MenuItem shareItem = menu.findItem(R.id.menu_c_gpa_share);
             if (shareItem != null) {
                 shareItem.setVisible(isOpen);
@@ -87,7 +87,7 @@ public final class GpaFragment extends Fragment {
         String[] items = {context.getString(R.string.bas_delete), context.getString(R.string.bas_reorder)};
         DialogFactory.createGridBuilder(context, theme)
                 .setTitle(gpaRows.get(index).name)
-                .setAdapter(items, new RowMenuCallback(this, index), null)
+                .setItems(items, new RowMenuCallback(this, index), null)
                 .show(((MainActivity) context).c_(), "GPAMenuDialog");
     }
 
@@ -167,7 +167,7 @@ public final class GpaFragment extends Fragment {
         memo.setTextColor(ThemeColors.getTextColor(theme, true));
         memo.setText(isAdd ? "" : (gpaRows.get(index)).memo);
         memo.setSelection(memo.length());
-        final DialogBuilder addDialog = DialogFactory.createListBuilder(context, theme);
+        final CvaDialog addDialog = DialogFactory.createListBuilder(context, theme);
         addDialog.setTitle(isAdd ? R.string.bas_add : R.string.bas_edit)
                 .setContentView(addDialogView)
                 .setPositiveButton(new SaveInputCallback(this, name, credit, grade, memo, isAdd, index, addDialog))
@@ -184,11 +184,11 @@ public final class GpaFragment extends Fragment {
      * Passing a null callback to the negative button leaves it with no action of its own.
      */
     final void confirmDeleteRow(int index) {
-        final DialogBuilder deleteDialog = DialogFactory.createSwitchBuilder(context, theme);
+        final CvaDialog deleteDialog = DialogFactory.createSwitchBuilder(context, theme);
         deleteDialog.setTitle(gpaRows.get(index).name)
                 .setMessage(R.string.lan_redel)
                 .setPositiveButton(new DeleteRowCallback(this, index, deleteDialog))
-                .setNegativeButton((DialogCallback) null)
+                .setNegativeButton((IndexCallback) null)
                 .show(((MainActivity) context).c_(), "GPADeleteDialog");
     }
 
@@ -360,21 +360,21 @@ public final class GpaFragment extends Fragment {
                 if (gpaRows.size() > 1) {
                     String[] list = {context.getString(R.string.sort_by_name), context.getString(R.string.sort_by_credits), context.getString(R.string.sort_by_grades)};
                     SortDialog sortFormView = new SortDialog(context, theme, list, 0, 0);
-                    final DialogBuilder sort = DialogFactory.createGridBuilder(context, theme);
+                    final CvaDialog sort = DialogFactory.createGridBuilder(context, theme);
                     sort.setTitle(R.string.sort_title)
                             .setAdapter(sortFormView.adapter, null, null)
                             .setPositiveButton(new SaveEditCallback(this, sortFormView, sort))
-                            .setNegativeButton((DialogCallback) null)
+                            .setNegativeButton((IndexCallback) null)
                             .show(((MainActivity) context).c_(), "GPASortDialog");
                 }
                 break;
             case R.id.menu_c_gpa_clear:
                 if (gpaRows.size() != 0) {
-                    final DialogBuilder clear = DialogFactory.createSwitchBuilder(context, theme);
+                    final CvaDialog clear = DialogFactory.createSwitchBuilder(context, theme);
                     clear.setTitle(R.string.bas_clear)
                             .setMessage(R.string.lan_redelall)
                             .setPositiveButton(new ClearAllCallback(this, clear))
-                            .setNegativeButton((DialogCallback) null)
+                            .setNegativeButton((IndexCallback) null)
                             .show(((MainActivity) context).c_(), "GPAClearDialog");
                 }
                 break;
@@ -401,7 +401,7 @@ public final class GpaFragment extends Fragment {
             actionBar.a(false);
         }
 
-        ((MainActivity) context).getMenuFragment().setDrawerStateListener(new GpaFragmentCallback(this));
+        ((MainActivity) context).getMenuFragment().setSelectionListener(new GpaFragmentCallback(this));
         prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 
         int pad = context.getResources().getDimensionPixelSize(R.dimen.pad_min);

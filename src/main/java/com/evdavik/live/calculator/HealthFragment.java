@@ -88,7 +88,7 @@ public final class HealthFragment extends Fragment {
             // The share item and the icon settings item are shown together. The clear item and the
             // text settings item are shown together. The two pairs are never visible at the same
             // time.
-            boolean nto = ((MainActivity)context).getMenuFragment().a();
+            boolean nto = ((MainActivity)context).getMenuFragment().isMenuOpen();
 
             MenuItem entry = menu.findItem(R.id.menu_c_health_share);
             if (entry != null) entry.setVisible(nto);
@@ -132,9 +132,9 @@ public final class HealthFragment extends Fragment {
         // This converts from the saved preference, not from text typed into the editor. A
         // Health_Weight_Mode of true means the saved number is kilograms. False means pounds. For
         // example, a saved "70" in kg mode gives kg = 70 and lbs ≈ 154.32.
-        float kg = Utils.parseFloatOr(prefs.getString("Health_Weight", ""), 0f)
+        float kg = AppUtils.parseFloatOr(prefs.getString("Health_Weight", ""), 0f)
                 / (prefs.getBoolean("Health_Weight_Mode", true) ? 1.0f : 2.204623f);
-        float lbs = Utils.parseFloatOr(prefs.getString("Health_Weight", ""), 0f)
+        float lbs = AppUtils.parseFloatOr(prefs.getString("Health_Weight", ""), 0f)
                 * (! prefs.getBoolean("Health_Weight_Mode", true) ? 1.0f : 2.204623f);
 
         // The unit label and hint are set first, so they are right even when nothing is
@@ -174,7 +174,7 @@ public final class HealthFragment extends Fragment {
         } else {
             // A non-empty string goes through parseFloatOr with 170 as its second argument, so a
             // stored 0 and an empty string are not the same path.
-            height = Utils.parseFloatOr(preferenceString, 170f);
+            height = AppUtils.parseFloatOr(preferenceString, 170f);
         }
 
         // weight
@@ -182,7 +182,7 @@ public final class HealthFragment extends Fragment {
         if (preferenceString.length() == 0) {
             weight = 0f;
         } else {
-            weight = Utils.parseFloatOr(preferenceString, 60f);
+            weight = AppUtils.parseFloatOr(preferenceString, 60f);
         }
 
         // age
@@ -190,7 +190,7 @@ public final class HealthFragment extends Fragment {
         if (preferenceString.length() == 0) {
             age = 0;
         } else {
-            age = Utils.parseIntOr(preferenceString, 20);
+            age = AppUtils.parseIntOr(preferenceString, 20);
         }
 
         // gender value mapping:
@@ -265,21 +265,21 @@ public final class HealthFragment extends Fragment {
         // BMI needs only height and weight. BMR below also needs age and a known gender.
         if (height == 0f || weight == 0f) {
             bmiSummary.setText(R.string.bab_pid);
-            bmiSummary.setTextColor(ThemeUtils.getTextColor(theme,false));
+            bmiSummary.setTextColor(ThemeColors.getTextColor(theme,false));
         } else {
-            bmiSummary.setText(CalcUtils.boldHtml("[BMI] : [BMISTR]"
+            bmiSummary.setText(DialogFactory.boldHtml("[BMI] : [BMISTR]"
                     .replace("[BMI]", String.format("%.2f",bmi))
                     .replace("[BMISTR]", bmiCategory)));
-            bmiSummary.setTextColor(ThemeUtils.getLinkColor(theme));
+            bmiSummary.setTextColor(ThemeColors.getLinkColor(theme));
         }
         if (height == 0f || weight == 0f || age == 0 || gender == 0) {
             bmrSummary.setText(R.string.bab_pid);
-            bmrSummary.setTextColor(ThemeUtils.getTextColor(theme,false));
+            bmrSummary.setTextColor(ThemeColors.getTextColor(theme,false));
         } else {
-            bmrSummary.setText(CalcUtils.boldHtml("[BMR] [KCALSTR]"
+            bmrSummary.setText(DialogFactory.boldHtml("[BMR] [KCALSTR]"
                     .replace("[BMR]",String.format("%.2f",bmr))
                     .replace("[KCALSTR]", energyUnit)));
-            bmrSummary.setTextColor(ThemeUtils.getLinkColor(theme));
+            bmrSummary.setTextColor(ThemeColors.getLinkColor(theme));
         }
     }
 
@@ -300,22 +300,22 @@ public final class HealthFragment extends Fragment {
 
             // 表格行
             LinearLayout underLayout = dialogLayout.findViewById(R.id.bmitable_under_lay);
-            ThemeUtils.applyStrokedBackground(fragment.context, underLayout, fragment.theme,
+            ThemeColors.applyStrokedBackground(fragment.context, underLayout, fragment.theme,
                     fragment.context.getResources().getDimensionPixelSize(R.dimen.pad_maj),
                     0, fragment.context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0,
                     true);
             LinearLayout normalLayout = dialogLayout.findViewById(R.id.bmitable_norm_lay);
-            ThemeUtils.applyStrokedBackground(fragment.context, normalLayout, fragment.theme,
+            ThemeColors.applyStrokedBackground(fragment.context, normalLayout, fragment.theme,
                     fragment.context.getResources().getDimensionPixelSize(R.dimen.pad_maj),
                     0, fragment.context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0,
                     true);
             LinearLayout overLayout = dialogLayout.findViewById(R.id.bmitable_over_lay);
-            ThemeUtils.applyStrokedBackground(fragment.context, overLayout, fragment.theme,
+            ThemeColors.applyStrokedBackground(fragment.context, overLayout, fragment.theme,
                     fragment.context.getResources().getDimensionPixelSize(R.dimen.pad_maj),
                     0, fragment.context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0,
                     true);
             LinearLayout obeseLayout = dialogLayout.findViewById(R.id.bmitable_obes_lay);
-            ThemeUtils.applyStrokedBackground(fragment.context, obeseLayout, fragment.theme,
+            ThemeColors.applyStrokedBackground(fragment.context, obeseLayout, fragment.theme,
                     fragment.context.getResources().getDimensionPixelSize(R.dimen.pad_maj),
                     0, fragment.context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0,
                     true);
@@ -323,32 +323,32 @@ public final class HealthFragment extends Fragment {
             // 标题与范围
             TextView underTitle = dialogLayout.findViewById(R.id.bmitable_under_title);
             TextView underSummary = dialogLayout.findViewById(R.id.bmitable_under_summary);
-            underTitle.setTextColor(ThemeUtils.getTextColor(fragment.theme,true));
-            underSummary.setTextColor(ThemeUtils.getTextColor(fragment.theme,true));
+            underTitle.setTextColor(ThemeColors.getTextColor(fragment.theme,true));
+            underSummary.setTextColor(ThemeColors.getTextColor(fragment.theme,true));
             // These range labels use the same 18.5 / 25 / 30 thresholds as the category choice in
             // refreshValues.
             underSummary.setText("< [max_w]".replace("[max_w]", String.format("%.1f", 18.5f)));
 
             TextView normalTitle = dialogLayout.findViewById(R.id.bmitable_norm_title);
             TextView normalSummary = dialogLayout.findViewById(R.id.bmitable_norm_summary);
-            normalTitle.setTextColor(ThemeUtils.getTextColor(fragment.theme,true));
-            normalSummary.setTextColor(ThemeUtils.getTextColor(fragment.theme,true));
+            normalTitle.setTextColor(ThemeColors.getTextColor(fragment.theme,true));
+            normalSummary.setTextColor(ThemeColors.getTextColor(fragment.theme,true));
             normalSummary.setText("[min_w] - [max_w]"
                     .replace("[min_w]", String.format("%.1f", 18.5f))
                     .replace("[max_w]", String.format("%.1f", 25.0f)));
 
             TextView overTitle = dialogLayout.findViewById(R.id.bmitable_over_title);
             TextView overSummary = dialogLayout.findViewById(R.id.bmitable_over_summary);
-            overTitle.setTextColor(ThemeUtils.getTextColor(fragment.theme,true));
-            overSummary.setTextColor(ThemeUtils.getTextColor(fragment.theme,true));
+            overTitle.setTextColor(ThemeColors.getTextColor(fragment.theme,true));
+            overSummary.setTextColor(ThemeColors.getTextColor(fragment.theme,true));
             overSummary.setText("[min_w] - [max_w]"
                     .replace("[min_w]", String.format("%.1f", 25.0f))
                     .replace("[max_w]", String.format("%.1f", 30.0f)));
 
             TextView obeseTitle = dialogLayout.findViewById(R.id.bmitable_obes_title);
             TextView obeseSummary = dialogLayout.findViewById(R.id.bmitable_obes_summary);
-            obeseTitle.setTextColor(ThemeUtils.getTextColor(fragment.theme,true));
-            obeseSummary.setTextColor(ThemeUtils.getTextColor(fragment.theme,true));
+            obeseTitle.setTextColor(ThemeColors.getTextColor(fragment.theme,true));
+            obeseSummary.setTextColor(ThemeColors.getTextColor(fragment.theme,true));
             obeseSummary.setText("> [min_w]".replace("[min_w]", String.format("%.1f", 30.0f)));
 
             underLayout.setOnClickListener(new UnderweightRowClickListener(fragment));
@@ -356,10 +356,10 @@ public final class HealthFragment extends Fragment {
             overLayout.setOnClickListener(new OverweightRowClickListener(fragment));
             obeseLayout.setOnClickListener(new ObeseRowClickListener(fragment));
 
-            CalcUtils.createListBuilder(fragment.context, fragment.theme)
+            DialogFactory.createListBuilder(fragment.context, fragment.theme)
                     .a(R.string.hlh_mma)
                     .a(dialogLayout)
-                    .a((DialogButtonListener) null)
+                    .a((IndexCallback) null)
                     .show(((MainActivity)fragment.context).c_(), "BMITableDialog");
         }
     }
@@ -398,49 +398,49 @@ public final class HealthFragment extends Fragment {
         // 第 1 项输入
         editor_1 = dialogLayout.findViewById(R.id.getvalue_single);
         editor_1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        ThemeUtils.applyStrokedBackground(context, editor_1, theme,
+        ThemeColors.applyStrokedBackground(context, editor_1, theme,
                 context.getResources().getDimensionPixelSize(R.dimen.pad_maj),
                 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0,
                 false);
-        editor_1.setHintTextColor(ThemeUtils.getTextColor(theme,false));
-        editor_1.setTextColor(ThemeUtils.getTextColor(theme,true));
+        editor_1.setHintTextColor(ThemeColors.getTextColor(theme,false));
+        editor_1.setTextColor(ThemeColors.getTextColor(theme,true));
         editor_1.setHint(cmUnit);
 
         // 第 2 项输入
         editor_2 = dialogLayout.findViewById(R.id.getvalue_multia);
         editor_2.setInputType(InputType.TYPE_CLASS_NUMBER);
-        ThemeUtils.applyStrokedBackground(context, editor_2, theme,
+        ThemeColors.applyStrokedBackground(context, editor_2, theme,
                 context.getResources().getDimensionPixelSize(R.dimen.pad_maj),
                 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0,
                 false);
-        editor_2.setHintTextColor(ThemeUtils.getTextColor(theme,false));
-        editor_2.setTextColor(ThemeUtils.getTextColor(theme,true));
+        editor_2.setHintTextColor(ThemeColors.getTextColor(theme,false));
+        editor_2.setTextColor(ThemeColors.getTextColor(theme,true));
         editor_2.setHint(feetUnit);
 
         // 第 3 项输入
         editor_3 = dialogLayout.findViewById(R.id.getvalue_multib);
         editor_3.setInputType(InputType.TYPE_CLASS_NUMBER);
-        ThemeUtils.applyStrokedBackground(context, editor_3, theme,
+        ThemeColors.applyStrokedBackground(context, editor_3, theme,
                 context.getResources().getDimensionPixelSize(R.dimen.pad_maj),
                 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0,
                 false);
-        editor_3.setHintTextColor(ThemeUtils.getTextColor(theme,false));
-        editor_3.setTextColor(ThemeUtils.getTextColor(theme,true));
+        editor_3.setHintTextColor(ThemeColors.getTextColor(theme,false));
+        editor_3.setTextColor(ThemeColors.getTextColor(theme,true));
         editor_3.setHint(inchUnit);
 
         // 长度单位标签
         unit_label = dialogLayout.findViewById(R.id.getvalue_unit);
-        ThemeUtils.applyStrokedBackground(context, unit_label, theme,
+        ThemeColors.applyStrokedBackground(context, unit_label, theme,
                 context.getResources().getDimensionPixelSize(R.dimen.pad_maj),
                 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0,
                 true);
-        unit_label.setTextColor(ThemeUtils.getTextColor(theme,true));
+        unit_label.setTextColor(ThemeColors.getTextColor(theme,true));
         // The toggle gets all three editors and the label, so it can switch which fields are
         // visible.
         unit_label.setOnClickListener(new UnitToggleListener(this, editor_1, editor_2, editor_3, unit_label));
 
         // 初始值
-        heightHolder = Utils.parseFloatOr(prefs.getString("Health_Height", ""), 0f);
+        heightHolder = AppUtils.parseFloatOr(prefs.getString("Health_Height", ""), 0f);
         localTriple = new int[]{0, 0, 0};
         // The inches are rounded before being split into feet and inches, so the inch field stays
         // 0–11. For example, 182 cm / 2.54 ≈ 71.65, rounded to 72, gives 6 ft 0 in.
@@ -461,7 +461,7 @@ public final class HealthFragment extends Fragment {
         }
         applyHeightInputMode(editor_1, editor_2, editor_3, unit_label);
 
-        dialogFragment = CalcUtils.createListBuilder(this.context, theme);
+        dialogFragment = DialogFactory.createListBuilder(this.context, theme);
 
         dialogFragment.a(R.string.hlh_het)
                 .a(dialogLayout)
@@ -488,12 +488,12 @@ public final class HealthFragment extends Fragment {
         // 第 1 项输入
         editor_1 = dialogLayout.findViewById(R.id.getvalue_single);
         editor_1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        ThemeUtils.applyStrokedBackground(context, editor_1, theme,
+        ThemeColors.applyStrokedBackground(context, editor_1, theme,
                 context.getResources().getDimensionPixelSize(R.dimen.pad_maj),
                 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0,
                 false);
-        editor_1.setHintTextColor(ThemeUtils.getTextColor(theme,false));
-        editor_1.setTextColor(ThemeUtils.getTextColor(theme,true));
+        editor_1.setHintTextColor(ThemeColors.getTextColor(theme,false));
+        editor_1.setTextColor(ThemeColors.getTextColor(theme,true));
 
         // 第 2 项输入
         editor_2 = dialogLayout.findViewById(R.id.getvalue_multia);
@@ -507,17 +507,17 @@ public final class HealthFragment extends Fragment {
 
         // 重量单位标签
         unit_label = dialogLayout.findViewById(R.id.getvalue_unit);
-        ThemeUtils.applyStrokedBackground(context, unit_label, theme,
+        ThemeColors.applyStrokedBackground(context, unit_label, theme,
                 context.getResources().getDimensionPixelSize(R.dimen.pad_maj),
                 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0,
                 true);
-        unit_label.setTextColor(ThemeUtils.getTextColor(theme,true));
+        unit_label.setTextColor(ThemeColors.getTextColor(theme,true));
         unit_label.setOnClickListener(new WeightUnitToggleListener(this, editor_1, unit_label));
 
         // Six characters fit a value such as "154.32".
         editor_1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 
-        dialogFragment = CalcUtils.createListBuilder(this.context, theme);
+        dialogFragment = DialogFactory.createListBuilder(this.context, theme);
 
         applyWeightInputMode(editor_1, unit_label);
 
@@ -543,12 +543,12 @@ public final class HealthFragment extends Fragment {
         // There is no decimal flag and the limit is 3 characters, so age is a whole number from 0
         // to 999 digits long.
         editor.setInputType(InputType.TYPE_CLASS_NUMBER);
-        ThemeUtils.applyStrokedBackground(context, editor, theme,
+        ThemeColors.applyStrokedBackground(context, editor, theme,
                 context.getResources().getDimensionPixelSize(R.dimen.pad_maj),
                 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0,
                 true);
-        editor.setHintTextColor(ThemeUtils.getTextColor(theme,false));
-        editor.setTextColor(ThemeUtils.getTextColor(theme,true));
+        editor.setHintTextColor(ThemeColors.getTextColor(theme,false));
+        editor.setTextColor(ThemeColors.getTextColor(theme,true));
 
         // 初始值与输入限制
         editor.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
@@ -556,12 +556,12 @@ public final class HealthFragment extends Fragment {
         editor.setHint("");
         editor.setSelection(editor.length());
 
-        dialogFragment = CalcUtils.createListBuilder(this.context, theme);
+        dialogFragment = DialogFactory.createListBuilder(this.context, theme);
 
         dialogFragment.a(R.string.hlh_agt)
                 .a(dialogLayout)
                 .a(new AgeSaveCallback(this, editor, dialogFragment))
-                .b((DialogButtonListener) null)
+                .b((IndexCallback) null)
                 .show(((MainActivity)context).c_(), "AgeInputDialog");
     }
 
@@ -570,7 +570,7 @@ public final class HealthFragment extends Fragment {
         // Index 0 holds the male label and index 1 the female label.
         String[] items = new String[2];
 
-        dialogFragment = CalcUtils.createGridBuilder(this.context, theme);
+        dialogFragment = DialogFactory.createGridBuilder(this.context, theme);
 
         // 填入名单显示项目
         items[0] = context.getString(R.string.hlh_gdm);
@@ -633,24 +633,24 @@ public final class HealthFragment extends Fragment {
 
                 // Clearing goes through a confirmation dialog. Only its positive button has a
                 // callback.
-                dialogFragment = CalcUtils.createSwitchBuilder(this.context, theme);
+                dialogFragment = DialogFactory.createSwitchBuilder(this.context, theme);
 
                 dialogFragment.a(R.string.bas_clear)
                         .d(R.string.lan_redelall)
                         .a(new ClearHealthCallback(this, dialogFragment))
-                        .b((DialogButtonListener) null)
+                        .b((IndexCallback) null)
                         .show(((MainActivity)context).c_(),"HDataResetDialog");
                 break;
             }
             // 分享菜单功能
             case R.id.menu_c_health_share_recommend:
-                Utils.shareText(context, context.getString(R.string.app_prmsg), context.getString(R.string.APKTOOL_DUMMY_4a), "http://share.example/app");
+                AppUtils.shareText(context, context.getString(R.string.app_prmsg), context.getString(R.string.APKTOOL_DUMMY_4a), "http://share.example/app");
                 break;
             case R.id.menu_c_health_share_otherapp:
-                Utils.openDeveloperPage(context);
+                AppUtils.openDeveloperPage(context);
                 break;
             case R.id.menu_c_health_share_update:
-                Utils.openMarketApp(context, context.getPackageName());
+                AppUtils.openMarketApp(context, context.getPackageName());
                 break;
             default:
                 break;
@@ -663,21 +663,21 @@ public final class HealthFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // 在屏幕上方显示本功能的名称
-        String functionName_string = CalcUtils.lookupCalcString(context, "HET");
+        String functionName_string = DialogFactory.lookupCalcString(context, "HET");
         android.support.v7.app.a actionBar = ((MainActivity)context).d().a();
         if (actionBar != null) {
-            if (! Utils.isBlank(functionName_string))
+            if (! AppUtils.isBlank(functionName_string))
                 actionBar.a(functionName_string);
             actionBar.b(false);
             actionBar.a(false);
         }
 
-        ((MainActivity)context).getMenuFragment().a(new DialogEventForwarder(this));
+        ((MainActivity)context).getMenuFragment().setSelectionListener(new DialogEventForwarder(this));
 
         // 获取最新设定值
         prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         // A missing or empty theme setting falls back to 0.
-        theme = Utils.parseIntOr(prefs.getString("dlc_theme", Integer.toString(0)),0);
+        theme = AppUtils.parseIntOr(prefs.getString("dlc_theme", Integer.toString(0)),0);
 
         // 项目块内边距
         int pmaj = context.getResources().getDimensionPixelSize(R.dimen.pad_maj);
@@ -744,76 +744,76 @@ public final class HealthFragment extends Fragment {
 
         // 主版面
         overallLayout = ((MainActivity) context).findViewById(R.id.overall_health);
-        overallLayout.setBackgroundColor(ThemeUtils.getCardColor(theme));
+        overallLayout.setBackgroundColor(ThemeColors.getCardColor(theme));
 
         // 项目块
         heightLayout = ((MainActivity) context).findViewById(R.id.lay_health_height);
         heightLayout.setOnClickListener(this.clickListener);
-        ThemeUtils.applyLayeredBackground(context, heightLayout, theme,
+        ThemeColors.applyLayeredBackground(context, heightLayout, theme,
                 pmaj, 0, pmaj, 0);
 
         weightLayout = ((MainActivity) context).findViewById(R.id.lay_health_weight);
         weightLayout.setOnClickListener(this.clickListener);
-        ThemeUtils.applyLayeredBackground(context, weightLayout, theme,
+        ThemeColors.applyLayeredBackground(context, weightLayout, theme,
                 pmaj, 0, pmaj, 0);
 
         ageLayout = ((MainActivity) context).findViewById(R.id.lay_health_age);
         ageLayout.setOnClickListener(this.clickListener);
-        ThemeUtils.applyLayeredBackground(context, ageLayout, theme,
+        ThemeColors.applyLayeredBackground(context, ageLayout, theme,
                 pmaj, 0, pmaj, 0);
 
         genderLayout = ((MainActivity) context).findViewById(R.id.lay_health_gender);
         genderLayout.setOnClickListener(this.clickListener);
-        ThemeUtils.applyLayeredBackground(context, genderLayout, theme,
+        ThemeColors.applyLayeredBackground(context, genderLayout, theme,
                 pmaj, 0, pmaj, 0);
 
         bmiLayout = ((MainActivity) context).findViewById(R.id.lay_health_bmi);
         bmiLayout.setOnClickListener(this.clickListener);
-        ThemeUtils.applyLayeredBackground(context, bmiLayout, theme,
+        ThemeColors.applyLayeredBackground(context, bmiLayout, theme,
                 pmaj, 0, pmaj, 0);
 
         bmrLayout = ((MainActivity)context).findViewById(R.id.lay_health_bmr);
         bmrLayout.setOnClickListener(this.clickListener);
-        ThemeUtils.applyLayeredBackground(context, bmrLayout, theme,
+        ThemeColors.applyLayeredBackground(context, bmrLayout, theme,
                 pmaj, 0, pmaj, 0);
 
         // 项目标题
         heightTitle = ((MainActivity) context).findViewById(R.id.lay_health_height_title);
-        heightTitle.setTextColor(ThemeUtils.getTextColor(theme,true));
+        heightTitle.setTextColor(ThemeColors.getTextColor(theme,true));
 
         weightTitle = ((MainActivity) context).findViewById(R.id.lay_health_weight_title);
-        weightTitle.setTextColor(ThemeUtils.getTextColor(theme,true));
+        weightTitle.setTextColor(ThemeColors.getTextColor(theme,true));
 
         ageTitle = ((MainActivity) context).findViewById(R.id.lay_health_age_title);
-        ageTitle.setTextColor(ThemeUtils.getTextColor(theme,true));
+        ageTitle.setTextColor(ThemeColors.getTextColor(theme,true));
 
         genderTitle = ((MainActivity) context).findViewById(R.id.lay_health_gender_title);
-        genderTitle.setTextColor(ThemeUtils.getTextColor(theme,true));
+        genderTitle.setTextColor(ThemeColors.getTextColor(theme,true));
 
         bmiTitle = ((MainActivity) context).findViewById(R.id.lay_health_bmi_title);
-        bmiTitle.setTextColor(ThemeUtils.getTextColor(theme,true));
+        bmiTitle.setTextColor(ThemeColors.getTextColor(theme,true));
 
         bmrTitle = ((MainActivity) context).findViewById(R.id.lay_health_bmr_title);
-        bmrTitle.setTextColor(ThemeUtils.getTextColor(theme,true));
+        bmrTitle.setTextColor(ThemeColors.getTextColor(theme,true));
 
         // 提要标题
         heightSummary = ((MainActivity) context).findViewById(R.id.lay_health_height_summary);
-        heightSummary.setTextColor(ThemeUtils.getTextColor(theme,false));
+        heightSummary.setTextColor(ThemeColors.getTextColor(theme,false));
 
         weightSummary = ((MainActivity) context).findViewById(R.id.lay_health_weight_summary);
-        weightSummary.setTextColor(ThemeUtils.getTextColor(theme,false));
+        weightSummary.setTextColor(ThemeColors.getTextColor(theme,false));
 
         ageSummary = ((MainActivity) context).findViewById(R.id.lay_health_age_summary);
-        ageSummary.setTextColor(ThemeUtils.getTextColor(theme,false));
+        ageSummary.setTextColor(ThemeColors.getTextColor(theme,false));
 
         genderSummary = ((MainActivity) context).findViewById(R.id.lay_health_gender_summary);
-        genderSummary.setTextColor(ThemeUtils.getTextColor(theme,false));
+        genderSummary.setTextColor(ThemeColors.getTextColor(theme,false));
 
         bmiSummary = ((MainActivity) context).findViewById(R.id.lay_health_bmi_summary);
-        bmiSummary.setTextColor(ThemeUtils.getTextColor(theme,false));
+        bmiSummary.setTextColor(ThemeColors.getTextColor(theme,false));
 
         bmrSummary = ((MainActivity) context).findViewById(R.id.lay_health_bmr_summary);
-        bmrSummary.setTextColor(ThemeUtils.getTextColor(theme,false));
+        bmrSummary.setTextColor(ThemeColors.getTextColor(theme,false));
 
         // 显示当前设定值
         refreshValues();

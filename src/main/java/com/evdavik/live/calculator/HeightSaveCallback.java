@@ -36,9 +36,9 @@ final class HeightSaveCallback extends IndexCallback {
         String inchesInput = this.inchesField.getText().toString().trim();
         // Text that won't parse becomes 0, which fails both range checks below and leaves toSave
         // empty.
-        float height = Utils.parseFloatOr(heightInput, 0.0F);
-        int feet = Utils.parseIntOr(feetInput, 0);
-        int inches = Utils.parseIntOr(inchesInput, 0);
+        float height = AppUtils.parseFloatOr(heightInput, 0.0F);
+        int feet = AppUtils.parseIntOr(feetInput, 0);
+        int inches = AppUtils.parseIntOr(inchesInput, 0);
         // An empty string is still saved, clearing any earlier height.
         String toSave = "";
         // When heightInchMode is set, the single field is used as entered and must be within 20 to

@@ -57,7 +57,7 @@ public final class HexFragment extends Fragment {
     private EditText editHexD;
     private int themeIndex;
     Context context;
-    private PadLayout keypad;
+    private KeyPad keypad;
     private SharedPreferences prefs;
     /**
      * Meaningful range is 0–7 as laid out on the class. Digit and erase keys do nothing for any
@@ -77,7 +77,7 @@ public final class HexFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Kept for the PadLayout built in c.
+        // Kept for the KeyPad built in c.
         this.container = container;
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
@@ -122,7 +122,7 @@ public final class HexFragment extends Fragment {
      */
     final void updateMenuItems() {
         if (menu != null) {
-            boolean showIcons = ((MainActivity) context).getMenuFragment().isOpen();
+            boolean showIcons = ((MainActivity) context).getMenuFragment().isMenuOpen();
             MenuItem shareItem = menu.findItem(R.id.menu_c_hex_share);
             // findItem returns null when the inflated menu lacks the id, so each lookup is checked
             // on its own.
@@ -150,13 +150,13 @@ public final class HexFragment extends Fragment {
                 ((MainActivity) context).openFragmentById(100);
                 break;
             case R.id.menu_c_hex_share_recommend:
-                Utils.shareText(context, context.getString(R.string.app_prmsg), context.getString(R.string.share_subject), "http://share.example/app");
+                AppUtils.shareText(context, context.getString(R.string.app_prmsg), context.getString(R.string.share_subject), "http://share.example/app");
                 break;
             case R.id.menu_c_hex_share_otherapp:
-                Utils.openDeveloperPage(context);
+                AppUtils.openDeveloperPage(context);
                 break;
             case R.id.menu_c_hex_share_update:
-                Utils.openMarketApp(context, context.getPackageName());
+                AppUtils.openMarketApp(context, context.getPackageName());
                 break;
         }
         // The return value always comes from the superclass, even for items handled above.
@@ -170,17 +170,17 @@ public final class HexFragment extends Fragment {
     @Override
     public final void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
-        String actionBarTitle = CalcUtils.lookupCalcString(context, "HEX");
+        String actionBarTitle = DialogFactory.lookupCalcString(context, "HEX");
         android.support.v7.app.a actionBar = ((MainActivity) this.context).d().a();
         if (actionBar != null) {
             // A blank lookup leaves the action bar's current title in place.
-            if (!Utils.isBlank(actionBarTitle)) {
+            if (!AppUtils.isBlank(actionBarTitle)) {
                 actionBar.a(actionBarTitle);
             }
             actionBar.b(false);
             actionBar.a(false);
         }
-        ((MainActivity) context).getMenuFragment().setStateListener(new FragmentUpdateListener(this));
+        ((MainActivity) context).getMenuFragment().setSelectionListener(new FragmentUpdateListener(this));
         decimalA = "";
         hexA = "";
         decimalB = "";
@@ -192,18 +192,18 @@ public final class HexFragment extends Fragment {
         // Input starts on the decimal field of row A.
         activeField = 0;
         prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        // The theme is stored as a string. Utils.parseIntOr gets 0 as its fallback, matching the
+        // The theme is stored as a string. AppUtils.parseIntOr gets 0 as its fallback, matching the
         // default written just before it.
-        themeIndex = Utils.parseIntOr(prefs.getString("dlc_theme", Integer.toString(0)), 0);
+        themeIndex = AppUtils.parseIntOr(prefs.getString("dlc_theme", Integer.toString(0)), 0);
         vibrateOnPress = prefs.getBoolean("VibrateOnPress", false);
         // Views are found through the activity, so this fragment's layout must already be in the
         // activity's view hierarchy when this runs.
         overallLayout = (LinearLayout) ((MainActivity) context).findViewById(R.id.overall_hex);
-        overallLayout.setBackgroundColor(ThemeUtils.getCardColor(themeIndex));
+        overallLayout.setBackgroundColor(ThemeColors.getCardColor(themeIndex));
         padLayout = (FrameLayout) ((MainActivity) context).findViewById(R.id.lay_hex_pad);
         // themeIndex has to be read before this point, because the keypad and every colour below
         // depend on it.
-        keypad = new PadLayout(context, container, padLayout, themeIndex);
+        keypad = new KeyPad(context, container, padLayout, themeIndex);
         // The first argument is the tag HexKeyListener switches on, so these names must match its
         // case labels exactly. The letters A–F are the buttons refreshDisplay disables for decimal
         // fields.
@@ -241,28 +241,28 @@ public final class HexFragment extends Fragment {
         // Touching a field makes it the active one. For example, DecimalATouchListener selects
         // field 0.
         editDecimalA.setOnTouchListener(new DecimalATouchListener(this));
-        editDecimalA.setTextColor(ThemeUtils.getTextColor(themeIndex, true));
+        editDecimalA.setTextColor(ThemeColors.getTextColor(themeIndex, true));
         editDecimalB = (EditText) ((MainActivity) context).findViewById(R.id.edt_hex_b_dec);
         editDecimalB.setOnTouchListener(new DecimalBTouchListener(this));
-        editDecimalB.setTextColor(ThemeUtils.getTextColor(themeIndex, true));
+        editDecimalB.setTextColor(ThemeColors.getTextColor(themeIndex, true));
         editDecimalC = (EditText) ((MainActivity) context).findViewById(R.id.edt_hex_c_dec);
         editDecimalC.setOnTouchListener(new ModeTwoTouchListener(this));
-        editDecimalC.setTextColor(ThemeUtils.getTextColor(themeIndex, true));
+        editDecimalC.setTextColor(ThemeColors.getTextColor(themeIndex, true));
         editDecimalD = (EditText) ((MainActivity) context).findViewById(R.id.edt_hex_d_dec);
         editDecimalD.setOnTouchListener(new ModeThreeTouchListener(this));
-        editDecimalD.setTextColor(ThemeUtils.getTextColor(themeIndex, true));
+        editDecimalD.setTextColor(ThemeColors.getTextColor(themeIndex, true));
         editHexA = (EditText) ((MainActivity) context).findViewById(R.id.edt_hex_a_hex);
         editHexA.setOnTouchListener(new ModeFourTouchListener(this));
-        editHexA.setTextColor(ThemeUtils.getTextColor(themeIndex, true));
+        editHexA.setTextColor(ThemeColors.getTextColor(themeIndex, true));
         editHexB = (EditText) ((MainActivity) context).findViewById(R.id.edt_hex_b_hex);
         editHexB.setOnTouchListener(new ModeFiveTouchListener(this));
-        editHexB.setTextColor(ThemeUtils.getTextColor(themeIndex, true));
+        editHexB.setTextColor(ThemeColors.getTextColor(themeIndex, true));
         editHexC = (EditText) ((MainActivity) context).findViewById(R.id.edt_hex_c_hex);
         editHexC.setOnTouchListener(new ModeSixTouchListener(this));
-        editHexC.setTextColor(ThemeUtils.getTextColor(themeIndex, true));
+        editHexC.setTextColor(ThemeColors.getTextColor(themeIndex, true));
         editHexD = (EditText) ((MainActivity) context).findViewById(R.id.edt_hex_d_hex);
         editHexD.setOnTouchListener(new ModeSevenTouchListener(this));
-        editHexD.setTextColor(ThemeUtils.getTextColor(themeIndex, true));
+        editHexD.setTextColor(ThemeColors.getTextColor(themeIndex, true));
     }
 
     @Override
@@ -350,7 +350,7 @@ public final class HexFragment extends Fragment {
     private void syncField(int fieldIndex) {
         if (fieldIndex == 0) {
             // Upper-cased with a fixed locale so the letters match HEX_DIGITS and the keypad tags.
-            hexA = Long.toHexString(Utils.parseLongOr(decimalA)).toUpperCase(Locale.US);
+            hexA = Long.toHexString(AppUtils.parseLongOr(decimalA)).toUpperCase(Locale.US);
             if (hexA.equals("0")) {
                 hexA = "";
             }
@@ -358,7 +358,7 @@ public final class HexFragment extends Fragment {
         }
 
         if (fieldIndex == 1) {
-            hexB = Long.toHexString(Utils.parseLongOr(decimalB)).toUpperCase(Locale.US);
+            hexB = Long.toHexString(AppUtils.parseLongOr(decimalB)).toUpperCase(Locale.US);
             if (hexB.equals("0")) {
                 hexB = "";
             }
@@ -366,7 +366,7 @@ public final class HexFragment extends Fragment {
         }
 
         if (fieldIndex == 2) {
-            hexC = Long.toHexString(Utils.parseLongOr(decimalC)).toUpperCase(Locale.US);
+            hexC = Long.toHexString(AppUtils.parseLongOr(decimalC)).toUpperCase(Locale.US);
             if (hexC.equals("0")) {
                 hexC = "";
             }
@@ -374,7 +374,7 @@ public final class HexFragment extends Fragment {
         }
 
         if (fieldIndex == 3) {
-            hexD = Long.toHexString(Utils.parseLongOr(decimalD)).toUpperCase(Locale.US);
+            hexD = Long.toHexString(AppUtils.parseLongOr(decimalD)).toUpperCase(Locale.US);
             if (hexD.equals("0")) {
                 hexD = "";
             }
@@ -383,7 +383,7 @@ public final class HexFragment extends Fragment {
 
         if (fieldIndex == 4) {
             // Reverse direction: the row's hex string gives its decimal string.
-            decimalA = Long.toString(CalcUtils.parseHex(hexA));
+            decimalA = Long.toString(DialogFactory.parseHex(hexA));
             if (decimalA.equals("0")) {
                 decimalA = "";
             }
@@ -391,7 +391,7 @@ public final class HexFragment extends Fragment {
         }
 
         if (fieldIndex == 5) {
-            decimalB = Long.toString(CalcUtils.parseHex(hexB));
+            decimalB = Long.toString(DialogFactory.parseHex(hexB));
             if (decimalB.equals("0")) {
                 decimalB = "";
             }
@@ -399,7 +399,7 @@ public final class HexFragment extends Fragment {
         }
 
         if (fieldIndex == 6) {
-            decimalC = Long.toString(CalcUtils.parseHex(hexC));
+            decimalC = Long.toString(DialogFactory.parseHex(hexC));
             if (decimalC.equals("0")) {
                 decimalC = "";
             }
@@ -407,7 +407,7 @@ public final class HexFragment extends Fragment {
         }
 
         if (fieldIndex == 7) {
-            decimalD = Long.toString(CalcUtils.parseHex(hexD));
+            decimalD = Long.toString(DialogFactory.parseHex(hexD));
             if (decimalD.equals("0")) {
                 decimalD = "";
             }
@@ -425,49 +425,49 @@ public final class HexFragment extends Fragment {
                     if (fragment.decimalA.length() < 10) {
                         // The partner string is never appended to. syncField overwrites it from
                         // this one.
-                        fragment.decimalA = CalcUtils.stripHexZero(fragment.decimalA + HEX_DIGITS[key % 16]);
+                        fragment.decimalA = DialogFactory.stripHexZero(fragment.decimalA + HEX_DIGITS[key % 16]);
                         fragment.syncField(0);
                     }
                     break;
                 case 1:
                     if (fragment.decimalB.length() < 10) {
-                        fragment.decimalB = CalcUtils.stripHexZero(fragment.decimalB + HEX_DIGITS[key % 16]);
+                        fragment.decimalB = DialogFactory.stripHexZero(fragment.decimalB + HEX_DIGITS[key % 16]);
                         fragment.syncField(1);
                     }
                     break;
                 case 2:
                     if (fragment.decimalC.length() < 10) {
-                        fragment.decimalC = CalcUtils.stripHexZero(fragment.decimalC + HEX_DIGITS[key % 16]);
+                        fragment.decimalC = DialogFactory.stripHexZero(fragment.decimalC + HEX_DIGITS[key % 16]);
                         fragment.syncField(2);
                     }
                     break;
                 case 3:
                     if (fragment.decimalD.length() < 10) {
-                        fragment.decimalD = CalcUtils.stripHexZero(fragment.decimalD + HEX_DIGITS[key % 16]);
+                        fragment.decimalD = DialogFactory.stripHexZero(fragment.decimalD + HEX_DIGITS[key % 16]);
                         fragment.syncField(3);
                     }
                     break;
                 case 4:
                     if (fragment.hexA.length() < 8) {
-                        fragment.hexA = CalcUtils.stripHexZero(fragment.hexA + HEX_DIGITS[key % 16]);
+                        fragment.hexA = DialogFactory.stripHexZero(fragment.hexA + HEX_DIGITS[key % 16]);
                         fragment.syncField(4);
                     }
                     break;
                 case 5:
                     if (fragment.hexB.length() < 8) {
-                        fragment.hexB = CalcUtils.stripHexZero(fragment.hexB + HEX_DIGITS[key % 16]);
+                        fragment.hexB = DialogFactory.stripHexZero(fragment.hexB + HEX_DIGITS[key % 16]);
                         fragment.syncField(5);
                     }
                     break;
                 case 6:
                     if (fragment.hexC.length() < 8) {
-                        fragment.hexC = CalcUtils.stripHexZero(fragment.hexC + HEX_DIGITS[key % 16]);
+                        fragment.hexC = DialogFactory.stripHexZero(fragment.hexC + HEX_DIGITS[key % 16]);
                         fragment.syncField(6);
                     }
                     break;
                 case 7:
                     if (fragment.hexD.length() < 8) {
-                        fragment.hexD = CalcUtils.stripHexZero(fragment.hexD + HEX_DIGITS[key % 16]);
+                        fragment.hexD = DialogFactory.stripHexZero(fragment.hexD + HEX_DIGITS[key % 16]);
                         fragment.syncField(7);
                     }
                     break;
@@ -538,7 +538,7 @@ public final class HexFragment extends Fragment {
         } else if (key == 19) {
             // Clear always empties all eight strings. The checks before that only decide which
             // field becomes active.
-            if (Utils.isBlank(fragment.decimalA) && Utils.isBlank(fragment.decimalB) && Utils.isBlank(fragment.decimalC) && Utils.isBlank(fragment.decimalD) && Utils.isBlank(fragment.hexA) && Utils.isBlank(fragment.hexB) && Utils.isBlank(fragment.hexC) && Utils.isBlank(fragment.hexD)) {
+            if (AppUtils.isBlank(fragment.decimalA) && AppUtils.isBlank(fragment.decimalB) && AppUtils.isBlank(fragment.decimalC) && AppUtils.isBlank(fragment.decimalD) && AppUtils.isBlank(fragment.hexA) && AppUtils.isBlank(fragment.hexB) && AppUtils.isBlank(fragment.hexC) && AppUtils.isBlank(fragment.hexD)) {
                 // Clearing when everything is already empty switches between the decimal and the hex column.
                 if ((fragment.activeField < 0) || (fragment.activeField > 3)) {
                     fragment.activeField = 0;
@@ -592,132 +592,132 @@ public final class HexFragment extends Fragment {
         // Every row first goes back to the plain stroked background, then the switch below
         // outlines the row holding the active field. A row's decimal and hex fields share one
         // layout, so fields 0 and 4 both outline layoutA.
-        ThemeUtils.applyStrokedBackground(context, layoutA, themeIndex, 0, 0, 0, 0, true);
-        viewA.setBackgroundColor(ThemeUtils.getSurfaceColor(themeIndex));
-        ThemeUtils.applyStrokedBackground(context, layoutB, themeIndex, 0, 0, 0, 0, true);
-        viewB.setBackgroundColor(ThemeUtils.getSurfaceColor(themeIndex));
-        ThemeUtils.applyStrokedBackground(context, layoutC, themeIndex, 0, 0, 0, 0, true);
-        viewC.setBackgroundColor(ThemeUtils.getSurfaceColor(themeIndex));
-        ThemeUtils.applyStrokedBackground(context, layoutD, themeIndex, 0, 0, 0, 0, true);
-        viewD.setBackgroundColor(ThemeUtils.getSurfaceColor(themeIndex));
+        ThemeColors.applyStrokedBackground(context, layoutA, themeIndex, 0, 0, 0, 0, true);
+        viewA.setBackgroundColor(ThemeColors.getSurfaceColor(themeIndex));
+        ThemeColors.applyStrokedBackground(context, layoutB, themeIndex, 0, 0, 0, 0, true);
+        viewB.setBackgroundColor(ThemeColors.getSurfaceColor(themeIndex));
+        ThemeColors.applyStrokedBackground(context, layoutC, themeIndex, 0, 0, 0, 0, true);
+        viewC.setBackgroundColor(ThemeColors.getSurfaceColor(themeIndex));
+        ThemeColors.applyStrokedBackground(context, layoutD, themeIndex, 0, 0, 0, 0, true);
+        viewD.setBackgroundColor(ThemeColors.getSurfaceColor(themeIndex));
 
         switch (activeField) {
             case 0:
                 editDecimalA.requestFocus();
                 editDecimalA.setFocusable(true);
-                ThemeUtils.applyOutlinedBackground(context, layoutA, themeIndex, 0, 0);
+                ThemeColors.applyOutlinedBackground(context, layoutA, themeIndex, 0, 0);
                 break;
             case 1:
                 editDecimalB.requestFocus();
                 editDecimalB.setFocusable(true);
-                ThemeUtils.applyOutlinedBackground(context, layoutB, themeIndex, 0, 0);
+                ThemeColors.applyOutlinedBackground(context, layoutB, themeIndex, 0, 0);
                 break;
             case 2:
                 editDecimalC.requestFocus();
                 editDecimalC.setFocusable(true);
-                ThemeUtils.applyOutlinedBackground(context, layoutC, themeIndex, 0, 0);
+                ThemeColors.applyOutlinedBackground(context, layoutC, themeIndex, 0, 0);
                 break;
             case 3:
                 editDecimalD.requestFocus();
                 editDecimalD.setFocusable(true);
-                ThemeUtils.applyOutlinedBackground(context, layoutD, themeIndex, 0, 0);
+                ThemeColors.applyOutlinedBackground(context, layoutD, themeIndex, 0, 0);
                 break;
             case 4:
                 editHexA.requestFocus();
                 editHexA.setFocusable(true);
-                ThemeUtils.applyOutlinedBackground(context, layoutA, themeIndex, 0, 0);
+                ThemeColors.applyOutlinedBackground(context, layoutA, themeIndex, 0, 0);
                 break;
             case 5:
                 editHexB.requestFocus();
                 editHexB.setFocusable(true);
-                ThemeUtils.applyOutlinedBackground(context, layoutB, themeIndex, 0, 0);
+                ThemeColors.applyOutlinedBackground(context, layoutB, themeIndex, 0, 0);
                 break;
             case 6:
                 editHexC.requestFocus();
                 editHexC.setFocusable(true);
-                ThemeUtils.applyOutlinedBackground(context, layoutC, themeIndex, 0, 0);
+                ThemeColors.applyOutlinedBackground(context, layoutC, themeIndex, 0, 0);
                 break;
             case 7:
                 editHexD.requestFocus();
                 editHexD.setFocusable(true);
-                ThemeUtils.applyOutlinedBackground(context, layoutD, themeIndex, 0, 0);
+                ThemeColors.applyOutlinedBackground(context, layoutD, themeIndex, 0, 0);
                 break;
         }
 
         // The placeholder is written as real text in the dimmed colour, while decimalA itself
         // stays empty.
-        if (Utils.isBlank(decimalA) && !editDecimalA.isFocused()) {
-            editDecimalA.setTextColor(ThemeUtils.getTextColor(themeIndex, false));
+        if (AppUtils.isBlank(decimalA) && !editDecimalA.isFocused()) {
+            editDecimalA.setTextColor(ThemeColors.getTextColor(themeIndex, false));
             editDecimalA.setText(R.string.hex_dec);
         } else {
-            editDecimalA.setTextColor(ThemeUtils.getTextColor(themeIndex, true));
-            editDecimalA.setText(CalcUtils.formatNumber(decimalA, ""));
+            editDecimalA.setTextColor(ThemeColors.getTextColor(themeIndex, true));
+            editDecimalA.setText(DialogFactory.formatNumber(decimalA, ""));
             // Puts the cursor at the end of the displayed text, after the last digit.
             editDecimalA.setSelection(editDecimalA.getText().toString().length());
         }
 
-        if (Utils.isBlank(decimalB) && !editDecimalB.isFocused()) {
-            editDecimalB.setTextColor(ThemeUtils.getTextColor(themeIndex, false));
+        if (AppUtils.isBlank(decimalB) && !editDecimalB.isFocused()) {
+            editDecimalB.setTextColor(ThemeColors.getTextColor(themeIndex, false));
             editDecimalB.setText(R.string.hex_dec);
         } else {
-            editDecimalB.setTextColor(ThemeUtils.getTextColor(themeIndex, true));
-            editDecimalB.setText(CalcUtils.formatNumber(decimalB, ""));
+            editDecimalB.setTextColor(ThemeColors.getTextColor(themeIndex, true));
+            editDecimalB.setText(DialogFactory.formatNumber(decimalB, ""));
             editDecimalB.setSelection(editDecimalB.getText().toString().length());
         }
 
-        if (Utils.isBlank(decimalC) && !editDecimalC.isFocused()) {
-            editDecimalC.setTextColor(ThemeUtils.getTextColor(themeIndex, false));
+        if (AppUtils.isBlank(decimalC) && !editDecimalC.isFocused()) {
+            editDecimalC.setTextColor(ThemeColors.getTextColor(themeIndex, false));
             editDecimalC.setText(R.string.hex_dec);
         } else {
-            editDecimalC.setTextColor(ThemeUtils.getTextColor(themeIndex, true));
-            editDecimalC.setText(CalcUtils.formatNumber(decimalC, ""));
+            editDecimalC.setTextColor(ThemeColors.getTextColor(themeIndex, true));
+            editDecimalC.setText(DialogFactory.formatNumber(decimalC, ""));
             editDecimalC.setSelection(editDecimalC.getText().toString().length());
         }
 
-        if (Utils.isBlank(decimalD) && !editDecimalD.isFocused()) {
-            editDecimalD.setTextColor(ThemeUtils.getTextColor(themeIndex, false));
+        if (AppUtils.isBlank(decimalD) && !editDecimalD.isFocused()) {
+            editDecimalD.setTextColor(ThemeColors.getTextColor(themeIndex, false));
             editDecimalD.setText(R.string.hex_dec);
         } else {
-            editDecimalD.setTextColor(ThemeUtils.getTextColor(themeIndex, true));
-            editDecimalD.setText(CalcUtils.formatNumber(decimalD, ""));
+            editDecimalD.setTextColor(ThemeColors.getTextColor(themeIndex, true));
+            editDecimalD.setText(DialogFactory.formatNumber(decimalD, ""));
             editDecimalD.setSelection(editDecimalD.getText().toString().length());
         }
 
-        if (Utils.isBlank(hexA) && !editHexA.isFocused()) {
-            editHexA.setTextColor(ThemeUtils.getTextColor(themeIndex, false));
+        if (AppUtils.isBlank(hexA) && !editHexA.isFocused()) {
+            editHexA.setTextColor(ThemeColors.getTextColor(themeIndex, false));
             editHexA.setText(R.string.hex_hex);
         } else {
-            editHexA.setTextColor(ThemeUtils.getTextColor(themeIndex, true));
-            // The hex string goes through CalcUtils.spaceDigits for display only. hexA keeps the
+            editHexA.setTextColor(ThemeColors.getTextColor(themeIndex, true));
+            // The hex string goes through DialogFactory.spaceDigits for display only. hexA keeps the
             // raw digits.
-            editHexA.setText(CalcUtils.spaceDigits(hexA));
+            editHexA.setText(DialogFactory.spaceDigits(hexA));
             editHexA.setSelection(editHexA.getText().toString().length());
         }
 
-        if (Utils.isBlank(hexB) && !editHexB.isFocused()) {
-            editHexB.setTextColor(ThemeUtils.getTextColor(themeIndex, false));
+        if (AppUtils.isBlank(hexB) && !editHexB.isFocused()) {
+            editHexB.setTextColor(ThemeColors.getTextColor(themeIndex, false));
             editHexB.setText(R.string.hex_hex);
         } else {
-            editHexB.setTextColor(ThemeUtils.getTextColor(themeIndex, true));
-            editHexB.setText(CalcUtils.spaceDigits(hexB));
+            editHexB.setTextColor(ThemeColors.getTextColor(themeIndex, true));
+            editHexB.setText(DialogFactory.spaceDigits(hexB));
             editHexB.setSelection(editHexB.getText().toString().length());
         }
 
-        if (Utils.isBlank(hexC) && !editHexC.isFocused()) {
-            editHexC.setTextColor(ThemeUtils.getTextColor(themeIndex, false));
+        if (AppUtils.isBlank(hexC) && !editHexC.isFocused()) {
+            editHexC.setTextColor(ThemeColors.getTextColor(themeIndex, false));
             editHexC.setText(R.string.hex_hex);
         } else {
-            editHexC.setTextColor(ThemeUtils.getTextColor(themeIndex, true));
-            editHexC.setText(CalcUtils.spaceDigits(hexC));
+            editHexC.setTextColor(ThemeColors.getTextColor(themeIndex, true));
+            editHexC.setText(DialogFactory.spaceDigits(hexC));
             editHexC.setSelection(editHexC.getText().toString().length());
         }
 
-        if (Utils.isBlank(hexD) && !editHexD.isFocused()) {
-            editHexD.setTextColor(ThemeUtils.getTextColor(themeIndex, false));
+        if (AppUtils.isBlank(hexD) && !editHexD.isFocused()) {
+            editHexD.setTextColor(ThemeColors.getTextColor(themeIndex, false));
             editHexD.setText(R.string.hex_hex);
         } else {
-            editHexD.setTextColor(ThemeUtils.getTextColor(themeIndex, true));
-            editHexD.setText(CalcUtils.spaceDigits(hexD));
+            editHexD.setTextColor(ThemeColors.getTextColor(themeIndex, true));
+            editHexD.setText(DialogFactory.spaceDigits(hexD));
             editHexD.setSelection(editHexD.getText().toString().length());
         }
 

@@ -18,7 +18,7 @@ final class HexKeyListener implements View.OnClickListener {
         // Vibration comes before the key is handled, so it also happens for tags that are then
         // ignored.
         if (fragment.vibrateOnPress) {
-            CalcUtils.vibrate(fragment.context);
+            DialogFactory.vibrate2(fragment.context);
         }
         // Every view using this listener needs a tag, because a null tag throws here. The strings
         // must match the names given to the keypad buttons in HexFragment.c.

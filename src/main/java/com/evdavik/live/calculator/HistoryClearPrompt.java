@@ -14,7 +14,7 @@ final class HistoryClearPrompt extends IndexCallback {
 	
 	@Override
 	public final void onIndex(int which) {
-		CvaDialog confirmBuilder = CalcUtils.createSwitchBuilder(shower.loadTask.fragment.context, shower.loadTask.fragment.theme);
+		CvaDialog confirmBuilder = DialogFactory.createSwitchBuilder(shower.loadTask.fragment.context, shower.loadTask.fragment.theme);
 		confirmBuilder.setTitle(R.string.ccl_hst)
 				.setMessage(R.string.lan_redelall)
 				.setPositiveButton(new HistoryClearConfirm(this, confirmBuilder))

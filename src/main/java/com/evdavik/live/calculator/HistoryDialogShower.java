@@ -21,7 +21,7 @@ final class HistoryDialogShower implements Runnable {
 	public final void run() {
 		// When both stores are empty, no dialog is shown at all.
 		if (list.size() > 0) {
-			CvaDialog builder = CalcUtils.createGridBuilder(loadTask.fragment.context, loadTask.fragment.theme).setWindowSize(-1, -1);
+			CvaDialog builder = DialogFactory.createGridBuilder(loadTask.fragment.context, loadTask.fragment.theme).setWindowSize(-1, -1);
 			builder.setTitle(R.string.ccl_hst)
 					.setTitleButton(R.drawable.ic_delete_white_24dp, new HistoryClearPrompt(this, builder))
 					.setNegativeButton((IndexCallback) null)

@@ -20,7 +20,7 @@ final class HistoryInputListener extends ResultCallback2 {
 		if (value == -0.521244891) {
 			;
 		} else {
-			if (!Utils.isBlank(formula)) {
+			if (!AppUtils.isBlank(formula)) {
 				// A formula wrapped in one pair of square brackets without inner brackets is not saved.
 				if (formula.startsWith("[") && formula.endsWith("]") && formula.length() >= 2) {
 					boolean wrapped = true;

@@ -52,7 +52,7 @@ final class HistoryInsertTask implements Runnable {
 		cv.put("h_time", key);
 		// Sort value 0 comes before the 1..n that queryHistoryEntries assigns, so the copy leads
 		// on the next load.
-		cv.put("h_sort", Utils.padNumber(0, 5));
+		cv.put("h_sort", AppUtils.padNumber(0, 5));
 		long df = hndl.db.insert("normalhis", null, cv);
 
 		list.add(idx, new HistoryItem(fragment, df, 1,

@@ -23,10 +23,10 @@ final class HistoryItem {
         this.kind = kind;
         ExpressionEvaluator eval = new ExpressionEvaluator(this.formula);
         if (eval.error == 0) {
-            this.answer = CalcUtils.formatNumber(host.calculatorView.formatNumber(eval.value), "");
+            this.answer = DialogFactory.formatNumber(host.calculatorView.formatNumber(eval.value), "");
             // A trailing decimal separator is dropped, e.g. "12." becomes "12". Failed formulas
             // get an empty answer.
-            if (this.answer.endsWith(CalcUtils.decimalSeparator())) {
+            if (this.answer.endsWith(DialogFactory.decimalSeparator())) {
                 this.answer = this.answer.substring(0, this.answer.length() - 1);
             }
         } else {

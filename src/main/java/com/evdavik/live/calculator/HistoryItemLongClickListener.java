@@ -26,7 +26,7 @@ final class HistoryItemLongClickListener extends IndexLongClickHandler {
 		// The title is the shortened label, plus "=value" when the formula evaluates.
 		String title = shower.loadTask.fragment.formatHistoryLabel(((HistoryItem) shower.list.get(position)).formula);
 		
-		CvaDialog builder = CalcUtils.createGridBuilder(shower.loadTask.fragment.context, shower.loadTask.fragment.theme);
+		CvaDialog builder = DialogFactory.createGridBuilder(shower.loadTask.fragment.context, shower.loadTask.fragment.theme);
 		builder.setTitle(title).setItems(items, new HistoryMenuActionListener(this, builder, position), null)
 				.show(((MainActivity) shower.loadTask.fragment.context).c_(), "HistoryMenuDialog");
 		return true;

@@ -40,7 +40,7 @@ final class HistoryMenuActionListener extends IndexCallback {
 		case 1:
 			builder.dismiss(false);
 
-			CvaDialog confirmBuilder = CalcUtils.createSwitchBuilder(longClickListener.shower.loadTask.fragment.context,
+			CvaDialog confirmBuilder = DialogFactory.createSwitchBuilder(longClickListener.shower.loadTask.fragment.context,
 					longClickListener.shower.loadTask.fragment.theme);
 			confirmBuilder.setTitle(longClickListener.shower.loadTask.fragment.formatHistoryLabel(
 							((HistoryItem) longClickListener.shower.list.get(position)).formula))

@@ -172,12 +172,12 @@ public final class InterestFragment extends Fragment {
 
     /**
      * Swaps menu entries by unlock state. Share and the icon settings entry are shown when
-     * getMenuFragment().isUnlocked() is true, clear and the text settings entry otherwise. This
+     * getMenuFragment().isMenuOpen() is true, clear and the text settings entry otherwise. This
      * does nothing until the options menu has been created.
      */
     final void updateMenuItems() {
         if (optionsMenu != null) {
-            boolean premium = ((MainActivity) context).getMenuFragment().isUnlocked();
+            boolean premium = ((MainActivity) context).getMenuFragment().isMenuOpen();
             MenuItem shareItem = optionsMenu.findItem(R.id.menu_c_interest_share);
             if (shareItem != null) {
                 shareItem.setVisible(premium);
@@ -224,7 +224,7 @@ public final class InterestFragment extends Fragment {
         dialog.setTitle(kind == 0 ? targetOptions[target] : principalTargetOptions[target])
                 .setContentView(inputLayout)
                 .setPositiveButton(new InterestPriceInputListener(fragment, editText, dialog, df, target))
-                .setNegativeButton((DialogButtonListener) null)
+                .setNegativeButton((IndexCallback) null)
                 .show(((MainActivity) fragment.context).c_(), "InterestPriceDialog");
     }
 
@@ -347,7 +347,7 @@ public final class InterestFragment extends Fragment {
         dialog.setTitle(rateLabels[0])
                 .setContentView(inputLayout)
                 .setPositiveButton(new InterestRateInputListener(this, editText, dialog, df))
-                .setNegativeButton((DialogButtonListener) null)
+                .setNegativeButton((IndexCallback) null)
                 .show(((MainActivity) context).c_(), "InterestRateDialog");
     }
 
@@ -372,7 +372,7 @@ public final class InterestFragment extends Fragment {
         dialog.setTitle(rateLabels[1])
                 .setContentView(inputLayout)
                 .setPositiveButton(new InterestMonthInputListener(this, editText, dialog, df))
-                .setNegativeButton((DialogButtonListener) null)
+                .setNegativeButton((IndexCallback) null)
                 .show(((MainActivity) context).c_(), "InterestMonthDialog");
     }
 
@@ -562,7 +562,7 @@ public final class InterestFragment extends Fragment {
                 dialog.setTitle(R.string.bas_clear)
                         .setMessage(R.string.lan_redelall)
                         .setPositiveButton(new ClearInterestListener(this, dialog))
-                        .setNegativeButton((DialogButtonListener) null)
+                        .setNegativeButton((IndexCallback) null)
                         .show(((MainActivity) context).c_(), "IDataResetDialog");
                 break;
             case R.id.menu_c_interest_setting_text:
@@ -585,7 +585,7 @@ public final class InterestFragment extends Fragment {
             actionBar.b(false);
             actionBar.a(false);
         }
-        ((MainActivity) context).getMenuFragment().setChangeListener(new InterestChangeForwarder(this));
+        ((MainActivity) context).getMenuFragment().setSelectionListener(new InterestChangeForwarder(this));
         // prefs must be set before refreshViews reads the inputs.
         prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         SharedPreferences appPrefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());

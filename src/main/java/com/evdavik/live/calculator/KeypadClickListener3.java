@@ -14,7 +14,7 @@ final class KeypadClickListener3 implements View.OnClickListener {
     public final void onClick(View v) {
         // Vibration happens before the key is handled, for every tag.
         if (display.vibrateOnPress) {
-            CalcUtils.vibrate2(display.context);
+            DialogFactory.vibrate2(display.context);
         }
         // The view tag picks the key code. Digits map to 0-9, other keys to 10-20, and "00" to 21.
         // Unknown tags do nothing.
@@ -89,13 +89,13 @@ final class KeypadClickListener3 implements View.OnClickListener {
                 // The more-symbols dialog opens only when there is no selection (start equals
                 // end).
                 if (display.inputField.selectionStartIndex == display.inputField.selectionEndIndex) {
-                    CvaDialog dialog = CalcUtils.createGridBuilder(display.context, display.themeColor);
+                    CvaDialog dialog = DialogFactory.createGridBuilder(display.context, display.themeColor);
                     // Item order must match the indexes in SymbolPickListener: 0 pi, 1 e, 2 abs, 3
                     // ln, 4 log, 5 sqrt.
                     String[] items = {"\u03c0", "e", "|x|", "ln", "log", "\u221a"};
                     // The negative button has no callback. The cast needs display.context to be a
                     // MainActivity.
-                    dialog.setTitle(CalcUtils.lookupCalcString(display.context, "NOR"))
+                    dialog.setTitle(DialogFactory.lookupCalcString(display.context, "NOR"))
                             .setItems(items, new SymbolPickListener(display, dialog), null)
                             .setNegativeButton((IndexCallback) null)
                             .show(((MainActivity) display.context).c_(), "MoreSymbolDialog");

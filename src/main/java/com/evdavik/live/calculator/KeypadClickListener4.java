@@ -14,7 +14,7 @@ final class KeypadClickListener4 implements View.OnClickListener {
    final public void onClick(View v) {
       // Vibration comes before dispatch, so it fires even for a tag that matches no key.
       if (owner.vibrateOnPress) {
-         CalcUtils.vibrate(owner.context);
+         DialogFactory.vibrate2(owner.context);
       }
 
       // Each view tag maps to a key code. Codes 13 and 15 to 20 are never sent from here, and an

@@ -29,7 +29,7 @@ final class LastDateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The picker opens on the date already held in info; nothing changes until
         // LastDateSetListener receives a pick.
-        DatePickerDialog datePicker = CalcUtils.createButtonStyle(this.fragment.context, this.fragment.themeId)
+        DatePickerDialog datePicker = DialogFactory.createButtonStyle(this.fragment.context, this.fragment.themeId)
                 .setDate(this.info.year, this.info.month, this.info.day);
         // The listener is attached before show, so a pick goes back into the same info and views
         // passed here.

@@ -27,7 +27,7 @@ final class LoadConversionRowsTask implements Runnable {
 
       String name;
 
-      CalcDao db = new CalcDao(owner.context);
+      TimeZoneDb db = new TimeZoneDb(owner.context);
 
       db.open(0);
 

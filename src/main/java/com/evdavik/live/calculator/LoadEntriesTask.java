@@ -23,14 +23,14 @@ final class LoadEntriesTask implements Runnable {
         public final void run() {
             int i;
             Handler messageHandler;
-            CalcDao calcSQLiteOpenHelper;
+            TimeZoneDb calcSQLiteOpenHelper;
             Cursor query;
             long id;
             String name;
             ArrayList<ReorderItem> tempList;
 
             messageHandler = new Handler(Looper.getMainLooper());
-            calcSQLiteOpenHelper = new CalcDao(owner.context);
+            calcSQLiteOpenHelper = new TimeZoneDb(owner.context);
             calcSQLiteOpenHelper.open(0);
 
             query = calcSQLiteOpenHelper.queryAnniversaries();

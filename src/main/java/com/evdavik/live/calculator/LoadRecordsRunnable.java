@@ -17,7 +17,7 @@ final class LoadRecordsRunnable implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        CalcDao dao = new CalcDao(this.g.gpaContext);
+        TimeZoneDb dao = new TimeZoneDb(this.g.gpaContext);
         dao.open(1);
         // The reads and the renumbering below share one transaction.
         dao.db.beginTransaction();
@@ -31,14 +31,14 @@ final class LoadRecordsRunnable implements Runnable {
                 long[] ids = new long[count];
 
                 for (int i = 0; i < cursor.getCount(); ++i) {
-                    ids[i] = Utils.parseLongOr(
+                    ids[i] = AppUtils.parseLongOr(
                             cursor.getString(cursor.getColumnIndex("g_id")));
                     String name = cursor.getString(cursor.getColumnIndex("g_name"));
                     String memo = cursor.getString(cursor.getColumnIndex("g_memo"));
                     // Credit or grade text that does not parse becomes -99999 rather than 0.
-                    float credit = Utils.parseFloatOr(
+                    float credit = AppUtils.parseFloatOr(
                             cursor.getString(cursor.getColumnIndex("g_credit")), -99999.0F);
-                    float grade = Utils.parseFloatOr(
+                    float grade = AppUtils.parseFloatOr(
                             cursor.getString(cursor.getColumnIndex("g_grade")), -99999.0F);
                     // Records take positions 1..n in cursor order, the same values written below.
                     this.g.records.add(new GpaRecord(this.g, ids[i], name, credit, grade, memo, i + 1));

@@ -198,26 +198,26 @@ public final class LunarDate {
 		// A year outside 1900 to 2050 falls outside the table and throws. Returns 0 when the year
 		// has no leap month, while 2023 gives 2.
 		String data = YEAR_DATA[year-1900];
-		String[] dataDate = Utils.splitTokens(data, "|", 2);
-		String[] dataInfos = Utils.splitTokens(dataDate[1], "-", 14);
+		String[] dataDate = AppUtils.splitTokens(data, "|", 2);
+		String[] dataInfos = AppUtils.splitTokens(dataDate[1], "-", 14);
 		
-		return Utils.parseIntOr(dataInfos[0], 0);
+		return AppUtils.parseIntOr(dataInfos[0], 0);
 	}
 
 	/** Returns the number of days in that month */
 	public static int getMonthDays(int year, int month, boolean leap) {
 		String data = YEAR_DATA[year-1900];
-		String[] dataDate = Utils.splitTokens(data, "|", 2);
-		String[] dataInfos = Utils.splitTokens(dataDate[1], "-", 14);
+		String[] dataDate = AppUtils.splitTokens(data, "|", 2);
+		String[] dataInfos = AppUtils.splitTokens(dataDate[1], "-", 14);
 
 		// A leap request for a month other than the year's leap month falls through to the regular
 		// length. For example, (2023, 2, true) gives 29 and (2023, 2, false) gives 30.
-		if(leap && Utils.parseIntOr(dataInfos[0], 0)== month) {
+		if(leap && AppUtils.parseIntOr(dataInfos[0], 0)== month) {
 			//The second entry holds the length of the leap month
-			return Utils.parseIntOr(dataInfos[1], 29);
+			return AppUtils.parseIntOr(dataInfos[1], 29);
 		}else {
 			// Months 1 to 12 sit at fields 2 to 13, one past the leap-length field, hence month+1.
-			return Utils.parseIntOr(dataInfos[month+1], 29);
+			return AppUtils.parseIntOr(dataInfos[month+1], 29);
 		}
 	}
 
@@ -236,11 +236,11 @@ public final class LunarDate {
 		//Find year data
 		for(; year != YEAR_DATA.length; year ++) {
 			String data = YEAR_DATA[year];
-			String dataDate = Utils.splitTokens(data, "|", 2)[0];
-			String[] dataDateParts = Utils.splitTokens(dataDate, "-", 3);
-			calCurrent.set(	Utils.parseIntOr(dataDateParts[0], 0), 
-					Utils.parseIntOr(dataDateParts[1], 0)-1,
-					Utils.parseIntOr(dataDateParts[2], 0),
+			String dataDate = AppUtils.splitTokens(data, "|", 2)[0];
+			String[] dataDateParts = AppUtils.splitTokens(dataDate, "-", 3);
+			calCurrent.set(	AppUtils.parseIntOr(dataDateParts[0], 0), 
+					AppUtils.parseIntOr(dataDateParts[1], 0)-1,
+					AppUtils.parseIntOr(dataDateParts[2], 0),
 					0,0,0);
 			// Stops at the first new year that is not before the date, and the decrement below
 			// then selects the last new year on or before it. Dates past the last new year leave
@@ -254,16 +254,16 @@ public final class LunarDate {
 
 		//Parse the data of the lunar year containing the date
 		String data = YEAR_DATA[year];
-		String[] dataParts = Utils.splitTokens(data, "|", 2);
+		String[] dataParts = AppUtils.splitTokens(data, "|", 2);
 		String dataDate = dataParts[0];
-		String[] dataDateHolidayDate = Utils.splitTokens(dataDate, "-", 3);
-		String[] dataHolidays = Utils.splitTokens(dataParts[1], "-", 14);
+		String[] dataDateHolidayDate = AppUtils.splitTokens(dataDate, "-", 3);
+		String[] dataHolidays = AppUtils.splitTokens(dataParts[1], "-", 14);
 		
 		//Set date exactly to the start of the Chinese year for this year.
 		calCurrent.set(
-				Utils.parseIntOr(dataDateHolidayDate[0], 0),
-				Utils.parseIntOr(dataDateHolidayDate[1], 0)-1,
-				Utils.parseIntOr(dataDateHolidayDate[2], 0),
+				AppUtils.parseIntOr(dataDateHolidayDate[0], 0),
+				AppUtils.parseIntOr(dataDateHolidayDate[1], 0)-1,
+				AppUtils.parseIntOr(dataDateHolidayDate[2], 0),
 				0,0,0);
 		calDatum.set( 	cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), 0,0,1);
 
@@ -279,8 +279,8 @@ public final class LunarDate {
 			// While inside the leap month, its length comes from field 1 instead of the regular
 			// month's field.
 			int iDaysOfMonth = bAnnouncedLeapMonth ? 
-			Utils.parseIntOr(dataHolidays[1], 29) : 
-			Utils.parseIntOr(dataHolidays[month+1], 29);
+			AppUtils.parseIntOr(dataHolidays[1], 29) : 
+			AppUtils.parseIntOr(dataHolidays[month+1], 29);
 			
 			// The remaining days fit within this month, so they become the day offset inside it.
 			if(daysBetween < iDaysOfMonth) break;
@@ -293,7 +293,7 @@ public final class LunarDate {
 			}else {
 				// After the regular month that matches the leap field, the next pass covers the
 				// leap month under the same number instead of advancing.
-				if(Utils.parseIntOr(dataHolidays[0], 0) == month) {
+				if(AppUtils.parseIntOr(dataHolidays[0], 0) == month) {
 					bAnnouncedLeapMonth = true;
 					continue;
 				}else{

@@ -122,7 +122,7 @@ public final class LunarFragment extends Fragment {
     final void refreshMenu() {
         boolean visible = true;
         if (this.menu != null) {
-            boolean shareMode = ((MainActivity) this.context).getMenuFragment().isDrawerOpen();
+            boolean shareMode = ((MainActivity) this.context).getMenuFragment().isMenuOpen();
             MenuItem shareItem = this.menu.findItem(com.evdavik.live.calculator.R.id.menu_c_lunar_share);
             if (shareItem != null) {
                 shareItem.setVisible(shareMode);
@@ -185,7 +185,7 @@ public final class LunarFragment extends Fragment {
             // its tag is built from them. Tags have the form "FrCLunar_" + year-month-day joined
             // with "-".
             TextView oldCell = (TextView) fragment.R.findViewWithTag("FrCLunar_"
-                    + AppUtils.joinDate(fragment.selectedYear, fragment.selectedMonth, fragment.selectedDay, "-"));
+                    + AppUtils.formatDate(fragment.selectedYear, fragment.selectedMonth, fragment.selectedDay, "-"));
             if (oldCell != null) {
                 oldCell.setTextColor(dayTextColor(fragment.context, fragment.selectedYear, fragment.selectedMonth,
                         fragment.selectedDay, fragment.themeIndex));
@@ -199,7 +199,7 @@ public final class LunarFragment extends Fragment {
         fragment.refreshDate();
         if (root != null) {
             TextView newCell = (TextView) fragment.R.findViewWithTag("FrCLunar_"
-                    + AppUtils.joinDate(fragment.selectedYear, fragment.selectedMonth, fragment.selectedDay, "-"));
+                    + AppUtils.formatDate(fragment.selectedYear, fragment.selectedMonth, fragment.selectedDay, "-"));
             if (newCell != null) {
                 newCell.setTextColor(-1);
                 fragment.setCircleBackground(fragment.context, newCell, fragment.selectedYear, fragment.selectedMonth,
@@ -302,8 +302,8 @@ public final class LunarFragment extends Fragment {
     }
 
     static void showMonthPicker(LunarFragment fragment) {
-        DatePickerDialog calendarPicker = DialogFactory.createButtonStyle(fragment.context, fragment.themeIndex).createDatePicker(fragment.displayYear, fragment.displayMonth, 1);
-        calendarPicker.dateCallback = new CalendarSelectionListener(fragment);
+        DatePickerDialog calendarPicker = DialogFactory.createButtonStyle(fragment.context, fragment.themeIndex).setDate(fragment.displayYear, fragment.displayMonth, 1);
+        calendarPicker.listener = new CalendarSelectionListener(fragment);
         calendarPicker.show(((MainActivity) fragment.context).c_(), "LCGetMonthDlg");
     }
 
@@ -331,8 +331,8 @@ public final class LunarFragment extends Fragment {
     }
 
     static void showSolarDatePicker(LunarFragment fragment) {
-        DatePickerDialog datePicker = DialogFactory.createButtonStyle(fragment.context, fragment.themeIndex).createDatePicker(fragment.selectedYear, fragment.selectedMonth, fragment.selectedDay);
-        datePicker.dateCallback = new LunarDatePickListener(fragment);
+        DatePickerDialog datePicker = DialogFactory.createButtonStyle(fragment.context, fragment.themeIndex).setDate(fragment.selectedYear, fragment.selectedMonth, fragment.selectedDay);
+        datePicker.listener = new LunarDatePickListener(fragment);
         datePicker.show(((MainActivity) fragment.context).c_(), "LCDateDlg");
     }
 
@@ -366,8 +366,8 @@ public final class LunarFragment extends Fragment {
         // listeners.
         dateButton.setOnClickListener(new DayPickerClickListener(fragment, monthButton, yearButton, dateButton));
 
-        DialogBuilder dialog = DialogFactory.createGridBuilder(fragment.context, fragment.themeIndex);
-        dialog.setTitle("음력 날짜 입력").setView(layout).setOnConfirmListener(new DateConfirmListener(fragment, monthButton, yearButton, dateButton, dialog)).setNegativeButton(fragment.h().getString(android.R.string.cancel), null).show(((MainActivity) fragment.context).c_(), "LunarDateInput");
+        CvaDialog dialog = DialogFactory.createGridBuilder(fragment.context, fragment.themeIndex);
+        dialog.setTitle("음력 날짜 입력").setContentView(layout).setPositiveButton(new DateConfirmListener(fragment, monthButton, yearButton, dateButton, dialog)).setNegativeButton(fragment.h().getString(android.R.string.cancel), null).show(((MainActivity) fragment.context).c_(), "LunarDateInput");
     }
 
     /**
@@ -461,7 +461,7 @@ public final class LunarFragment extends Fragment {
         // Must run before the adapter is attached so that baseMonthIndex is set when pages are
         // built.
         this.resetToToday();
-        ((MainActivity) this.context).getMenuFragment().setDrawerStateListener(new LunarRefreshListener(this));
+        ((MainActivity) this.context).getMenuFragment().setSelectionListener(new LunarRefreshListener(this));
         int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(com.evdavik.live.calculator.R.dimen.pad_min);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this.context.getApplicationContext());
         // Theme falls back to 0 when the preference is missing or does not parse.

@@ -24,8 +24,8 @@ public class MainActivity extends android.support.v7.app.ae {
     boolean restored;
     private long launchTime, unusedTime;
 
-    private NormalCalculatorFragment normalFragment;
-    private UnitsFragment unitsFragment;
+    private NumberPatterns normalFragment;
+    private CalculatorFragment2 unitsFragment;
     private CalculatorPanel currencyFragment;
     private GpaFragment gpaFragment;
     private OvulationFragment ovulationFragment;
@@ -38,7 +38,7 @@ public class MainActivity extends android.support.v7.app.ae {
     private DiscountFragment discountFragment;
     private HexFragment hexFragment;
     private LunarFragment lunarFragment;
-    private TimeZoneFragment timeZoneFragment;
+    private CalculatorFragment timeZoneFragment;
     private PreferenceFragment prefFragment;
     private FavoriteEditFragment favEditFragment;
     private LicenseFragment oslFragment;
@@ -61,8 +61,8 @@ public class MainActivity extends android.support.v7.app.ae {
         // Init shared preferences.
         prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         // The theme is stored as a string; an unparsable value falls back to theme 0.
-        themeIndex = Utils.parseIntOr(prefs.getString("dlc_theme", Integer.toString(0)), 0);
-        CalcUtils.setKeepScreenOn(this, prefs.getBoolean("KeepScreenOn", false));
+        themeIndex = AppUtils.parseIntOr(prefs.getString("dlc_theme", Integer.toString(0)), 0);
+        DialogFactory.setKeepScreenOn(this, prefs.getBoolean("KeepScreenOn", false));
         launchTime = Calendar.getInstance().getTimeInMillis();
         // A launcher start on top of an existing task just closes this duplicate instance.
         if (!isTaskRoot()) {
@@ -76,10 +76,10 @@ public class MainActivity extends android.support.v7.app.ae {
         // Fix to portrait when the resources ask for it
         if (getResources().getBoolean(R.bool.fix_orientation)) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Set theme.
-        setTheme(ThemeUtils.getThemeStyle(themeIndex));
+        setTheme(ThemeColors.getThemeStyle(themeIndex));
         setContentView(R.layout.activity_dlcalculator);
         // Apply theme for status bar
-        ThemeUtils.applyStatusBarTheme(this, themeIndex);
+        ThemeColors.applyStatusBarTheme(this, themeIndex);
         // Apply Toolbar
         Toolbar tb = (Toolbar)findViewById(R.id.ToolbarLayout);
         d().a(tb);
@@ -91,7 +91,7 @@ public class MainActivity extends android.support.v7.app.ae {
 
         // Check already update then show messages.
         if (!helper.firstRun) {
-            if (helper.upgraded) helper.onAdLoaded(CalcUtils.createSwitchBuilder(this, themeIndex), true);
+            if (helper.upgraded) helper.onAdLoaded(DialogFactory.createSwitchBuilder(this, themeIndex), true);
         }
 
         // On a fresh start the intent chooses the page. After a restore no page is opened, and
@@ -117,7 +117,7 @@ public class MainActivity extends android.support.v7.app.ae {
 
         if (intent != null) {
             openMode = intent.getStringExtra("com.evdavik.live.calculator.ToCalID");
-            if (Utils.isBlank(openMode)) openMode = "NO";
+            if (AppUtils.isBlank(openMode)) openMode = "NO";
         }
 
         if (openMode.equals("NO")) {
@@ -147,7 +147,7 @@ public class MainActivity extends android.support.v7.app.ae {
             list.clear();
 
             // Valid keys are the first ':' token of each list_calculator entry, trimmed.
-            for (String code : calcKeys) list.add(Utils.splitTokens(code, "\\:", 2)[0].trim());
+            for (String code : calcKeys) list.add(AppUtils.splitTokens(code, "\\:", 2)[0].trim());
             currentKey = prefs.getString( "NK_Startup", "LAST" ).trim();
             if (currentKey.equals("LAST")) currentKey = prefs.getString("NK_Last", "NOR");
             // A stored key no longer in the list falls back to the normal calculator.
@@ -226,11 +226,11 @@ public class MainActivity extends android.support.v7.app.ae {
         switch (calcID) {
             case "NOR":
                 transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new NormalCalculatorFragment(), "CNormalFragment").c();
+                transaction.b(R.id.ContentLayout, new NumberPatterns(), "CNormalFragment").c();
                 break;
             case "UNT":
                 transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new UnitsFragment(), "CUnitsFragment").c();
+                transaction.b(R.id.ContentLayout, new CalculatorFragment2(), "CUnitsFragment").c();
                 break;
             case "CUR":
                 transaction = c_().a();
@@ -282,11 +282,11 @@ public class MainActivity extends android.support.v7.app.ae {
                 break;
             case "TMZ":
                 transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new TimeZoneFragment(), "CTimeZoneFragment").c();
+                transaction.b(R.id.ContentLayout, new CalculatorFragment(), "CTimeZoneFragment").c();
                 break;
             default:
                 transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new NormalCalculatorFragment(), "CNormalFragment").c();
+                transaction.b(R.id.ContentLayout, new NumberPatterns(), "CNormalFragment").c();
                 break;
         }
     }
@@ -337,8 +337,8 @@ public class MainActivity extends android.support.v7.app.ae {
      * that exists and whose j() is true, or "" when none does.
      */
     public final String getPageTag() {
-        normalFragment = (NormalCalculatorFragment) this.c_().a("CNormalFragment");
-        unitsFragment = (UnitsFragment) this.c_().a("CUnitsFragment");
+        normalFragment = (NumberPatterns) this.c_().a("CNormalFragment");
+        unitsFragment = (CalculatorFragment2) this.c_().a("CUnitsFragment");
         currencyFragment = (CalculatorPanel) this.c_().a("CCurrencyFragment");
         gpaFragment = (GpaFragment) this.c_().a("CGPAFragment");
         ovulationFragment = (OvulationFragment) this.c_().a("COvulationFragment");
@@ -351,7 +351,7 @@ public class MainActivity extends android.support.v7.app.ae {
         discountFragment = (DiscountFragment) this.c_().a("CDiscountFragment");
         hexFragment = (HexFragment) this.c_().a("CHexFragment");
         lunarFragment = (LunarFragment) this.c_().a("CLunarFragment");
-        timeZoneFragment = (TimeZoneFragment) this.c_().a("CTimeZoneFragment");
+        timeZoneFragment = (CalculatorFragment) this.c_().a("CTimeZoneFragment");
 
         prefFragment = (PreferenceFragment) this.c_().a("PrefFragment");
         favEditFragment = (FavoriteEditFragment) this.c_().a("FavEditFragment");
@@ -401,7 +401,7 @@ public class MainActivity extends android.support.v7.app.ae {
     public final void applyAdBackground() {
         // ADLayout must exist in activity_dlcalculator, so this only works after setContentView.
         FrameLayout adLayout = (FrameLayout) findViewById(R.id.ADLayout);
-        adLayout.setBackgroundColor(ThemeUtils.getCardColor(themeIndex));
+        adLayout.setBackgroundColor(ThemeColors.getCardColor(themeIndex));
     }
 
     public final CalculatorMenuFragment getMenuFragment() {

@@ -26,12 +26,12 @@ final class MemoQueryTask implements Runnable {
         long j;
         String str = "";
         Handler handler = new Handler(Looper.getMainLooper());
-        CalcDao calcDao = new CalcDao(this.fragment.context);
+        TimeZoneDb calcDao = new TimeZoneDb(this.fragment.context);
         calcDao.open(0);
         String[] strArr = new String[]{"o_id", "o_kind", "o_datea", "o_dateb", "o_memo"};
         // Dates match as strings built by formatDate with "-", so stored o_datea values must use
         // the same format.
-        cursor = calcDao.db.query(true, "ovuldatum", strArr, "o_kind='memo' AND o_datea='" + Utils.formatDate(this.year, this.month, this.day, "-") + "'", null, null, null, "o_datea DESC", null);
+        cursor = calcDao.db.query(true, "ovuldatum", strArr, "o_kind='memo' AND o_datea='" + AppUtils.formatDate(this.year, this.month, this.day, "-") + "'", null, null, null, "o_datea DESC", null);
         if (cursor != null) {
             cursor.moveToFirst();
         }
@@ -39,7 +39,7 @@ final class MemoQueryTask implements Runnable {
             // Only the first matching row is used. With no row, the id is 0 and the text is empty,
             // and saving will insert.
             if (cursor.getCount() > 0) {
-                long parseLongOr = Utils.parseLongOr(cursor.getString(cursor.getColumnIndex("o_id")));
+                long parseLongOr = AppUtils.parseLongOr(cursor.getString(cursor.getColumnIndex("o_id")));
                 str = cursor.getString(cursor.getColumnIndex("o_memo")).trim();
                 j = parseLongOr;
             } else {

@@ -11,7 +11,7 @@ final class MemoResultCallback extends IndexCallback {
     public final void onIndex(int i) {
         // The index selects from rawDates, which lines up with the shown list. Bad date parts
         // default to 2015, 1, 1.
-        String[] splitTokens = Utils.splitTokens((String) this.task.rawDates.get(i), "\\-", 3);
-        this.task.thread.callback.fragment.selectDate(Utils.parseIntOr(splitTokens[0], 2015), Utils.parseIntOr(splitTokens[1], 1), Utils.parseIntOr(splitTokens[2], 1));
+        String[] splitTokens = AppUtils.splitTokens((String) this.task.rawDates.get(i), "\\-", 3);
+        this.task.thread.callback.fragment.selectDate(AppUtils.parseIntOr(splitTokens[0], 2015), AppUtils.parseIntOr(splitTokens[1], 1), AppUtils.parseIntOr(splitTokens[2], 1));
     }
 }

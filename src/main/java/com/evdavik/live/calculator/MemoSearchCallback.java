@@ -15,7 +15,7 @@ final class MemoSearchCallback extends IndexCallback {
 
     @Override
     public final void onIndex(int i) {
-        Utils.hideKeyboard(this.fragment.context, new EditText[]{this.input});
+        AppUtils.hideKeyboard(this.fragment.context, new EditText[]{this.input});
         this.dialog.dismiss(false);
         // The search thread reads the input text itself, after the keyboard and dialog are gone.
         new MemoSearchThread(this).start();

@@ -17,7 +17,7 @@ final class MemoSearchThread extends Thread {
     public final void run() {
         // Created here but shown through the main looper, since this code runs on a worker thread.
         ProgressDialogFragment configure = new ProgressDialogFragment().configure("", this.callback.fragment.context.getString(R.string.lan_wait), false);
-        CalcDao calcDao = new CalcDao(this.callback.fragment.context);
+        TimeZoneDb calcDao = new TimeZoneDb(this.callback.fragment.context);
         calcDao.open(0);
         Cursor queryMemos = calcDao.queryMemos();
         Handler handler = new Handler(Looper.getMainLooper());
@@ -33,11 +33,11 @@ final class MemoSearchThread extends Thread {
                 String string = queryMemos.getString(queryMemos.getColumnIndex("o_datea"));
                 // Splits o_datea on "-" into year, month and day. Unparseable parts fall back to
                 // 2015, 1 and 1.
-                String[] splitTokens = Utils.splitTokens(string, "\\-", 3);
+                String[] splitTokens = AppUtils.splitTokens(string, "\\-", 3);
                 String string2 = queryMemos.getString(queryMemos.getColumnIndex("o_memo"));
                 // An empty keyword matches every memo.
                 if (obj.equals("") || OvulationFragment.memoMatches(obj, string2)) {
-                    arrayList.add(Utils.formatDate(Utils.parseIntOr(splitTokens[0], 2015), Utils.parseIntOr(splitTokens[1], 1), Utils.parseIntOr(splitTokens[2], 1), "-"));
+                    arrayList.add(AppUtils.formatDate(AppUtils.parseIntOr(splitTokens[0], 2015), AppUtils.parseIntOr(splitTokens[1], 1), AppUtils.parseIntOr(splitTokens[2], 1), "-"));
                     // rawDates keeps the stored string at the same index as its display date, so a
                     // picked row can be mapped back.
                     arrayList2.add(string);

@@ -15,11 +15,11 @@ final class MemoWriteTask implements Runnable {
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
         String trim = this.callback.input.getText().toString().trim();
-        CalcDao calcDao = new CalcDao(this.callback.dialogTask.query.fragment.context);
+        TimeZoneDb calcDao = new TimeZoneDb(this.callback.dialogTask.query.fragment.context);
         calcDao.open(1);
         // Id 0 means no memo existed for the date, so a new row is inserted whatever the text.
         if (this.callback.dialogTask.memoId == 0) {
-            String date = Utils.formatDate(this.callback.dialogTask.query.year, this.callback.dialogTask.query.month, this.callback.dialogTask.query.day, "-");
+            String date = AppUtils.formatDate(this.callback.dialogTask.query.year, this.callback.dialogTask.query.month, this.callback.dialogTask.query.day, "-");
             String memo = this.callback.input.getText().toString().trim();
             ContentValues contentValues = new ContentValues();
             contentValues.put("o_kind", "memo");
@@ -28,7 +28,7 @@ final class MemoWriteTask implements Runnable {
             contentValues.put("o_dateb", "");
             contentValues.put("o_memo", memo);
             calcDao.db.insert("ovuldatum", null, contentValues);
-        } else if (Utils.isBlank(trim)) {
+        } else if (AppUtils.isBlank(trim)) {
             calcDao.db.delete("ovuldatum", "o_id=\"" + this.callback.dialogTask.memoId + "\"", null);
         } else {
             long j = this.callback.dialogTask.memoId;

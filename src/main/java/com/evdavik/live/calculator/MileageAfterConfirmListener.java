@@ -37,16 +37,16 @@ final class MileageAfterConfirmListener extends IndexCallback {
 		// The after reading is compared with the stored before reading. A missing or unparseable
 		// before value counts as 0.
 		final String minBeforeStr = this.activity.prefs.getString("Mileage_Before", "");
-		double value1, value2 = Utils.parseDoubleOr(minBeforeStr, 0);
+		double value1, value2 = AppUtils.parseDoubleOr(minBeforeStr, 0);
 
 		String value = "";
 		// Blank input clears the stored after value.
-		if (Utils.isBlank(str1)) {
+		if (AppUtils.isBlank(str1)) {
 			value = "";
 		} else {
 			// An input below the before reading is raised to it, and anything above 999999.9 is
 			// capped. For example, with a before reading of 1200, an input of 1000 stores "1200".
-			value1 = Utils.parseDoubleOr(str1, 0);
+			value1 = AppUtils.parseDoubleOr(str1, 0);
 			if (value1 < value2) {// 此值小于服务前里程
 				value1 = value2;
 			} else if (value1 > 999999.9) {

@@ -42,7 +42,7 @@ final class MileageBeforeConfirmListener extends IndexCallback {
 
 		final Editable inputText = this.input.getText();// Editable本身就是CharSequence
 		final String str1 = inputText.toString().trim();
-		double value1 = Utils.parseDoubleOr(str1, 0);
+		double value1 = AppUtils.parseDoubleOr(str1, 0);
 		String value2 = "";
 		// Values outside 0.1 to 999999.9 store an empty string rather than being clamped, unlike
 		// the other fields. This includes blank or unparseable input, which reads as 0.

@@ -96,7 +96,7 @@ public final class MileageFragment extends Fragment{
     // These labels are passed unchanged, including the "%" sign, both to the list and to
     // LevelChoiceListener.
     String[] levels = {"5.0%", "8.3%", "10.0%", "12.5%", "25.0%", "37.5%", "50.0%", "62.5%", "75.0%", "87.5%"};
-    AppDialog choose_dialog = UiUtils.createListDialog(fragment.context, fragment.theme);
+    CvaDialog choose_dialog = DialogFactory.createGridBuilder(fragment.context, fragment.theme);
     choose_dialog.setTitle(R.string.fem_lvl).setItems(levels, new LevelChoiceListener(fragment, level_input, levels, choose_dialog), null)
     .show(((MainActivity)fragment.context).c_(), "MLevelChooseDialog");
   }
@@ -106,27 +106,27 @@ public final class MileageFragment extends Fragment{
     int layout_padding = fragment.context.getResources().getDimensionPixelSize(R.dimen.pad_maj);
     EditText total_input = (EditText)scrgv.findViewById(R.id.mileage_calculate_total);
     total_input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-    ThemeUtils.applyFieldBackground(fragment.context, total_input, fragment.theme, layout_padding, 0, layout_padding, 0, false);
-    total_input.setHintTextColor(ThemeUtils.getTextColor(fragment.theme, false));
-    total_input.setTextColor(ThemeUtils.getTextColor(fragment.theme, true));
+    ThemeColors.applyStrokedBackground(fragment.context, total_input, fragment.theme, layout_padding, 0, layout_padding, 0, false);
+    total_input.setHintTextColor(ThemeColors.getTextColor(fragment.theme, false));
+    total_input.setTextColor(ThemeColors.getTextColor(fragment.theme, true));
     // Both calculation fields are capped at eight characters, the same limit as the distance
     // fields.
     total_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
     total_input.setHint(R.string.fem_mca);
     EditText unitp_input = (EditText)scrgv.findViewById(R.id.mileage_calculate_unitp);
     unitp_input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-    ThemeUtils.applyFieldBackground(fragment.context, unitp_input, fragment.theme, layout_padding, 0, layout_padding, 0, false);
-    unitp_input.setHintTextColor(ThemeUtils.getTextColor(fragment.theme, false));
-    unitp_input.setTextColor(ThemeUtils.getTextColor(fragment.theme, true));
+    ThemeColors.applyStrokedBackground(fragment.context, unitp_input, fragment.theme, layout_padding, 0, layout_padding, 0, false);
+    unitp_input.setHintTextColor(ThemeColors.getTextColor(fragment.theme, false));
+    unitp_input.setTextColor(ThemeColors.getTextColor(fragment.theme, true));
     unitp_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
     unitp_input.setHint(R.string.fem_mcb);
 
-    AppDialog calc_dialog = UiUtils.createInputDialog(fragment.context, fragment.theme);
+    CvaDialog calc_dialog = DialogFactory.createListBuilder(fragment.context, fragment.theme);
     // amount_input is handed to the confirm listener so the dialog can write back into the amount
     // field it was opened from.
-    calc_dialog.setTitle(R.string.fem_amt).setView(scrgv)
-    .setPositive(new CalculateConfirmListener(fragment, total_input, unitp_input, amount_input, calc_dialog))
-    .setNegative(new CalculateDismissListener(fragment, total_input, unitp_input, calc_dialog))
+    calc_dialog.setTitle(R.string.fem_amt).setContentView(scrgv)
+    .setPositiveButton(new CalculateConfirmListener(fragment, total_input, unitp_input, amount_input, calc_dialog))
+    .setNegativeButton(new CalculateDismissListener(fragment, total_input, unitp_input, calc_dialog))
     .show(((MainActivity)fragment.context).c_(), "MCalculDialog");
   }
 
@@ -155,7 +155,7 @@ public final class MileageFragment extends Fragment{
     if (menu != null) {
       // While the menu fragment is open only the share item and the settings icon are visible;
       // otherwise clear and the text settings item are visible.
-      boolean aboutFrag = ((MainActivity)context).getMenuFragment().isOpen();
+      boolean aboutFrag = ((MainActivity)context).getMenuFragment().isMenuOpen();
 
       MenuItem item = menu.findItem(R.id.menu_c_mileage_share);
       if (item != null)
@@ -175,30 +175,30 @@ public final class MileageFragment extends Fragment{
   final void updateSummaries() {
     // Every value falls back to 0.0 when its key is unset, and 0.0 is treated as not entered
     // throughout this class.
-    before = AppUtils.parseDouble(prefs.getString("Mileage_Before", ""), 0.0);
+    before = AppUtils.parseDoubleOr(prefs.getString("Mileage_Before", ""), 0.0);
     // distUnit 0 selects km and ℓ labels; any other value selects mi and gal.
-    distUnit = AppUtils.parseInt(prefs.getString("Mileage_Dist_Unit", ""), defaultUnit);
-    level = AppUtils.parseDouble(prefs.getString("Mileage_Level", ""), 0.0);
-    amount = AppUtils.parseDouble(prefs.getString("Mileage_Amount", ""), 0.0);
-    after = AppUtils.parseDouble(prefs.getString("Mileage_After", ""), 0.0);
+    distUnit = AppUtils.parseIntOr(prefs.getString("Mileage_Dist_Unit", ""), defaultUnit);
+    level = AppUtils.parseDoubleOr(prefs.getString("Mileage_Level", ""), 0.0);
+    amount = AppUtils.parseDoubleOr(prefs.getString("Mileage_Amount", ""), 0.0);
+    after = AppUtils.parseDoubleOr(prefs.getString("Mileage_After", ""), 0.0);
 
     // Locale.US symbols keep the decimal separator a period whatever the device locale.
     DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
     if (before == 0.0)
       beforeSummary.setText(R.string.bab_pip);
     else
-      beforeSummary.setText("%d %s".replace("%d", UiUtils.formatNumber(df.format(before), "")).replace("%s", (distUnit == 0)? kmUnit : miUnit));
+      beforeSummary.setText("%d %s".replace("%d", DialogFactory.formatNumber(df.format(before), "")).replace("%s", (distUnit == 0)? kmUnit : miUnit));
     if (level == 0.0)
       levelSummary.setText(R.string.bab_pip);
     else
-      levelSummary.setText("%d %".replace("%d", UiUtils.formatNumber(df.format(level), "")));
+      levelSummary.setText("%d %".replace("%d", DialogFactory.formatNumber(df.format(level), "")));
     // Amount is shown with up to three decimals, for example 30.125 stays "30.125", while
     // distances and level keep one, for example 12450.26 becomes "12450.3".
     df.applyPattern("#.###");
     if (amount == 0.0)
       amountSummary.setText(R.string.bab_pip);
     else
-      amountSummary.setText("%d %s".replace("%d", UiUtils.formatNumber(df.format(amount), "")).replace("%s", (distUnit == 0)? volumeUnit : gallonUnit));
+      amountSummary.setText("%d %s".replace("%d", DialogFactory.formatNumber(df.format(amount), "")).replace("%s", (distUnit == 0)? volumeUnit : gallonUnit));
 
     // After is only offered once before, level and amount are all set; until then it shows the
     // same placeholder as the result row.
@@ -211,28 +211,28 @@ public final class MileageFragment extends Fragment{
       // With no after value yet, the hint string gets the level percentage put in place of its
       // "[per]" token.
       if (after == 0.0)
-        afterSummary.setText(context.getString(R.string.fem_hnt).replace("[per]", UiUtils.formatNumber(df.format(level), "")));
+        afterSummary.setText(context.getString(R.string.fem_hnt).replace("[per]", DialogFactory.formatNumber(df.format(level), "")));
       else
-        afterSummary.setText("%d %s".replace("%d", UiUtils.formatNumber(df.format(after), "")).replace("%s", (distUnit == 0)? kmUnit : miUnit));
+        afterSummary.setText("%d %s".replace("%d", DialogFactory.formatNumber(df.format(after), "")).replace("%s", (distUnit == 0)? kmUnit : miUnit));
     }
     // The result needs all four values; a zero in any of them means it has not been entered yet,
     // so the placeholder text and the normal text colour are shown instead.
     if (before == 0.0 || level == 0.0 || amount == 0.0 || after == 0.0) {
       resultSummary.setText(R.string.bab_pid);
-      resultSummary.setTextColor(ThemeUtils.getTextColor(theme, false));
+      resultSummary.setTextColor(ThemeColors.getTextColor(theme, false));
     } else {
       // These locals shadow the fields but parse the same keys read at the top of this method, so
       // they hold the values the guard above has already checked.
-      double before = AppUtils.parseDouble(prefs.getString("Mileage_Before", ""), 0.0);
-      double after = AppUtils.parseDouble(prefs.getString("Mileage_After", ""), 0.0);
-      double amount = AppUtils.parseDouble(prefs.getString("Mileage_Amount", ""), 1.0);
+      double before = AppUtils.parseDoubleOr(prefs.getString("Mileage_Before", ""), 0.0);
+      double after = AppUtils.parseDoubleOr(prefs.getString("Mileage_After", ""), 0.0);
+      double amount = AppUtils.parseDoubleOr(prefs.getString("Mileage_Amount", ""), 1.0);
       // Distance per unit of fuel is computed from the stored values, for example before 12000,
       // after 12450 and amount 30 give (12450 - 12000) / 30 = 15.00, shown as "15.00 km/ℓ" when
       // distUnit is 0.
       double result = (after - before) / amount;
-      resultSummary.setText(UiUtils.formatResult("%d %s".replace("%d", new DecimalFormat("0.00").format(result))
+      resultSummary.setText(DialogFactory.boldHtml("%d %s".replace("%d", new DecimalFormat("0.00").format(result))
         .replace("%s", ((distUnit == 0)? kmUnit : miUnit) + "/" + ((distUnit == 0)? volumeUnit : gallonUnit))));
-      resultSummary.setTextColor(ThemeUtils.getHighlightColor(theme));
+      resultSummary.setTextColor(ThemeColors.getLinkColor(theme));
     }
   }
 
@@ -240,32 +240,32 @@ public final class MileageFragment extends Fragment{
     LinearLayout scrgv = (LinearLayout)((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_getvalue, container, false);
     EditText bef_input = (EditText)scrgv.findViewById(R.id.getvalue_single);
     bef_input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-    ThemeUtils.applyFieldBackground(context, bef_input, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, false);
-    bef_input.setHintTextColor(ThemeUtils.getTextColor(theme, false));
-    bef_input.setTextColor(ThemeUtils.getTextColor(theme, true));
+    ThemeColors.applyStrokedBackground(context, bef_input, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, false);
+    bef_input.setHintTextColor(ThemeColors.getTextColor(theme, false));
+    bef_input.setTextColor(ThemeColors.getTextColor(theme, true));
     EditText af_input = (EditText)scrgv.findViewById(R.id.getvalue_multia);
     af_input.setVisibility(View.GONE);
     EditText du_input = (EditText)scrgv.findViewById(R.id.getvalue_multib);
     du_input.setVisibility(View.GONE);
     final TextView bef_ulabel = (TextView)scrgv.findViewById(R.id.getvalue_unit);
-    ThemeUtils.applyFieldBackground(context, bef_ulabel, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
-    bef_ulabel.setTextColor(ThemeUtils.getTextColor(theme, true));
+    ThemeColors.applyStrokedBackground(context, bef_ulabel, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
+    bef_ulabel.setTextColor(ThemeColors.getTextColor(theme, true));
     bef_ulabel.setOnClickListener(new ToggleUnitClickListener(this, bef_input, bef_ulabel));
     bef_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
 
     // after and distUnit are reloaded from the preferences before applyField runs, because the
     // label and hint it sets depend on distUnit.
-    after = AppUtils.parseDouble(prefs.getString("Mileage_After", ""), 0.0);
-    distUnit = AppUtils.parseInt(prefs.getString("Mileage_Dist_Unit", ""), defaultUnit);
+    after = AppUtils.parseDoubleOr(prefs.getString("Mileage_After", ""), 0.0);
+    distUnit = AppUtils.parseIntOr(prefs.getString("Mileage_Dist_Unit", ""), defaultUnit);
 
-    AppDialog before_dialog = UiUtils.createInputDialog(context, theme);
+    CvaDialog before_dialog = DialogFactory.createListBuilder(context, theme);
     applyField(bef_input, bef_ulabel);
     // This captures the unit at the time the dialog opens; later changes to distUnit do not change
     // the value handed to the confirm listener.
     final int dst_unit = distUnit;
-    before_dialog.setTitle(R.string.fem_bef).setView(scrgv)
-    .setPositive(new MileageBeforeConfirmListener(this, bef_input, before_dialog, dst_unit))
-    .setNegative(new TripleInputDismissListener(this, bef_input, af_input, du_input, before_dialog))
+    before_dialog.setTitle(R.string.fem_bef).setContentView(scrgv)
+    .setPositiveButton(new MileageBeforeConfirmListener(this, bef_input, before_dialog, dst_unit))
+    .setNegativeButton(new TripleInputDismissListener(this, bef_input, af_input, du_input, before_dialog))
     .show(((MainActivity)context).c_(), "MBeforeInputDialog");
   }
 
@@ -273,14 +273,14 @@ public final class MileageFragment extends Fragment{
     LinearLayout scrgv = (LinearLayout)((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_getvalue, container, false);
     EditText level_input = (EditText)scrgv.findViewById(R.id.getvalue_single);
     level_input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-    ThemeUtils.applyFieldBackground(context, level_input, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, false);
-    level_input.setHintTextColor(ThemeUtils.getTextColor(theme, false));
-    level_input.setTextColor(ThemeUtils.getTextColor(theme, true));
+    ThemeColors.applyStrokedBackground(context, level_input, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, false);
+    level_input.setHintTextColor(ThemeColors.getTextColor(theme, false));
+    level_input.setTextColor(ThemeColors.getTextColor(theme, true));
     ((EditText)scrgv.findViewById(R.id.getvalue_multia)).setVisibility(View.GONE);
     ((EditText)scrgv.findViewById(R.id.getvalue_multib)).setVisibility(View.GONE);
     TextView levelUnit_label = (TextView)scrgv.findViewById(R.id.getvalue_unit);
-    ThemeUtils.applyFieldBackground(context, levelUnit_label, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
-    levelUnit_label.setTextColor(ThemeUtils.getTextColor(theme, true));
+    ThemeColors.applyStrokedBackground(context, levelUnit_label, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
+    levelUnit_label.setTextColor(ThemeColors.getTextColor(theme, true));
     levelUnit_label.setText("%");
     levelUnit_label.setOnClickListener(new MileageBeforeClickListener(this, level_input));
     // Five characters fit a percentage such as "87.5"; the filter limits length only and does not
@@ -292,9 +292,9 @@ public final class MileageFragment extends Fragment{
     level_input.setHint("%");
     level_input.setSelection(level_input.length());
 
-    AppDialog level_dialog = UiUtils.createInputDialog(context, theme);
-    level_dialog.setTitle(R.string.fem_lvl).setView(scrgv).setPositive(new MileageLevelConfirmListener(this, level_input, level_dialog))
-    .setNegative(new SingleInputDismissListener2(this, level_input, level_dialog))
+    CvaDialog level_dialog = DialogFactory.createListBuilder(context, theme);
+    level_dialog.setTitle(R.string.fem_lvl).setContentView(scrgv).setPositiveButton(new MileageLevelConfirmListener(this, level_input, level_dialog))
+    .setNegativeButton(new SingleInputDismissListener2(this, level_input, level_dialog))
     .show(((MainActivity)context).c_(), "MLevelInputDialog");
   }
 
@@ -302,14 +302,14 @@ public final class MileageFragment extends Fragment{
     LinearLayout scrgv = (LinearLayout)((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_getvalue, container, false);
     EditText amount_input = (EditText)scrgv.findViewById(R.id.getvalue_single);
     amount_input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-    ThemeUtils.applyFieldBackground(context, amount_input, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, false);
-    amount_input.setHintTextColor(ThemeUtils.getTextColor(theme, false));
-    amount_input.setTextColor(ThemeUtils.getTextColor(theme, true));
+    ThemeColors.applyStrokedBackground(context, amount_input, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, false);
+    amount_input.setHintTextColor(ThemeColors.getTextColor(theme, false));
+    amount_input.setTextColor(ThemeColors.getTextColor(theme, true));
     ((EditText)scrgv.findViewById(R.id.getvalue_multia)).setVisibility(View.GONE);
     ((EditText)scrgv.findViewById(R.id.getvalue_multib)).setVisibility(View.GONE);
     TextView amountUnit_label = (TextView)scrgv.findViewById(R.id.getvalue_unit);
-    ThemeUtils.applyFieldBackground(context, amountUnit_label, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
-    amountUnit_label.setTextColor(ThemeUtils.getTextColor(theme, true));
+    ThemeColors.applyStrokedBackground(context, amountUnit_label, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
+    amountUnit_label.setTextColor(ThemeColors.getTextColor(theme, true));
     // Unlike the before dialog, this uses distUnit as last loaded and does not reread it from the
     // preferences.
     amountUnit_label.setText((distUnit == 0)? volumeUnit : gallonUnit);
@@ -321,10 +321,10 @@ public final class MileageFragment extends Fragment{
     amount_input.setHint((distUnit == 0)? volumeUnit : gallonUnit);
     amount_input.setSelection(amount_input.length());
 
-    AppDialog amount_dialog = UiUtils.createInputDialog(context, theme);
-    amount_dialog.setTitle(R.string.fem_amt).setView(scrgv)
-    .setPositive(new AmountConfirmListener(this, amount_input, amount_dialog))
-    .setNegative(new HideInputDismissListener(this, amount_input, amount_dialog))
+    CvaDialog amount_dialog = DialogFactory.createListBuilder(context, theme);
+    amount_dialog.setTitle(R.string.fem_amt).setContentView(scrgv)
+    .setPositiveButton(new AmountConfirmListener(this, amount_input, amount_dialog))
+    .setNegativeButton(new HideInputDismissListener(this, amount_input, amount_dialog))
     .show(((MainActivity)context).c_(), "MAmountInputDialog");
   }
 
@@ -332,14 +332,14 @@ public final class MileageFragment extends Fragment{
     LinearLayout scrgv = (LinearLayout)((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_getvalue, container, false);
     EditText af_input = (EditText)scrgv.findViewById(R.id.getvalue_single);
     af_input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-    ThemeUtils.applyFieldBackground(context, af_input, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, false);
-    af_input.setHintTextColor(ThemeUtils.getTextColor(theme, false));
-    af_input.setTextColor(ThemeUtils.getTextColor(theme, true));
+    ThemeColors.applyStrokedBackground(context, af_input, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, false);
+    af_input.setHintTextColor(ThemeColors.getTextColor(theme, false));
+    af_input.setTextColor(ThemeColors.getTextColor(theme, true));
     ((EditText)scrgv.findViewById(R.id.getvalue_multia)).setVisibility(View.GONE);
     ((EditText)scrgv.findViewById(R.id.getvalue_multib)).setVisibility(View.GONE);
     TextView afUnit_label = (TextView)scrgv.findViewById(R.id.getvalue_unit);
-    ThemeUtils.applyFieldBackground(context, afUnit_label, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
-    afUnit_label.setTextColor(ThemeUtils.getTextColor(theme, true));
+    ThemeColors.applyStrokedBackground(context, afUnit_label, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
+    afUnit_label.setTextColor(ThemeColors.getTextColor(theme, true));
     afUnit_label.setText((distUnit == 0)? kmUnit : miUnit);
     // Any click listener is cleared, so tapping the unit label in this dialog does nothing.
     afUnit_label.setOnClickListener(null);
@@ -349,10 +349,10 @@ public final class MileageFragment extends Fragment{
     af_input.setHint((distUnit == 0)? kmUnit : miUnit);
     af_input.setSelection(af_input.length());
 
-    AppDialog after_dialog = UiUtils.createInputDialog(context, theme);
-    after_dialog.setTitle(R.string.fem_aft).setView(scrgv)
-    .setPositive(new MileageAfterConfirmListener(this, af_input, after_dialog))
-    .setNegative(new SingleInputDismissListener(this, af_input, after_dialog))
+    CvaDialog after_dialog = DialogFactory.createListBuilder(context, theme);
+    after_dialog.setTitle(R.string.fem_aft).setContentView(scrgv)
+    .setPositiveButton(new MileageAfterConfirmListener(this, af_input, after_dialog))
+    .setNegativeButton(new SingleInputDismissListener(this, af_input, after_dialog))
     .show(((MainActivity)context).c_(), "MAfterInputDialog");
   }
 
@@ -399,11 +399,11 @@ public final class MileageFragment extends Fragment{
   public final boolean a(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.menu_c_mileage_clear: {
-        AppDialog clear_dialog = UiUtils.createConfirmDialog(context, theme);
+        CvaDialog clear_dialog = DialogFactory.createSwitchBuilder(context, theme);
         // Data is only cleared through the confirm listener; the negative button has no listener.
         clear_dialog.setTitle(R.string.bas_clear).setMessage(R.string.lan_redelall)
-        .setPositive(new ClearMileageListener(this, clear_dialog))
-        .setNegative((DialogClickListener) null)
+        .setPositiveButton(new ClearMileageListener(this, clear_dialog))
+        .setNegativeButton((IndexCallback) null)
         .show(((MainActivity)context).c_(), "MGDataResetDialog");
         break;
       }
@@ -412,13 +412,13 @@ public final class MileageFragment extends Fragment{
         ((MainActivity)context).openFragmentById(100);
         break;
       case R.id.menu_c_mileage_share_recommend:
-        AppUtils.shareApp(context, context.getString(R.string.app_prmsg), context.getString(R.string.APKTOOL_DUMMY_4a), "http://share.example/app");
+        AppUtils.shareText(context, context.getString(R.string.app_prmsg), context.getString(R.string.APKTOOL_DUMMY_4a), "http://share.example/app");
         break;
       case R.id.menu_c_mileage_share_otherapp:
-        AppUtils.showOtherApps(context);
+        AppUtils.openDeveloperPage(context);
         break;
       case R.id.menu_c_mileage_share_update:
-        AppUtils.openStorePage(context, context.getPackageName());
+        AppUtils.openMarketApp(context, context.getPackageName());
         break;
       default:
         break;
@@ -430,7 +430,7 @@ public final class MileageFragment extends Fragment{
   public final void c(Bundle savedInstanceState) {
     super.c(savedInstanceState);
 
-    String title = UiUtils.getTitle(context, "FFC");
+    String title = DialogFactory.lookupCalcString(context, "FFC");
     android.support.v7.app.a ab = ((MainActivity)context).d().a();
     if (ab != null) {
       if (!AppUtils.isBlank(title))
@@ -438,11 +438,11 @@ public final class MileageFragment extends Fragment{
       ab.b(false);
       ab.a(false);
     }
-    ((MainActivity)context).getMenuFragment().setRefreshCallback(new RefreshCallbackImpl(this));
+    ((MainActivity)context).getMenuFragment().setSelectionListener(new RefreshCallbackImpl(this));
 
     prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
     // The theme is stored as a string preference, with "0" used when it is unset.
-    theme = AppUtils.parseInt(PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getString("dlc_theme", Integer.toString(0)), 0);
+    theme = AppUtils.parseIntOr(PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getString("dlc_theme", Integer.toString(0)), 0);
     int layout_padding = context.getResources().getDimensionPixelSize(R.dimen.pad_maj);
     // Distances default to km and ℓ unless the network country below selects the other units.
     defaultUnit = 0;
@@ -505,44 +505,44 @@ public final class MileageFragment extends Fragment{
     }
 
     scrollView = (ScrollView) ((MainActivity)context).findViewById(R.id.overall_mileage);
-    scrollView.setBackgroundColor(ThemeUtils.getBackgroundColor(theme));
+    scrollView.setBackgroundColor(ThemeColors.getBackgroundColor(theme));
 
     beforeLayout = (LinearLayout) ((MainActivity)context).findViewById(R.id.lay_mileage_before);
     beforeLayout.setOnClickListener(clickListener);
-    ThemeUtils.applyRowBackground(context, beforeLayout, theme, layout_padding, 0, layout_padding, 0);
+    ThemeColors.applyLayeredBackground(context, beforeLayout, theme, layout_padding, 0, layout_padding, 0);
     levelLayout = (LinearLayout) ((MainActivity)context).findViewById(R.id.lay_mileage_level);
     levelLayout.setOnClickListener(clickListener);
-    ThemeUtils.applyRowBackground(context, levelLayout, theme, layout_padding, 0, layout_padding, 0);
+    ThemeColors.applyLayeredBackground(context, levelLayout, theme, layout_padding, 0, layout_padding, 0);
     amountLayout = (LinearLayout) ((MainActivity)context).findViewById(R.id.lay_mileage_amount);
     amountLayout.setOnClickListener(clickListener);
-    ThemeUtils.applyRowBackground(context, amountLayout, theme, layout_padding, 0, layout_padding, 0);
+    ThemeColors.applyLayeredBackground(context, amountLayout, theme, layout_padding, 0, layout_padding, 0);
     afterLayout = (LinearLayout) ((MainActivity)context).findViewById(R.id.lay_mileage_after);
     afterLayout.setOnClickListener(clickListener);
-    ThemeUtils.applyRowBackground(context, afterLayout, theme, layout_padding, 0, layout_padding, 0);
+    ThemeColors.applyLayeredBackground(context, afterLayout, theme, layout_padding, 0, layout_padding, 0);
     resultLayout = (LinearLayout) ((MainActivity)context).findViewById(R.id.lay_mileage_result);
     resultLayout.setOnClickListener(clickListener);
-    ThemeUtils.applyRowBackground(context, resultLayout, theme, layout_padding, 0, layout_padding, 0);
+    ThemeColors.applyLayeredBackground(context, resultLayout, theme, layout_padding, 0, layout_padding, 0);
 
     beforeTitle = (TextView) ((MainActivity)context).findViewById(R.id.lay_mileage_before_title);
-    beforeTitle.setTextColor(ThemeUtils.getTextColor(theme, true));
+    beforeTitle.setTextColor(ThemeColors.getTextColor(theme, true));
     levelTitle = (TextView) ((MainActivity)context).findViewById(R.id.lay_mileage_level_title);
-    levelTitle.setTextColor(ThemeUtils.getTextColor(theme, true));
+    levelTitle.setTextColor(ThemeColors.getTextColor(theme, true));
     amountTitle = (TextView) ((MainActivity)context).findViewById(R.id.lay_mileage_amount_title);
-    amountTitle.setTextColor(ThemeUtils.getTextColor(theme, true));
+    amountTitle.setTextColor(ThemeColors.getTextColor(theme, true));
     afterTitle = (TextView) ((MainActivity)context).findViewById(R.id.lay_mileage_after_title);
-    afterTitle.setTextColor(ThemeUtils.getTextColor(theme, true));
+    afterTitle.setTextColor(ThemeColors.getTextColor(theme, true));
     resultTitle = (TextView) ((MainActivity)context).findViewById(R.id.lay_mileage_result_title);
-    resultTitle.setTextColor(ThemeUtils.getTextColor(theme, true));
+    resultTitle.setTextColor(ThemeColors.getTextColor(theme, true));
     beforeSummary = (CSV_TextView_AutoFit) ((MainActivity)context).findViewById(R.id.lay_mileage_before_summary);
-    beforeSummary.setTextColor(ThemeUtils.getTextColor(theme, false));
+    beforeSummary.setTextColor(ThemeColors.getTextColor(theme, false));
     levelSummary = (CSV_TextView_AutoFit) ((MainActivity)context).findViewById(R.id.lay_mileage_level_summary);
-    levelSummary.setTextColor(ThemeUtils.getTextColor(theme, false));
+    levelSummary.setTextColor(ThemeColors.getTextColor(theme, false));
     amountSummary = (CSV_TextView_AutoFit) ((MainActivity)context).findViewById(R.id.lay_mileage_amount_summary);
-    amountSummary.setTextColor(ThemeUtils.getTextColor(theme, false));
+    amountSummary.setTextColor(ThemeColors.getTextColor(theme, false));
     afterSummary = (TextView) ((MainActivity)context).findViewById(R.id.lay_mileage_after_summary);
-    afterSummary.setTextColor(ThemeUtils.getTextColor(theme, false));
+    afterSummary.setTextColor(ThemeColors.getTextColor(theme, false));
     resultSummary = (CSV_TextView_AutoFit) ((MainActivity)context).findViewById(R.id.lay_mileage_result_summary);
-    resultSummary.setTextColor(ThemeUtils.getTextColor(theme, false));
+    resultSummary.setTextColor(ThemeColors.getTextColor(theme, false));
     
     // This has to run last, because it needs prefs, the unit labels and every summary view
     // assigned above.

@@ -34,11 +34,11 @@ final class MileageLevelConfirmListener extends IndexCallback {
 		// decimal, so 12.36 is saved as "12.4".
 		String str = this.input.getText().toString().trim();
 		String value = null;
-		if (Utils.isBlank(str)) {
+		if (AppUtils.isBlank(str)) {
 			value = "";
 		} else {
 			// Text that does not parse reads as 0 and is stored as 1.
-			double left = Utils.parseDoubleOr(str, 0);
+			double left = AppUtils.parseDoubleOr(str, 0);
 			if (left < 1.0) {
 				left = 1.0;
 			} else if (left > 100.0) {

@@ -21,7 +21,7 @@ final class ModeChooserClickListener implements View.OnClickListener {
             // ani_bub.
             String[] array = {owner.getResources().getString(R.string.ani_bua),
                     owner.getResources().getString(R.string.ani_bub)};
-            CalcUtils.createGridBuilder(owner.context, owner.theme).setTitle(owner.getResources().getString(R.string.bas_choose))
+            DialogFactory.createGridBuilder(owner.context, owner.theme).setTitle(owner.getResources().getString(R.string.bas_choose))
                     .setItems(array, new ModeChosenCallback(this), null)
                     .show(((MainActivity) owner.context).c_(), "AnniversaryCalModeChooseDialog");
         }

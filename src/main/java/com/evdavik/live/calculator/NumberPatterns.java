@@ -80,10 +80,10 @@ public final class NumberPatterns extends Fragment {
 
 		ExpressionEvaluator rf = new ExpressionEvaluator(historyFormula);
 		if (rf.error == 0) {
-			String v = CalcUtils.formatNumber(calcPanel.formatNumber(rf.value), "");
+			String v = DialogFactory.formatNumber(calcPanel.formatNumber(rf.value), "");
 			// A trailing separator is dropped, so "3." is shown as "=3" when the separator is a
 			// dot.
-			if (v.endsWith(CalcUtils.decimalSeparator())) {
+			if (v.endsWith(DialogFactory.decimalSeparator())) {
 				v = v.substring(0, v.length() - 1);
 			}
 			s += "=" + v;
@@ -130,8 +130,8 @@ public final class NumberPatterns extends Fragment {
 		}
 
 		// Create the dialog builder.
-		CvaDialog listBuilder = CalcUtils.createListBuilder(context, theme);
-		listBuilder.fullscreen = false;
+		CvaDialog listBuilder = DialogFactory.createListBuilder(context, theme);
+		listBuilder.fullScreen = false;
 		// All later calls go through the builder that setWindowSize returns.
 		CvaDialog numberBuilder = listBuilder.setWindowSize(w, h);
 
@@ -205,7 +205,7 @@ public final class NumberPatterns extends Fragment {
 
 		// The two groups of items are always shown as opposites of each other: share and
 		// setting-icon against history, decimal and setting-text.
-		boolean ch = ((MainActivity) context).getMenuFragment().a();
+		boolean ch = ((MainActivity) context).getMenuFragment().isMenuOpen();
 
 		MenuItem miShare = currentMenu.findItem(R.id.menu_c_normal_share);
 		if (miShare != null) {
@@ -268,20 +268,20 @@ public final class NumberPatterns extends Fragment {
 				final String[] decimalItems = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10"};
 				// The stored value defaults to 10 and is clamped to 1..10. The choice index is
 				// value - 1, so "5" preselects the fifth item.
-				int decimalOrder = Math.max(1, Math.min(10, Utils.parseIntOr(prefs.getString("NormalDecimalPlaces", "10"), 10)));
-				CvaDialog builder3 = CalcUtils.createNotifyingBuilder(context, theme);
+				int decimalOrder = Math.max(1, Math.min(10, AppUtils.parseIntOr(prefs.getString("NormalDecimalPlaces", "10"), 10)));
+				CvaDialog builder3 = DialogFactory.createNotifyingBuilder(context, theme);
 				builder3.setTitle(R.string.bas_dcm)
 						.setSingleChoiceItems(decimalItems, decimalOrder - 1, new DecimalPlacesListener(this, builder3))
 						.show(((MainActivity) context).c_(), "NDecimalPlacesChooseDialog");
 			break;
 			case R.id.menu_c_normal_share_update:
-				Utils.openMarketApp(context, context.getPackageName());
+				AppUtils.openMarketApp(context, context.getPackageName());
 			break;
 			case R.id.menu_c_normal_share_otherapp:
-				Utils.openDeveloperPage(context);
+				AppUtils.openDeveloperPage(context);
 			break;
 			case R.id.menu_c_normal_share_recommend:
-				Utils.shareText(context, context.getString(R.string.app_prmsg), context.getString(R.string.APKTOOL_DUMMY_4a), "http://link.example/calculator");
+				AppUtils.shareText(context, context.getString(R.string.app_prmsg), context.getString(R.string.APKTOOL_DUMMY_4a), "http://link.example/calculator");
 			break;
 			case R.id.menu_c_normal_setting_icon:
 			case R.id.menu_c_normal_setting_text:
@@ -304,7 +304,7 @@ public final class NumberPatterns extends Fragment {
 		// key.
 		for (String k: HISTORY_KEYS) {
 			String e = prefs.getString(k, "");
-			if (Utils.isBlank(e)) {
+			if (AppUtils.isBlank(e)) {
 				;
 			} else {
 				if (t) {
@@ -322,10 +322,10 @@ public final class NumberPatterns extends Fragment {
 	public final void c(Bundle savedInstanceState) {
 		super.c(savedInstanceState);
 
-		String title = CalcUtils.lookupCalcString(context, "NOR");
+		String title = DialogFactory.lookupCalcString(context, "NOR");
 		android.support.v7.app.a ab = ((MainActivity) context).d().a();
 		if (ab != null) {
-			if (Utils.isBlank(title)) {
+			if (AppUtils.isBlank(title)) {
 				;
 			} else {
 				ab.a(title);
@@ -334,19 +334,19 @@ public final class NumberPatterns extends Fragment {
 			ab.a(false);
 		}
 
-		((MainActivity) context).getMenuFragment().a(new MenuUpdateListener(this));
+		((MainActivity) context).getMenuFragment().setSelectionListener(new MenuUpdateListener(this));
 
 		// This is the first assignment of prefs. The menu handlers and loadHistory read it
 		// afterwards.
 		prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-		theme = Utils.parseIntOr(prefs.getString("dlc_theme", Integer.toString(0)), 0);
+		theme = AppUtils.parseIntOr(prefs.getString("dlc_theme", Integer.toString(0)), 0);
 		// The panel starts with -0.521244891, the same value that HistoryInputListener declines to
 		// record.
 		calcPanel = new CalculatorPanel2(context, rootGroup, theme, -0.521244891, new HistoryInputListener(this),
-				-0.521244891, false, Utils.parseIntOr(prefs.getString("NormalDecimalPlaces", "10"), 10));
+				-0.521244891, false, AppUtils.parseIntOr(prefs.getString("NormalDecimalPlaces", "10"), 10));
 
 		fragmentLayout = (LinearLayout) ((MainActivity) context).findViewById(R.id.overall_normal);
-		fragmentLayout.setBackgroundColor(ThemeUtils.getCardColor(theme));
+		fragmentLayout.setBackgroundColor(ThemeColors.getCardColor(theme));
 
 		calcOuter = (FrameLayout) ((MainActivity) context).findViewById(R.id.lay_calculator_frame);
 		// Old children are removed so that a rebuilt panel replaces the previous one instead of
@@ -483,9 +483,9 @@ public final class NumberPatterns extends Fragment {
 				long[] ids = new long[vCount];
 				
 				for (int i = 0; i < val.getCount(); i++) {
-					long id = Utils.parseLongOr(val.getString(val.getColumnIndex("h_id")));
+					long id = AppUtils.parseLongOr(val.getString(val.getColumnIndex("h_id")));
 					String h = val.getString(val.getColumnIndex("h_formula")).trim();
-					long t = Utils.parseLongOr(val.getString(val.getColumnIndex("h_time")));
+					long t = AppUtils.parseLongOr(val.getString(val.getColumnIndex("h_time")));
 					HistoryItem hi = new HistoryItem(this, id, 1, h, t, i + 1);
 					ids[i] = id;
 					hList.add(hi);
@@ -503,7 +503,7 @@ public final class NumberPatterns extends Fragment {
 						ContentValues cv = new ContentValues();
 						// Rows get 1..n in their read order, which leaves 0 free for rows that
 						// HistoryInsertTask inserts later.
-						cv.put("h_sort", Utils.padNumber(i + 1, 5));
+						cv.put("h_sort", AppUtils.padNumber(i + 1, 5));
 						String whereClause = "h_id=\"" + rowid + "\"";
 						hndl.db.update("normalhis", cv, whereClause, null);
 					}

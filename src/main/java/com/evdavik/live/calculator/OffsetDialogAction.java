@@ -18,8 +18,8 @@ final class OffsetDialogAction implements ChangeListener {
         }
         
         // -0.521244891 is passed when input does not parse as a double.
-        NormalCalculatorFragment.showCalculatorDialog(owner.context, owner.container, owner.theme,
-            owner.context.getString(R.string.ccl_ccl), Utils.parseDoubleOr(owner.input, -0.521244891D),
+        NumberPatterns.showCalculatorDialog(owner.context, owner.container, owner.theme,
+            owner.context.getString(R.string.ccl_ccl), AppUtils.parseDoubleOr(owner.input, -0.521244891D),
             new OffsetResultCallback(this), d);
     }
 }

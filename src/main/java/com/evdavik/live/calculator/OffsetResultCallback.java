@@ -15,7 +15,7 @@ final class OffsetResultCallback extends ValueCallback {
     public final void onValue(double d) {
         // Locale.US symbols keep '.' as the decimal separator whatever the device locale is.
         DecimalFormat decimalformat =
-            new DecimalFormat(NormalCalculatorFragment.defaultDisplayPattern(), new DecimalFormatSymbols(Locale.US));
+            new DecimalFormat(NumberPatterns.defaultDisplayPattern(), new DecimalFormatSymbols(Locale.US));
         task.owner.input = decimalformat.format(d);
         // 10 is the same key code the "exe" key sends.
         CalculatorFragment2.handleKey(task.owner, 10);

@@ -95,7 +95,7 @@ public final class OilPriceFragment extends Fragment {
 			MainActivity mainActivity=(MainActivity)activityContext;
 			// Share and icon settings show only while the drawer is open, and clear and text
 			// settings only while it is closed.
-			boolean drawerState=mainActivity.getMenuFragment().isDrawerOpen();
+			boolean drawerState=mainActivity.getMenuFragment().isMenuOpen();
 			MenuItem MenuItem;
 			MenuItem=menu.findItem(R.id.menu_c_oilprice_share);
 			if (MenuItem!=null) {MenuItem.setVisible(drawerState);}
@@ -227,7 +227,7 @@ public final class OilPriceFragment extends Fragment {
 		final String[] sortedCodes=new String[currencyItems.length];
 		Collator collator=Collator.getInstance();
 		for (int q=0;q<currencyItems.length;q++) {
-			String[] parts=AppUtils.split(currencyItems[q], ":", 2);
+			String[] parts=AppUtils.splitTokens(currencyItems[q], ":", 2);
 			codes[q]=parts[0].trim();
 			names[q]=parts[1].trim();
 		}
@@ -260,7 +260,7 @@ public final class OilPriceFragment extends Fragment {
 			}
 			selected++;
 		}
-		final CvaDialog currencyDialog=DialogFactory.createChoiceBuilder(activityContext,theme);
+		final CvaDialog currencyDialog=DialogFactory.createNotifyingBuilder(activityContext,theme);
 		CvaDialog choiceDialog=currencyDialog
 		.setTitle(R.string.olp_fcu)
 		.setSingleChoiceItems(names, selected, new IndexCallback() {
@@ -637,7 +637,7 @@ public final class OilPriceFragment extends Fragment {
 			ab.b(false);
 			ab.a(false);
 		}
-		((MainActivity)activityContext).getMenuFragment().setDrawerStateListener(new OilPriceListener(this));
+		((MainActivity)activityContext).getMenuFragment().setSelectionListener(new OilPriceListener(this));
 		//载入偏好集
         preferences=PreferenceManager.getDefaultSharedPreferences(activityContext.getApplicationContext());
 		//现在主题来配色

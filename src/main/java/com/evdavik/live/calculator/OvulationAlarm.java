@@ -32,13 +32,13 @@ public class OvulationAlarm extends BroadcastReceiver {
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            String[] timeStr = Utils.splitTokens(prefs.getString("afc_ovulalarm_time", "07:00"), ":", 2);
+            String[] timeStr = AppUtils.splitTokens(prefs.getString("afc_ovulalarm_time", "07:00"), ":", 2);
             boolean alarmValid = prefs.getBoolean("afc_ovulalarm_check", false);
 
             Calendar dateNow = Calendar.getInstance();
             Calendar datetimeSet = Calendar.getInstance();
             // An unparsable hour or minute falls back to 7 or 0; seconds are zeroed.
-            datetimeSet.set(dateNow.get(Calendar.YEAR), dateNow.get(Calendar.MONTH), dateNow.get(Calendar.DATE), Utils.parseIntOr(timeStr[0], 7), Utils.parseIntOr(timeStr[1], 0), 0);
+            datetimeSet.set(dateNow.get(Calendar.YEAR), dateNow.get(Calendar.MONTH), dateNow.get(Calendar.DATE), AppUtils.parseIntOr(timeStr[0], 7), AppUtils.parseIntOr(timeStr[1], 0), 0);
 
             // A time already past today moves to tomorrow. Example: now 09:30, setting 07:00,
             // first alarm tomorrow at 07:00.
@@ -61,7 +61,7 @@ public class OvulationAlarm extends BroadcastReceiver {
         NotificationManager notificationManager = (NotificationManager) alarm.context.getSystemService(Context.NOTIFICATION_SERVICE);
         String appName = alarm.context.getResources().getString(R.string.app_name);
         // Calendar months are 0-based, hence the +1.
-        String title = CalcUtils.formatDate(alarm.context, dateNow.get(Calendar.YEAR), dateNow.get(Calendar.MONTH) + 1, dateNow.get(Calendar.DATE), true);
+        String title = DialogFactory.formatDate(alarm.context, dateNow.get(Calendar.YEAR), dateNow.get(Calendar.MONTH) + 1, dateNow.get(Calendar.DATE), true);
         String message;
         boolean show;
         if (type == 0) {

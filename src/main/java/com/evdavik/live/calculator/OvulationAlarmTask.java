@@ -25,7 +25,7 @@ final class OvulationAlarmTask implements Runnable {
 		// The handler targets the main looper, so TodayStatusUpdater runs on the UI thread
 		// whichever thread runs this task.
 		Handler ui = new Handler(Looper.getMainLooper());
-		CalcDao dao = new CalcDao(alarm.context);
+		TimeZoneDb dao = new TimeZoneDb(alarm.context);
 		dao.open(1);
 		
 		//Calculate CycleInfo
@@ -40,21 +40,21 @@ final class OvulationAlarmTask implements Runnable {
 		if(c != null) {
 
 			if(c.getCount() > 0) {
-				String[] parts = Utils.splitTokens(c.getString(c.getColumnIndex("o_datea")),"\\-",3);
+				String[] parts = AppUtils.splitTokens(c.getString(c.getColumnIndex("o_datea")),"\\-",3);
 				cs.set(
-						Utils.parseIntOr(parts[0],2016), 
-						Utils.parseIntOr(parts[1],1)-1, 
-						Utils.parseIntOr(parts[2],1),0,0,0); 
+						AppUtils.parseIntOr(parts[0],2016), 
+						AppUtils.parseIntOr(parts[1],1)-1, 
+						AppUtils.parseIntOr(parts[2],1),0,0,0); 
 				cs.set(Calendar.MILLISECOND, 0);
 				Calendar cm = (Calendar) cs.clone();
 				cm.add(Calendar.DAY_OF_MONTH, -14);
 				
 				cs.add(Calendar.DAY_OF_MONTH, -3);
-				parts = Utils.splitTokens(c.getString(c.getColumnIndex("o_dateb")),"\\-",3);
+				parts = AppUtils.splitTokens(c.getString(c.getColumnIndex("o_dateb")),"\\-",3);
 				ce.set(
-						Utils.parseIntOr(parts[0],2016), 
-						Utils.parseIntOr(parts[1],1)-1, 
-						Utils.parseIntOr(parts[2],1),23,59,59); 
+						AppUtils.parseIntOr(parts[0],2016), 
+						AppUtils.parseIntOr(parts[1],1)-1, 
+						AppUtils.parseIntOr(parts[2],1),23,59,59); 
 				// With 23:59:59.999 the o_dateb day itself still passes the before() test, so the
 				// end date is marked.
 				ce.set(Calendar.MILLISECOND, 999);
@@ -65,7 +65,7 @@ final class OvulationAlarmTask implements Runnable {
 					
 					marks.add(
 							new DayMark( 
-									Utils.formatDate(
+									AppUtils.formatDate(
 											cs.get(Calendar.YEAR), 
 											cs.get(Calendar.MONTH)+1, 
 											cs.get(Calendar.DATE),"-"),
@@ -77,7 +77,7 @@ final class OvulationAlarmTask implements Runnable {
 				}
 				
 				marks.add(new DayMark( 
-						Utils.formatDate(
+						AppUtils.formatDate(
 								cm.get(Calendar.YEAR), 
 								cm.get(Calendar.MONTH)+1, 
 								cm.get(Calendar.DATE),"-"),
@@ -87,7 +87,7 @@ final class OvulationAlarmTask implements Runnable {
 					
 					cm.add(Calendar.DAY_OF_MONTH, -1);
 					marks.add(new DayMark( 
-							Utils.formatDate(
+							AppUtils.formatDate(
 									cm.get(Calendar.YEAR), 
 									cm.get(Calendar.MONTH)+1, 
 									cm.get(Calendar.DATE),"-"),
@@ -102,7 +102,7 @@ final class OvulationAlarmTask implements Runnable {
 					
 					cm.add(Calendar.DAY_OF_MONTH, 1);
 					marks.add(new DayMark( 
-							Utils.formatDate(
+							AppUtils.formatDate(
 									cm.get(Calendar.YEAR), 
 									cm.get(Calendar.MONTH)+1, 
 									cm.get(Calendar.DATE),"-"),
@@ -130,7 +130,7 @@ final class OvulationAlarmTask implements Runnable {
 
 				marks.add(
 						new DayMark( 
-								Utils.formatDate(
+								AppUtils.formatDate(
 										cs.get(Calendar.YEAR), 
 										cs.get(Calendar.MONTH)+1, 
 										cs.get(Calendar.DATE),"-"),
@@ -142,7 +142,7 @@ final class OvulationAlarmTask implements Runnable {
 			}
 			
 			marks.add(new DayMark( 
-					Utils.formatDate(
+					AppUtils.formatDate(
 							cm.get(Calendar.YEAR), 
 							cm.get(Calendar.MONTH)+1, 
 							cm.get(Calendar.DATE),"-"),
@@ -152,7 +152,7 @@ final class OvulationAlarmTask implements Runnable {
 				
 				cm.add(Calendar.DAY_OF_MONTH, -1);
 				marks.add(new DayMark( 
-						Utils.formatDate(
+						AppUtils.formatDate(
 								cm.get(Calendar.YEAR), 
 								cm.get(Calendar.MONTH)+1, 
 								cm.get(Calendar.DATE),"-"),
@@ -165,7 +165,7 @@ final class OvulationAlarmTask implements Runnable {
 				
 				cm.add(Calendar.DAY_OF_MONTH, 1);
 				marks.add(new DayMark( 
-						Utils.formatDate(
+						AppUtils.formatDate(
 								cm.get(Calendar.YEAR), 
 								cm.get(Calendar.MONTH)+1, 
 								cm.get(Calendar.DATE),"-"),

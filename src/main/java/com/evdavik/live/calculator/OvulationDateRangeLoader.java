@@ -23,7 +23,7 @@ final class OvulationDateRangeLoader implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        CalcDao calcDao = new CalcDao(fragment.context);
+        TimeZoneDb calcDao = new TimeZoneDb(fragment.context);
         calcDao.open(0);
 
         String firstPeriodEndDateStr = "";
@@ -43,22 +43,22 @@ final class OvulationDateRangeLoader implements Runnable {
                 // Only the first row supplies the dates; later rows are never read.
                 if (i == 0) {
                     firstPeriodEndDateStr = cursor.getString(cursor.getColumnIndex("o_datea"));
-                    String[] dateParts = Utils.splitTokens(firstPeriodEndDateStr, "\\-", 3);
+                    String[] dateParts = AppUtils.splitTokens(firstPeriodEndDateStr, "\\-", 3);
                     // Months are stored 1-based and shifted to Calendar's 0-based month; 2015, 1
                     // and 1 are the defaults handed to parseIntOr.
-                    firstPeriodDate.set(Utils.parseIntOr(dateParts[0], 2015),
-                            Utils.parseIntOr(dateParts[1], 1) - 1,
-                            Utils.parseIntOr(dateParts[2], 1));
+                    firstPeriodDate.set(AppUtils.parseIntOr(dateParts[0], 2015),
+                            AppUtils.parseIntOr(dateParts[1], 1) - 1,
+                            AppUtils.parseIntOr(dateParts[2], 1));
 
                     lastPeriodEndDateStr = cursor.getString(cursor.getColumnIndex("o_dateb"));
-                    String[] endDateParts = Utils.splitTokens(lastPeriodEndDateStr, "\\-", 3);
-                    lastPeriodNextDay.set(Utils.parseIntOr(endDateParts[0], 2015),
-                            Utils.parseIntOr(endDateParts[1], 1) - 1,
-                            Utils.parseIntOr(endDateParts[2], 1));
+                    String[] endDateParts = AppUtils.splitTokens(lastPeriodEndDateStr, "\\-", 3);
+                    lastPeriodNextDay.set(AppUtils.parseIntOr(endDateParts[0], 2015),
+                            AppUtils.parseIntOr(endDateParts[1], 1) - 1,
+                            AppUtils.parseIntOr(endDateParts[2], 1));
                     // The day after o_dateb, e.g. 2016-03-31 gives 2016-04-01, since Calendar
                     // rolls over month ends.
                     lastPeriodNextDay.add(Calendar.DATE, 1);
-                    lastPeriodNextDayStr = Utils.formatDate(
+                    lastPeriodNextDayStr = AppUtils.formatDate(
                             lastPeriodNextDay.get(Calendar.YEAR),
                             lastPeriodNextDay.get(Calendar.MONTH) + 1,
                             lastPeriodNextDay.get(Calendar.DAY_OF_MONTH), "-");

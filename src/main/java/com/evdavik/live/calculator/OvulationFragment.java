@@ -258,7 +258,7 @@ public final class OvulationFragment extends Fragment {
         if (optionsMenu != null) {
             // When true, only share and the settings icon are shown; otherwise search, today,
             // clear and the settings text. Items absent from the menu are skipped.
-            boolean vcalendar = ((MainActivity) context).getMenuFragment().isMenuActive();
+            boolean vcalendar = ((MainActivity) context).getMenuFragment().isMenuOpen();
             MenuItem item;
             item = optionsMenu.findItem(R.id.menu_c_ovulation_search);
             if (item != null) {
@@ -443,7 +443,7 @@ public final class OvulationFragment extends Fragment {
             } else {
                 // The row the cursor is on is treated as the latest record. An id of 0 rules out
                 // updating it.
-                long recordId = AppUtils.parseLongSafe(periodCursor.getString(periodCursor.getColumnIndex("o_id")));
+                long recordId = AppUtils.parseLongOr(periodCursor.getString(periodCursor.getColumnIndex("o_id")));
                 String[] lastParts = AppUtils.splitTokens(
                         periodCursor.getString(periodCursor.getColumnIndex("o_datea")), "\\-", 3);
                 lastCal.set(AppUtils.parseIntOr(lastParts[0], 2015), AppUtils.parseIntOr(lastParts[1], 1) - 1,
@@ -662,9 +662,9 @@ public final class OvulationFragment extends Fragment {
     }
     
     static void showMonthPicker(OvulationFragment fragment) {
-        MonthPickerDialog picker = DialogFactory.createMonthPicker(fragment.context, fragment.themeId)
-                .build(fragment.displayYear, fragment.displayMonth, 1);
-        picker.onPickListener = new MonthPickedListener(fragment);
+        DatePickerDialog picker = DialogFactory.createButtonStyle(fragment.context, fragment.themeId)
+                .setDate(fragment.displayYear, fragment.displayMonth, 1);
+        picker.listener = new OvulationDateListener(fragment);
         picker.show(((MainActivity) fragment.context).c_(), "OVGetMonthDlg");
     }
     
@@ -822,7 +822,7 @@ public final class OvulationFragment extends Fragment {
         // This must agree with setCurrentItem(100) below.
         baseMonthIndex = displayYear * 12 + (displayMonth - 1) - BASE_MONTH;
         
-        ((MainActivity) context).getMenuFragment().setMenuListener(new MenuStateListener(this));
+        ((MainActivity) context).getMenuFragment().setSelectionListener(new MenuStateListener(this));
         
         int smallPadding = context.getResources().getDimensionPixelSize(R.dimen.pad_min);
         prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());

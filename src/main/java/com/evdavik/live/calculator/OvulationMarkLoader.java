@@ -25,7 +25,7 @@ final class OvulationMarkLoader implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        CalcDao calcDao = new CalcDao(fragment.context);
+        TimeZoneDb calcDao = new TimeZoneDb(fragment.context);
         calcDao.open(1);
         CycleInfo cycleInfo = OvulationFragment.calculateOvulation(fragment.context, calcDao);
         Calendar startCal = Calendar.getInstance();
@@ -48,11 +48,11 @@ final class OvulationMarkLoader implements Runnable {
         if (cursor != null) {
             for (int i = 0; i < cursor.getCount(); i++) {
                 dateStr = cursor.getString(cursor.getColumnIndex("o_datea"));
-                parts = Utils.splitTokens(dateStr, "\\-", 3);
+                parts = AppUtils.splitTokens(dateStr, "\\-", 3);
                 // 2016, 1 and 1 are the parse defaults here, unlike 2015 in the other loaders.
-                int year = Utils.parseIntOr(parts[0], 2016);
-                int month = Utils.parseIntOr(parts[1], 1) - 1;
-                int day = Utils.parseIntOr(parts[2], 1);
+                int year = AppUtils.parseIntOr(parts[0], 2016);
+                int month = AppUtils.parseIntOr(parts[1], 1) - 1;
+                int day = AppUtils.parseIntOr(parts[2], 1);
                 // Start at midnight and end at 23:59:59.999 make the end date inclusive:
                 // 2016-03-20 to 2016-03-24 adds five days.
                 startCal.set(year, month, day, 0, 0, 0);
@@ -61,26 +61,26 @@ final class OvulationMarkLoader implements Runnable {
                 fertileStart.add(Calendar.DATE, -14);
 
                 dateStr = cursor.getString(cursor.getColumnIndex("o_dateb"));
-                parts = Utils.splitTokens(dateStr, "\\-", 3);
-                year = Utils.parseIntOr(parts[0], 2016);
-                month = Utils.parseIntOr(parts[1], 1) - 1;
-                day = Utils.parseIntOr(parts[2], 1);
+                parts = AppUtils.splitTokens(dateStr, "\\-", 3);
+                year = AppUtils.parseIntOr(parts[0], 2016);
+                month = AppUtils.parseIntOr(parts[1], 1) - 1;
+                day = AppUtils.parseIntOr(parts[2], 1);
                 endCal.set(year, month, day, 0x17, 0x3b, 0x3b);
                 endCal.set(Calendar.MILLISECOND, 0x3e7);
 
                 while (startCal.before(endCal)) {
                     // Dates go in as formatDate(year, month+1, day, "-") strings, the same form
                     // OvulationMenuDisplay looks up with contains().
-                    fragment.menstrualDays.add(Utils.formatDate(startCal.get(Calendar.YEAR),
+                    fragment.menstrualDays.add(AppUtils.formatDate(startCal.get(Calendar.YEAR),
                             startCal.get(Calendar.MONTH) + 1, startCal.get(Calendar.DAY_OF_MONTH), "-"));
                     startCal.add(Calendar.DATE, 1);
                 }
                 // The day 14 days before the period start, then the five days before and three days after it
-                fragment.fertileDays.add(Utils.formatDate(fertileStart.get(Calendar.YEAR),
+                fragment.fertileDays.add(AppUtils.formatDate(fertileStart.get(Calendar.YEAR),
                         fertileStart.get(Calendar.MONTH) + 1, fertileStart.get(Calendar.DAY_OF_MONTH), "-"));
                 for (int i2 = 0; i2 < 5; i2++) {
                     fertileStart.add(Calendar.DATE, -1);
-                    fragment.ovulationDays.add(Utils.formatDate(fertileStart.get(Calendar.YEAR),
+                    fragment.ovulationDays.add(AppUtils.formatDate(fertileStart.get(Calendar.YEAR),
                             fertileStart.get(Calendar.MONTH) + 1, fertileStart.get(Calendar.DAY_OF_MONTH), "-"));
                 }
                 // Adding 5 returns to the day 14 before the start, so three days after it follow:
@@ -88,7 +88,7 @@ final class OvulationMarkLoader implements Runnable {
                 fertileStart.add(Calendar.DATE, 5);
                 for (int i2 = 0; i2 < 3; i2++) {
                     fertileStart.add(Calendar.DATE, 1);
-                    fragment.ovulationDays.add(Utils.formatDate(fertileStart.get(Calendar.YEAR),
+                    fragment.ovulationDays.add(AppUtils.formatDate(fertileStart.get(Calendar.YEAR),
                             fertileStart.get(Calendar.MONTH) + 1, fertileStart.get(Calendar.DAY_OF_MONTH), "-"));
                 }
                 // The cursor moves once per row, keeping the reads in step with getCount().
@@ -120,36 +120,36 @@ final class OvulationMarkLoader implements Runnable {
             Calendar fertileStartOffset = (Calendar) fertileStart.clone();
             fertileStartOffset.add(Calendar.DATE, cycleInfo.offsetDays);
             while (startCal.before(endCal)) {
-                fragment.menstrualDays.add(Utils.formatDate(startCal.get(Calendar.YEAR),
+                fragment.menstrualDays.add(AppUtils.formatDate(startCal.get(Calendar.YEAR),
                         startCal.get(Calendar.MONTH) + 1, startCal.get(Calendar.DAY_OF_MONTH), "-"));
                 startCal.add(Calendar.DATE, 1);
             }
-            fragment.fertileDays.add(Utils.formatDate(fertileStart.get(Calendar.YEAR),
+            fragment.fertileDays.add(AppUtils.formatDate(fertileStart.get(Calendar.YEAR),
                     fertileStart.get(Calendar.MONTH) + 1, fertileStart.get(Calendar.DAY_OF_MONTH), "-"));
             for (int i = 0; i < 5; i++) {
                 fertileStart.add(Calendar.DATE, -1);
-                fragment.ovulationDays.add(Utils.formatDate(fertileStart.get(Calendar.YEAR),
+                fragment.ovulationDays.add(AppUtils.formatDate(fertileStart.get(Calendar.YEAR),
                         fertileStart.get(Calendar.MONTH) + 1, fertileStart.get(Calendar.DAY_OF_MONTH), "-"));
             }
             fertileStart.add(Calendar.DATE, 5);
             for (int i = 0; i < 3; i++) {
                 fertileStart.add(Calendar.DATE, 1);
-                fragment.ovulationDays.add(Utils.formatDate(fertileStart.get(Calendar.YEAR),
+                fragment.ovulationDays.add(AppUtils.formatDate(fertileStart.get(Calendar.YEAR),
                         fertileStart.get(Calendar.MONTH) + 1, fertileStart.get(Calendar.DAY_OF_MONTH), "-"));
             }
             fragment.avgPeriod = cycleInfo.avgPeriod;
             fragment.avgCycle = cycleInfo.avgCycle;
-            fragment.fertileDays.add(Utils.formatDate(fertileStartOffset.get(Calendar.YEAR),
+            fragment.fertileDays.add(AppUtils.formatDate(fertileStartOffset.get(Calendar.YEAR),
                     fertileStartOffset.get(Calendar.MONTH) + 1, fertileStartOffset.get(Calendar.DAY_OF_MONTH), "-"));
             for (int i = 0; i < 5; i++) {
                 fertileStartOffset.add(Calendar.DATE, -1);
-                fragment.ovulationDays.add(Utils.formatDate(fertileStartOffset.get(Calendar.YEAR),
+                fragment.ovulationDays.add(AppUtils.formatDate(fertileStartOffset.get(Calendar.YEAR),
                         fertileStartOffset.get(Calendar.MONTH) + 1, fertileStartOffset.get(Calendar.DAY_OF_MONTH), "-"));
             }
             fertileStartOffset.add(Calendar.DATE, 5);
             for (int i = 0; i < 3; i++) {
                 fertileStartOffset.add(Calendar.DATE, 1);
-                fragment.ovulationDays.add(Utils.formatDate(fertileStartOffset.get(Calendar.YEAR),
+                fragment.ovulationDays.add(AppUtils.formatDate(fertileStartOffset.get(Calendar.YEAR),
                         fertileStartOffset.get(Calendar.MONTH) + 1, fertileStartOffset.get(Calendar.DAY_OF_MONTH), "-"));
             }
             fragment.avgPeriod = cycleInfo.avgPeriod;

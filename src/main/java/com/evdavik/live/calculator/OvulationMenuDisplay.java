@@ -41,11 +41,11 @@ final class OvulationMenuDisplay implements Runnable {
         today.set(Calendar.MINUTE, 0x3b);
         today.set(Calendar.SECOND, 0x3b);
         today.set(Calendar.MILLISECOND, 0x3e7);
-        String selectedDateStr = Utils.formatDate(this.loader.year, this.loader.month, this.loader.day, "-");
-        String todayStr = Utils.formatDate(today.get(Calendar.YEAR),
+        String selectedDateStr = AppUtils.formatDate(this.loader.year, this.loader.month, this.loader.day, "-");
+        String todayStr = AppUtils.formatDate(today.get(Calendar.YEAR),
                 today.get(Calendar.MONTH) + 1,
                 today.get(Calendar.DAY_OF_MONTH), "-");
-        String clickedDateStr = Utils.formatDate(this.loader.year, this.loader.month, this.loader.day, "-");
+        String clickedDateStr = AppUtils.formatDate(this.loader.year, this.loader.month, this.loader.day, "-");
 
         // This first dayType only picks the toast: 1 for a menstrual day, 2 for a fertile or
         // ovulation day.
@@ -86,8 +86,8 @@ final class OvulationMenuDisplay implements Runnable {
             dayType = 0;
         }
 
-        CvaDialog menuDialog = CalcUtils.createGridBuilder(this.loader.fragment.context, this.loader.fragment.themeId);
-        menuDialog.setTitle(CalcUtils.formatDate(this.loader.fragment.context,
+        CvaDialog menuDialog = DialogFactory.createGridBuilder(this.loader.fragment.context, this.loader.fragment.themeId);
+        menuDialog.setTitle(DialogFactory.formatDate(this.loader.fragment.context,
                         this.loader.year, this.loader.month, this.loader.day, true))
                 .setItems(menuItems, new OvulationMenuClickListener(this, dayType), null)
                 .show(((MainActivity) this.loader.fragment.context).c_(),

@@ -23,7 +23,7 @@ final class OvulationPageChangeListener implements cz {
                 || (position == 0xc7 && this.fragment.baseMonthIndex != this.fragment.maxYear * 12 + 11 - 0xc7)) {
             String monthTagStr = this.fragment.calendarPager.getAdapter().a(position).toString();
             // 0 is passed as the parse default, giving month index 0 for an unreadable value.
-            int monthTag = Utils.parseIntOr(monthTagStr, 0);
+            int monthTag = AppUtils.parseIntOr(monthTagStr, 0);
             int monthYear = monthTag / 12;
             int monthMonth = monthTag % 12 + 1;
             this.fragment.setDisplayMonth(monthYear, monthMonth);

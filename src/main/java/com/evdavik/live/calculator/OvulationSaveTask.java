@@ -13,7 +13,7 @@ final class OvulationSaveTask implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        CalcDao calcDao = new CalcDao(this.owner.fragment.context);
+        TimeZoneDb calcDao = new TimeZoneDb(this.owner.fragment.context);
         calcDao.open(1);
         OvulationFragment.applyDateSelection(this.owner.selection, calcDao);
         // The database is closed before the preferences are written.

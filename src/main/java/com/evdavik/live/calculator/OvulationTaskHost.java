@@ -13,7 +13,7 @@ final class OvulationTaskHost implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        CalcDao calcDao = new CalcDao(this.owner.fragment.context);
+        TimeZoneDb calcDao = new TimeZoneDb(this.owner.fragment.context);
         calcDao.open(1);
         // A null where clause deletes every row, memos included.
         calcDao.db.delete("ovuldatum", null, null);

@@ -21,7 +21,7 @@ final class PeriodCalcTask implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        CalcDao calcDao = new CalcDao(parent.task.fragment.context);
+        TimeZoneDb calcDao = new TimeZoneDb(parent.task.fragment.context);
         calcDao.open(1);
         if (parent.task.mode == 1) {
             Calendar startCal = Calendar.getInstance();
@@ -32,15 +32,15 @@ final class PeriodCalcTask implements Runnable {
             // A stored length n gives an end n-1 days after the start, at least one day: 4 gives
             // day+3, 1 gives day+1.
             endCal.add(Calendar.DATE, Math.max(1, extraDays - 1));
-            String startStr = Utils.formatDate(startCal.get(Calendar.YEAR), startCal.get(Calendar.MONTH) + 1,
+            String startStr = AppUtils.formatDate(startCal.get(Calendar.YEAR), startCal.get(Calendar.MONTH) + 1,
                     startCal.get(Calendar.DAY_OF_MONTH), "-");
-            String endStr = Utils.formatDate(endCal.get(Calendar.YEAR), endCal.get(Calendar.MONTH) + 1,
+            String endStr = AppUtils.formatDate(endCal.get(Calendar.YEAR), endCal.get(Calendar.MONTH) + 1,
                     endCal.get(Calendar.DAY_OF_MONTH), "-");
             calcDao.insertPeriod(startStr, endStr);
         } else if (parent.task.mode == 2 || parent.task.mode == 3 || parent.task.mode == 4) {
-            String startStr = Utils.formatDate(parent.startDate.get(Calendar.YEAR), parent.startDate.get(Calendar.MONTH) + 1,
+            String startStr = AppUtils.formatDate(parent.startDate.get(Calendar.YEAR), parent.startDate.get(Calendar.MONTH) + 1,
                     parent.startDate.get(Calendar.DAY_OF_MONTH), "-");
-            String endStr = Utils.formatDate(parent.endDate.get(Calendar.YEAR), parent.endDate.get(Calendar.MONTH) + 1,
+            String endStr = AppUtils.formatDate(parent.endDate.get(Calendar.YEAR), parent.endDate.get(Calendar.MONTH) + 1,
                     parent.endDate.get(Calendar.DAY_OF_MONTH), "-");
             calcDao.updatePeriod(parent.cycleId, startStr, endStr);
         }

@@ -27,7 +27,7 @@ final class PeriodLengthClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CvaDialog dialog = CalcUtils.createNotifyingBuilder(this.fragment.context, this.fragment.themeId);
+        CvaDialog dialog = DialogFactory.createNotifyingBuilder(this.fragment.context, this.fragment.themeId);
 
         // 9 entries for 2 to 10 days; entry i-2 holds i, so 5 days sits at index 3.
         String[] choices = new String[9];

@@ -31,30 +31,30 @@ final class PeriodRangeLoader implements Runnable {
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
         long periodId = 0L;
-        CalcDao calcDao = new CalcDao(fragment.context);
+        TimeZoneDb calcDao = new TimeZoneDb(fragment.context);
         calcDao.open(0);
         Cursor cursor = calcDao.queryPeriods();
         Calendar startCal = Calendar.getInstance();
         Calendar endCal = Calendar.getInstance();
         if (cursor != null) {
             if (cursor.getCount() != 0) {
-                periodId = Utils.parseLongOr(cursor.getString(cursor.getColumnIndex("o_id")));
+                periodId = AppUtils.parseLongOr(cursor.getString(cursor.getColumnIndex("o_id")));
                 String aStr = cursor.getString(cursor.getColumnIndex("o_datea"));
                 // trim() is called directly, so o_datea and o_dateb must not be null.
-                String[] aParts = Utils.splitTokens(aStr.trim(), "\\-", 3);
-                startCal.set(Utils.parseIntOr(aParts[0], 2015),
-                        Utils.parseIntOr(aParts[1], 1) - 1,
-                        Utils.parseIntOr(aParts[2], 1));
+                String[] aParts = AppUtils.splitTokens(aStr.trim(), "\\-", 3);
+                startCal.set(AppUtils.parseIntOr(aParts[0], 2015),
+                        AppUtils.parseIntOr(aParts[1], 1) - 1,
+                        AppUtils.parseIntOr(aParts[2], 1));
                 // Mode 2 moves the start one day later; modes 3 and 4 move the end one day earlier
                 // or later; other modes keep the stored dates.
                 if (this.mode == 2) {
                     startCal.add(Calendar.DATE, 1);
                 }
                 String bStr = cursor.getString(cursor.getColumnIndex("o_dateb"));
-                String[] bParts = Utils.splitTokens(bStr.trim(), "\\-", 3);
-                endCal.set(Utils.parseIntOr(bParts[0], 2015),
-                        Utils.parseIntOr(bParts[1], 1) - 1,
-                        Utils.parseIntOr(bParts[2], 1));
+                String[] bParts = AppUtils.splitTokens(bStr.trim(), "\\-", 3);
+                endCal.set(AppUtils.parseIntOr(bParts[0], 2015),
+                        AppUtils.parseIntOr(bParts[1], 1) - 1,
+                        AppUtils.parseIntOr(bParts[2], 1));
                 if (this.mode == 3) {
                     endCal.add(Calendar.DATE, -1);
                 } else if (this.mode == 4) {

@@ -99,7 +99,7 @@ public final class PreferenceFragment extends PrefScreenFragment {
         switch (key) {
             case "General_Theme":
                 String[] themes = context2.getResources().getStringArray(R.array.list_theme);
-                DialogBuilder builder = DialogFactory.createNotifyingBuilder(context2, themeIndex);
+                CvaDialog builder = DialogFactory.createNotifyingBuilder(context2, themeIndex);
                 // The dialog pre-checks the stored theme number as it is, without the wrap used
                 // for the summary.
                 builder.setTitle(R.string.pre_tmt).setSingleChoiceItems(themes, AppUtils.parseIntOr(prefs.getString("dlc_theme", Integer.toString(0)), 0), new ThemeChoiceListener(this, builder)).show(((MainActivity) context2).c_(), "ThemeChooseDialog");
@@ -135,7 +135,7 @@ public final class PreferenceFragment extends PrefScreenFragment {
                     }
                 }
 
-                final DialogBuilder dialog = DialogFactory.createNotifyingBuilder(context2, themeIndex);
+                final CvaDialog dialog = DialogFactory.createNotifyingBuilder(context2, themeIndex);
                 dialog.setTitle(R.string.pre_stc).setSingleChoiceItems(items, Math.min(fnames.size() - 1, checked), new StartupChoiceListener(this, values, dialog)).show(((MainActivity) context2).c_(), "StartupCalculatorSetDialog");
                 break;
             case "General_FavoriteList":
@@ -167,7 +167,7 @@ public final class PreferenceFragment extends PrefScreenFragment {
                 break;
             case "App_Version":
                 String[] item2 = {context2.getResources().getString(R.string.ADS_UIF_TIT), context2.getResources().getString(R.string.pre_osl)};
-                DialogBuilder dialog2 = DialogFactory.createGridBuilder(context2, themeIndex);
+                CvaDialog dialog2 = DialogFactory.createGridBuilder(context2, themeIndex);
                 dialog2.setTitle(R.string.pre_api).setItems(item2, new VersionChoiceListener(this), null).show(((MainActivity) context2).c_(), "VersionClickDialog");
                 break;
             case "App_Maker":

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 final class RadioListAdapter extends ArrayAdapter
 {
 
-    public RadioListAdapter(DialogBuilder dialogbuilder, Context context1, ArrayList arraylist)
+    public RadioListAdapter(CvaDialog dialogbuilder, Context context1, ArrayList arraylist)
     {
         super(context1, R.layout.cvadialog_listrow, arraylist);
         host = dialogbuilder;
@@ -92,7 +92,7 @@ final class RadioListAdapter extends ArrayAdapter
         return view1;
     }
 
-    final DialogBuilder host;
+    final CvaDialog host;
     private Context context;
     private int layoutRes;
     private ArrayList items;

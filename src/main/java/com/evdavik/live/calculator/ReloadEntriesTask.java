@@ -22,14 +22,14 @@ final class ReloadEntriesTask implements Runnable {
             final long[] order;
             int i;
             Handler messageHandler;
-            CalcDao calcSQLiteOpenHelper;
+            TimeZoneDb calcSQLiteOpenHelper;
             Cursor query;
             String name, memo, date;
             String[] dateRaw;
 
             messageHandler = new Handler(Looper.getMainLooper());
 
-            calcSQLiteOpenHelper = new CalcDao(owner.context);
+            calcSQLiteOpenHelper = new TimeZoneDb(owner.context);
             calcSQLiteOpenHelper.open(1);
             calcSQLiteOpenHelper.db.beginTransaction();
             query = calcSQLiteOpenHelper.queryAnniversaries();

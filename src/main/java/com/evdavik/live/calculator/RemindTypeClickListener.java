@@ -27,7 +27,7 @@ final class RemindTypeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CvaDialog dialog = CalcUtils.createNotifyingBuilder(this.fragment.context, this.fragment.themeId);
+        CvaDialog dialog = DialogFactory.createNotifyingBuilder(this.fragment.context, this.fragment.themeId);
         // Order matters: RemindTypeSelectListener treats index 0, ovu_ntx, as turning the reminder
         // off and any other index as setting a time.
         String[] choices = new String[]{

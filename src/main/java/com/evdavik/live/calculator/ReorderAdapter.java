@@ -47,12 +47,12 @@ public final class ReorderAdapter extends ArrayAdapter {
     	    	
     	    	TextView loTitle = (TextView) row.findViewById(R.id.listrow_reorder_title);
        		 	loTitle.setText(holder.label);
-       		 	loTitle.setTextColor(ThemeUtils.getTextColor(theme, true));
+       		 	loTitle.setTextColor(ThemeColors.getTextColor(theme, true));
        		 	
        		 	ImageView loHandle = (ImageView) row.findViewById(R.id.listrow_reorder_handle);
        		 	loHandle.setBackgroundColor(0x00000000);
        		 	// MULTIPLY over the white icon yields the theme's control color.
-       		 	loHandle.setColorFilter(ThemeUtils.getControlColor(theme), PorterDuff.Mode.MULTIPLY);
+       		 	loHandle.setColorFilter(ThemeColors.getControlColor(theme), PorterDuff.Mode.MULTIPLY);
        		 	loHandle.setImageResource(R.drawable.ic_format_line_spacing_white_24dp);
         	}
     	    

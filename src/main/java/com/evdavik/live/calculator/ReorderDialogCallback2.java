@@ -3,11 +3,11 @@ package com.evdavik.live.calculator;
 /**
  * Saves the new order once OK is pressed.
  */
-final class ReorderDialogCallback2 extends DialogCallback {
+final class ReorderDialogCallback2 extends IndexCallback {
 	final ShowReorderDialogRunnable owner;
-	final DialogBuilder dialogBuilder;
+	final CvaDialog dialogBuilder;
 	
-	ReorderDialogCallback2 ( ShowReorderDialogRunnable owner, DialogBuilder dialogBuilder ) {
+	ReorderDialogCallback2 ( ShowReorderDialogRunnable owner, CvaDialog dialogBuilder ) {
 		this.owner = owner;
 		this.dialogBuilder = dialogBuilder;
 	}

@@ -5,9 +5,9 @@ package com.evdavik.live.calculator;
  */
 final class ReorderDialogCallback3 extends IndexCallback {
 	final ShowReorderDialogTask2 owner;
-	final DialogBuilder dialog;
+	final CvaDialog dialog;
 	
-	ReorderDialogCallback3(ShowReorderDialogTask2 owner, DialogBuilder dialog) {
+	ReorderDialogCallback3(ShowReorderDialogTask2 owner, CvaDialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

@@ -11,8 +11,8 @@ import java.util.ArrayList;
  * is the order written to the database on confirm.
  */
 final class ReorderDialogRunnable implements Runnable {
-    final RunnableState runnableState;
-    final RunnableWithArg runnableWithArg;
+    final LoadGpaRowsTask runnableState;
+    final ReorderAdapter runnableWithArg;
     final ArrayList listItems;
 
     @Override
@@ -27,15 +27,15 @@ final class ReorderDialogRunnable implements Runnable {
         // One controller both draws the floating row and reads touches, so it is set as the float
         // manager and as the touch listener.
         DragFloatController floatController = new DragFloatController(reorderList);
-        floatController.floatColor = ThemeUtils.getDividerColor(this.runnableState.gpaFragment.theme);
+        floatController.floatColor = ThemeColors.getDividerColor(this.runnableState.gpaFragment.theme);
         reorderList.setFloatViewManager(floatController);
         reorderList.setOnTouchListener(floatController);
         reorderList.setDragEnabled(true);
         reorderList.setAdapter(this.runnableWithArg);
-        reorderList.setDivider(new ColorDrawable(ThemeUtils.getDisabledColor(this.runnableState.gpaFragment.theme)));
+        reorderList.setDivider(new ColorDrawable(ThemeColors.getDisabledColor(this.runnableState.gpaFragment.theme)));
         // A 0.75 dp divider can round to 0 px on low-density screens, so it is clamped to at least
         // 1 px.
-        reorderList.setDividerHeight(Math.max((int) Utils.dpToPx(this.runnableState.gpaFragment.gpaContext, 0.75F), 1));
+        reorderList.setDividerHeight(Math.max((int) AppUtils.dpToPx(this.runnableState.gpaFragment.gpaContext, 0.75F), 1));
         // min() keeps the selection inside the dialog list. For example, first visible 10 and
         // gpaId 30 give 20, which is then capped at count - 1.
         if (this.runnableState.gpaFragment.listView != null) {
@@ -46,12 +46,12 @@ final class ReorderDialogRunnable implements Runnable {
 
         // Confirm saves the order through ReorderDialogCallback. The negative button gets no
         // callback.
-        CvaDialog dialog = CalcUtils.createNotifyingBuilder(this.runnableState.gpaFragment.gpaContext, this.runnableState.gpaFragment.theme);
+        CvaDialog dialog = DialogFactory.createNotifyingBuilder(this.runnableState.gpaFragment.gpaContext, this.runnableState.gpaFragment.theme);
         dialog.setTitle(R.string.bas_reorder).setContentView(layout).setPositiveButton(new ReorderDialogCallback(this, dialog)).setNegativeButton((IndexCallback) null)
                 .show(((MainActivity) this.runnableState.gpaFragment.gpaContext).c_(), "GPAReorderDialog");
     }
 
-    ReorderDialogRunnable(RunnableState runnableState, RunnableWithArg runnableWithArg, ArrayList listItems) {
+    ReorderDialogRunnable(LoadGpaRowsTask runnableState, ReorderAdapter runnableWithArg, ArrayList listItems) {
         this.runnableState = runnableState;
         this.runnableWithArg = runnableWithArg;
         this.listItems = listItems;

@@ -32,7 +32,7 @@ final class ReorderDialogTask2 implements Runnable {
         // A drop moves the adapter item, so the adapter order is what the user sees saved.
         listv.setDropListener(new ReorderDropHandler(this));
         DragFloatController controller = new DragFloatController(listv);
-        controller.dividerColor = ThemeUtils.getDividerColor(host.owner.theme);
+        controller.dividerColor = ThemeColors.getDividerColor(host.owner.theme);
         listv.setFloatViewManager(controller);
         
         // The float controller also receives the touches, so it can start the drags it draws.
@@ -40,12 +40,12 @@ final class ReorderDialogTask2 implements Runnable {
         listv.setDragEnabled(true);
         
         listv.setAdapter(adapter);
-        listv.setDivider(new ColorDrawable(ThemeUtils.getDisabledColor(host.owner.theme)));
+        listv.setDivider(new ColorDrawable(ThemeColors.getDisabledColor(host.owner.theme)));
         // 0.75dp rounds down to 0 on low-density screens, so max keeps the divider at least 1px
         // tall.
-        listv.setDividerHeight(Math.max((int) Utils.dpToPx(host.owner.context, .75F), 1));
+        listv.setDividerHeight(Math.max((int) AppUtils.dpToPx(host.owner.context, .75F), 1));
         CvaDialog cvadialog =
-            CalcUtils.createNotifyingBuilder(host.owner.context, host.owner.theme);
+            DialogFactory.createNotifyingBuilder(host.owner.context, host.owner.theme);
         CvaDialog cvadialog1 =
             cvadialog.setTitle(R.string.bas_reorder).setContentView(layout).setPositiveButton(new ReorderPositiveListener(this, cvadialog))
                 .setNegativeButton(new ReorderNegativeListener(this, cvadialog));

@@ -13,7 +13,7 @@ final class ReorderSaveRunnable implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        CalcDao dao = new CalcDao(this.runnableState.parent.runnableState.gpaFragment.gpaContext);
+        TimeZoneDb dao = new TimeZoneDb(this.runnableState.parent.runnableState.gpaFragment.gpaContext);
         dao.open(1);
 
         // Positions are 1-based, e.g. the first entry gets 1.

@@ -13,7 +13,7 @@ final class ReorderSaveTask implements Runnable {
 
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        CalcDao calcdao = new CalcDao(task.task.host.owner.context);
+        TimeZoneDb calcdao = new TimeZoneDb(task.task.host.owner.context);
         calcdao.open(1);
         
         // Sort values are 1-based list positions: the first item gets 1 and the third gets 3.

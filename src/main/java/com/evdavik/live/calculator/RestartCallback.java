@@ -17,6 +17,6 @@ final class RestartCallback extends IndexCallback {
     @Override
     public final void onIndex(int checkedIndex) {
         dialog.dismiss(false);
-        Utils.openMarketApp(adManager.context, adManager.context.getPackageName());
+        AppUtils.openMarketApp(adManager.context, adManager.context.getPackageName());
     }
 }

@@ -2,10 +2,10 @@ package com.evdavik.live.calculator;
 
 final class SaveEditCallback extends IndexCallback {
     final GpaFragment g;
-    final SortConfig sort;
+    final SortDialog sort;
     final CvaDialog dialog;
 
-    SaveEditCallback(GpaFragment g, SortConfig sort, CvaDialog dialog) {
+    SaveEditCallback(GpaFragment g, SortDialog sort, CvaDialog dialog) {
         this.g = g;
         this.sort = sort;
         this.dialog = dialog;

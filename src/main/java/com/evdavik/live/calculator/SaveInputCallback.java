@@ -40,11 +40,11 @@ final class SaveInputCallback extends IndexCallback {
         // Text is trimmed first. Credit or grade that does not parse is saved as 0.
         String nameText = this.name.getText().toString().trim();
         String memoText = this.memo.getText().toString().trim();
-        float credit = Utils.parseFloatOr(this.cred.getText().toString().trim(), 0.0F);
-        float grade = Utils.parseFloatOr(this.gra.getText().toString().trim(), 0.0F);
+        float credit = AppUtils.parseFloatOr(this.cred.getText().toString().trim(), 0.0F);
+        float grade = AppUtils.parseFloatOr(this.gra.getText().toString().trim(), 0.0F);
         // A blank name only shows a toast. Nothing is saved and this callback does not close the
         // dialog.
-        if (Utils.isBlank((CharSequence) nameText)) {
+        if (AppUtils.isBlank((CharSequence) nameText)) {
             Toast.makeText(this.g.gpaContext, this.g.gpaContext.getString(R.string.gpa_nin), 0).show();
         } else {
             // Any running row job is interrupted before the save starts. join() waits for the save

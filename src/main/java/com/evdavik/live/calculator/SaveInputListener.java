@@ -10,8 +10,8 @@ final class SaveInputListener extends IndexCallback {
     final EditText memoField;
     final boolean isNew;
     final int position;
-    final DialogBuilder dialog;
-    SaveInputListener(AnniversaryFragment fragment, EditText nameField, EditText memoField, boolean isNew, int position, DialogBuilder dialog) {
+    final CvaDialog dialog;
+    SaveInputListener(AnniversaryFragment fragment, EditText nameField, EditText memoField, boolean isNew, int position, CvaDialog dialog) {
         this.fragment = fragment;
         this.nameField = nameField;
         this.memoField = memoField;

@@ -18,11 +18,11 @@ final class SaveOrderTask implements Runnable {
         public final void run() {
             int i;
             Handler messageHandler;
-            CalcDao calcSQLiteOpenHelper;
+            TimeZoneDb calcSQLiteOpenHelper;
 
             messageHandler = new Handler(Looper.getMainLooper());
 
-            calcSQLiteOpenHelper = new CalcDao(callback.dialogTask.loadTask.owner.context);
+            calcSQLiteOpenHelper = new TimeZoneDb(callback.dialogTask.loadTask.owner.context);
             calcSQLiteOpenHelper.open(1);
             for (i = 0; i < callback.dialogTask.items.size(); i++) {
                 // No transaction wraps these updates, so each is written on its own.

@@ -30,7 +30,7 @@ final class SaveRecordRunnable implements Runnable {
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
         DecimalFormat format = new DecimalFormat("#.#", symbols);
         Handler handler = new Handler(Looper.getMainLooper());
-        CalcDao dao = new CalcDao(this.parent.g.gpaContext);
+        TimeZoneDb dao = new TimeZoneDb(this.parent.g.gpaContext);
         dao.open(1);
         if (this.parent.bo) {
             String recordName = this.name;
@@ -44,7 +44,7 @@ final class SaveRecordRunnable implements Runnable {
             values.put("g_memo", recordMemo);
             // New records get a sort value built from 99999. The load step later renumbers every
             // position to 1..n.
-            values.put("g_sort", Utils.padNumber(99999, 5));
+            values.put("g_sort", AppUtils.padNumber(99999, 5));
             dao.db.insert("gpadatum", null, values);
         } else {
             // pos indexes the in-memory records list, so it must still match the row chosen when

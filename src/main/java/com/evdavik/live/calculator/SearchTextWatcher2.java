@@ -23,7 +23,7 @@ final class SearchTextWatcher2 implements TextWatcher {
    final public void afterTextChanged(Editable s) {
       owner.searchText = s.toString();
 
-      clearButton.setVisibility(Utils.isBlank(owner.searchText) ? View.GONE : View.VISIBLE);
+      clearButton.setVisibility(AppUtils.isBlank(owner.searchText) ? View.GONE : View.VISIBLE);
       // Results are refreshed on every edit, not only on submit.
       owner.refreshSearchResults();
    }

@@ -69,7 +69,7 @@ final class ShowReorderDialogRunnable implements Runnable {
 		list.setSelection ( Math.min ( currentPosition, list.getCount () - 1 ) );
 		
 		/* Set dialog properties. */
-		final DialogBuilder dialogBuilder = DialogFactory.createNotifyingBuilder (
+		final CvaDialog dialogBuilder = DialogFactory.createNotifyingBuilder (
 			loader.fragment.context, loader.fragment.theme
 		);
 		// The negative button has no callback, so only the positive button saves.
@@ -77,7 +77,7 @@ final class ShowReorderDialogRunnable implements Runnable {
 			.setTitle ( R.string.bas_reorder )
 			.setContentView ( frame )
 			.setPositiveButton ( new ReorderDialogCallback2 ( this, dialogBuilder ) )
-			.setNegativeButton ( ( DialogCallback ) null )
+			.setNegativeButton ( ( IndexCallback ) null )
 			.show ( ( (MainActivity)loader.fragment.context ).c_(), "MenuReorderDialogFavEdit" );
 	}
 }

@@ -58,7 +58,7 @@ final class ShowReorderDialogTask implements Runnable {
             }
 
             // Inflate and show the dialog
-            CvaDialog builder = CalcUtils.createNotifyingBuilder(loadTask.owner.context, loadTask.owner.theme);
+            CvaDialog builder = DialogFactory.createNotifyingBuilder(loadTask.owner.context, loadTask.owner.theme);
             // Only the positive button saves the order. The negative button has no callback.
             builder.setTitle(R.string.bas_reorder)
                     .setContentView(ll)

@@ -48,7 +48,7 @@ final class ShowReorderDialogTask2 implements Runnable {
 		reorderList.setSelection(Math.min(position, (reorderList.getCount() - 1)));
 		
 		// Create and prepare the dialog
-		DialogBuilder notifyBuilder = DialogFactory.createNotifyingBuilder(loadTask.menu.context, loadTask.menu.theme);
+		CvaDialog notifyBuilder = DialogFactory.createNotifyingBuilder(loadTask.menu.context, loadTask.menu.theme);
 		// The negative button has no callback, so only the positive button saves.
 		notifyBuilder.setTitle(R.string.bas_reorder).setContentView(layoutData).setPositiveButton(new ReorderDialogCallback3(this, notifyBuilder)).setNegativeButton((IndexCallback) null).show(((MainActivity) loadTask.menu.context).c_(), "MenuReorderDialog");
 	}

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 final class SimpleListAdapter extends ArrayAdapter
 {
 
-    public SimpleListAdapter(DialogBuilder dialogbuilder, Context context1, ArrayList arraylist)
+    public SimpleListAdapter(CvaDialog dialogbuilder, Context context1, ArrayList arraylist)
     {
         super(context1, R.layout.cvadialog_listrow, arraylist);
         host = dialogbuilder;
@@ -80,7 +80,7 @@ final class SimpleListAdapter extends ArrayAdapter
         return view1;
     }
 
-    final DialogBuilder host;
+    final CvaDialog host;
     private Context context;
     private int layoutRes;
     private ArrayList items;

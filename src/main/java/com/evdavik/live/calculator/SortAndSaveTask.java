@@ -30,7 +30,7 @@ final class SortAndSaveTask implements Runnable {
             boolean insertNeeded;
             int insertAt;
             Handler messageHandler;
-            CalcDao calcSQLiteOpenHelper;
+            TimeZoneDb calcSQLiteOpenHelper;
             ArrayList<AnniversaryItem> tempList;
 
             // Bound to the main looper so the reload posted at the end runs on the UI thread,
@@ -90,7 +90,7 @@ final class SortAndSaveTask implements Runnable {
             }
 
             // Write to database
-            calcSQLiteOpenHelper = new CalcDao(owner.context);
+            calcSQLiteOpenHelper = new TimeZoneDb(owner.context);
             // A single transaction, so all position updates commit together.
             calcSQLiteOpenHelper.open(1);
             calcSQLiteOpenHelper.db.beginTransaction();

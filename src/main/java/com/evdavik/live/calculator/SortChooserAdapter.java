@@ -24,9 +24,9 @@ public final class SortChooserAdapter extends ArrayAdapter {
 		private ArrayList items;
 		private Context context;
 		private int theme;
-		SortConfig config;
+		SortDialog config;
 
-		public SortChooserAdapter(Context poContext, ArrayList poArrayList, SortConfig poConfig, int piTheme) {
+		public SortChooserAdapter(Context poContext, ArrayList poArrayList, SortDialog poConfig, int piTheme) {
 			super(poContext, R.layout.listrow_sortchooser, poArrayList);
 			config = poConfig;
 			context  = poContext;
@@ -59,8 +59,8 @@ public final class SortChooserAdapter extends ArrayAdapter {
     	    	
     	    	// New drawables are made per bind, because one StateListDrawable holds one state
     	    	// and cannot back several rows.
-    	    	ColorDrawable loColorDrawable = new ColorDrawable(ThemeUtils.getCardColor(theme));
-       			ColorDrawable loDividerDrawable = new ColorDrawable(ThemeUtils.getDividerColor(theme));
+    	    	ColorDrawable loColorDrawable = new ColorDrawable(ThemeColors.getCardColor(theme));
+       			ColorDrawable loDividerDrawable = new ColorDrawable(ThemeColors.getDividerColor(theme));
        			StateListDrawable loStateDrawable = new StateListDrawable();
        			
        			// A StateListDrawable takes the first matching entry. The empty set matches every
@@ -70,9 +70,9 @@ public final class SortChooserAdapter extends ArrayAdapter {
     	    	loStateDrawable.addState(new int[] {}, loDividerDrawable);
     	    	
     	    	
-    	    	loHeader.setBackgroundColor(ThemeUtils.getPrimaryColor(theme));
+    	    	loHeader.setBackgroundColor(ThemeColors.getPrimaryColor(theme));
     	    	loHeader.setTextColor(0xFFFFFFFF);
-    	    	loTitle.setTextColor(ThemeUtils.getTextColor(theme, true));
+    	    	loTitle.setTextColor(ThemeColors.getTextColor(theme, true));
     	    	loCheck.setBackgroundColor(0x00000000);
 	    	    
 
@@ -84,7 +84,7 @@ public final class SortChooserAdapter extends ArrayAdapter {
         			loItem.setVisibility(TextView.GONE);
 
         			loHeader.setText(holder.label);
-        			loLayout.setBackgroundColor(ThemeUtils.getPrimaryColor(theme));
+        			loLayout.setBackgroundColor(ThemeColors.getPrimaryColor(theme));
         			loLayout.setOnClickListener(null);
         		} else if (holder.type == 1 || holder.type == 2) {
         			// Type 1 rows compare against selectedField and type 2 rows against
@@ -111,7 +111,7 @@ public final class SortChooserAdapter extends ArrayAdapter {
                     loLayout.setOnClickListener(new SortClickListener(this, holder));
 
                     loTitle.setText(holder.label);
-        			loCheck.setColorFilter(ThemeUtils.getControlColor(theme), PorterDuff.Mode.MULTIPLY);
+        			loCheck.setColorFilter(ThemeColors.getControlColor(theme), PorterDuff.Mode.MULTIPLY);
         			loCheck.setImageResource(lbEnabled ? R.drawable.ic_radio_button_on_white_24dp : R.drawable.ic_radio_button_off_white_24dp);
         		}
         	}

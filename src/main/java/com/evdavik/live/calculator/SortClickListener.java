@@ -12,7 +12,7 @@ final class SortClickListener implements View.OnClickListener {
 
                     @Override
                     public final void onClick(View poView) {
-                    	// Updates the shared SortConfig, then redraws every row so only the new
+                    	// Updates the shared SortDialog, then redraws every row so only the new
                     	// choice shows a filled radio. Type 0 changes nothing.
                     	if (option.type == 1) 	 	adapter.config.selectedField = option.value;
 			       		else if (option.type == 2) 	adapter.config.selectedDirection = option.value;

@@ -3,8 +3,8 @@ package com.evdavik.live.calculator;
 final class SortConfirmListener extends IndexCallback {
     final AnniversaryFragment fragment;
     final SortDialog sortDialog;
-    final DialogBuilder dialog;
-    SortConfirmListener(AnniversaryFragment fragment, SortDialog sortDialog, DialogBuilder dialog) {
+    final CvaDialog dialog;
+    SortConfirmListener(AnniversaryFragment fragment, SortDialog sortDialog, CvaDialog dialog) {
         this.fragment = fragment;
         this.sortDialog = sortDialog;
         this.dialog = dialog;

@@ -101,7 +101,7 @@ final class SortRunnable implements Runnable {
         }
 
         // All positions are written in one transaction and are 1-based.
-        CalcDao dao = new CalcDao(this.g.gpaContext);
+        TimeZoneDb dao = new TimeZoneDb(this.g.gpaContext);
         dao.open(1);
         dao.db.beginTransaction();
 

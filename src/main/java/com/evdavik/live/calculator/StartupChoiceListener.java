@@ -12,9 +12,9 @@ final class StartupChoiceListener extends IndexCallback {
 
         final ArrayList values;
 
-        final DialogBuilder dialog;
+        final CvaDialog dialog;
 
-        StartupChoiceListener(PreferenceFragment owner, ArrayList<String> val, DialogBuilder builder) {
+        StartupChoiceListener(PreferenceFragment owner, ArrayList<String> val, CvaDialog builder) {
             super();
             fragment = owner;
             values = val;

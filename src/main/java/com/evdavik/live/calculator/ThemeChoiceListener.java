@@ -8,9 +8,9 @@ final class ThemeChoiceListener extends IndexCallback {
 
         final PreferenceFragment fragment;
 
-        final DialogBuilder dialog;
+        final CvaDialog dialog;
 
-        ThemeChoiceListener(PreferenceFragment owner, DialogBuilder builder) {
+        ThemeChoiceListener(PreferenceFragment owner, CvaDialog builder) {
             super();
             fragment = owner;
             dialog = builder;

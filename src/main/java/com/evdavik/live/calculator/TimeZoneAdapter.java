@@ -89,13 +89,13 @@ final class TimeZoneAdapter extends ArrayAdapter {
             // The year is compared with today's year in the device's default zone, not the row's
             // zone.
             boolean omitYear = year == todayCal.get(Calendar.YEAR);
-            String date = CalcUtils.formatDate(owner.context, year, month, day, !omitYear);
-            String time = CalcUtils.formatTime(hour, minute);
+            String date = DialogFactory.formatDate(owner.context, year, month, day, !omitYear);
+            String time = DialogFactory.formatTime(hour, minute);
 
             noRow.setVisibility(View.GONE);
             yesRow.setVisibility(View.VISIBLE);
 
-            ThemeUtils.applyLayeredBackground(owner.context, yesRow, owner.theme, pad, mar, pad, mar);
+            ThemeColors.applyLayeredBackground(owner.context, yesRow, owner.theme, pad, mar, pad, mar);
             // Click opens the picker and long click asks to remove; both use the position bound
             // here.
             yesRow.setOnClickListener(new TimeZoneSelectListener(this, position));
@@ -104,35 +104,35 @@ final class TimeZoneAdapter extends ArrayAdapter {
             noRow.setVisibility(View.GONE);
             yesRow.setVisibility(View.VISIBLE);
 
-            ThemeUtils.applyLayeredBackground(owner.context, yesRow, owner.theme, pad, mar, pad, mar);
+            ThemeColors.applyLayeredBackground(owner.context, yesRow, owner.theme, pad, mar, pad, mar);
 
             cityView = (CSV_TextView_AutoFit)convertView.findViewById(R.id.listrow_timezone_txt_city);
             // GMT rows use fixed labels instead of the stored city and nation.
             cityView.setText(isGMT ? "GMT Time" : item.city);
-            cityView.setTextColor(ThemeUtils.getTextColor(owner.theme, true));
+            cityView.setTextColor(ThemeColors.getTextColor(owner.theme, true));
 
             nationView = (CSV_TextView_AutoFit)convertView.findViewById(R.id.listrow_timezone_txt_nation);
             nationView.setText(isGMT ? "GMT+0" : item.nation);
-            nationView.setTextColor(ThemeUtils.getTextColor(owner.theme, false));
+            nationView.setTextColor(ThemeColors.getTextColor(owner.theme, false));
 
             dateView = (CSV_TextView_AutoFit)convertView.findViewById(R.id.listrow_timezone_txt_date);
-            dateView.setText(owner.pendingTime == 0 ? date : CalcUtils.boldHtml(date));
-            dateView.setTextColor(owner.pendingTime == 0 ? ThemeUtils.getTextColor(owner.theme, false) : ThemeUtils.getLinkColor(owner.theme));
+            dateView.setText(owner.pendingTime == 0 ? date : DialogFactory.boldHtml(date));
+            dateView.setTextColor(owner.pendingTime == 0 ? ThemeColors.getTextColor(owner.theme, false) : ThemeColors.getLinkColor(owner.theme));
 
             timeView = (CSV_TextView_AutoFit)convertView.findViewById(R.id.listrow_timezone_txt_time);
-            timeView.setText(owner.pendingTime == 0 ? time : CalcUtils.boldHtml(time));
-            timeView.setTextColor(owner.pendingTime == 0 ? ThemeUtils.getTextColor(owner.theme, true) : ThemeUtils.getLinkColor(owner.theme));
+            timeView.setText(owner.pendingTime == 0 ? time : DialogFactory.boldHtml(time));
+            timeView.setTextColor(owner.pendingTime == 0 ? ThemeColors.getTextColor(owner.theme, true) : ThemeColors.getLinkColor(owner.theme));
          } else {
             // Only one of the two layouts is visible per row, since recycled views may have shown
             // the other.
             noRow.setVisibility(View.VISIBLE);
             yesRow.setVisibility(View.GONE);
 
-            ThemeUtils.applyLayeredBackground(owner.context, noRow, owner.theme, pad, mar, pad, mar);
+            ThemeColors.applyLayeredBackground(owner.context, noRow, owner.theme, pad, mar, pad, mar);
             noRow.setOnClickListener(new TimeZoneAddRowListener(this));
 
             noText = (TextView)convertView.findViewById(R.id.listrow_timezone_lay_no_text);
-            noText.setTextColor(ThemeUtils.getTextColor(owner.theme, true));
+            noText.setTextColor(ThemeColors.getTextColor(owner.theme, true));
          }
       }
 

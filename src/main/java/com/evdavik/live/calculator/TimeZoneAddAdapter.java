@@ -52,21 +52,21 @@ final class TimeZoneAddAdapter extends ArrayAdapter {
 
       if (item != null) {
          rowView = (LinearLayout)convertView.findViewById(R.id.listrow_timezone_add);
-         ThemeUtils.applyPlainBackground(rowView, owner.theme);
+         ThemeColors.applyPlainBackground(rowView, owner.theme);
          // A new listener is bound on every call because a recycled row can be reused for another
          // position.
          rowView.setOnClickListener(new TimeZoneAddClickListener(this, position));
 
          cityView = (TextView)convertView.findViewById(R.id.listrow_timezone_add_city);
-         cityView.setTextColor(ThemeUtils.getTextColor(owner.theme, true));
+         cityView.setTextColor(ThemeColors.getTextColor(owner.theme, true));
          cityView.setText(item.city);
 
          nationView = (TextView)convertView.findViewById(R.id.listrow_timezone_add_nation);
-         nationView.setTextColor(ThemeUtils.getTextColor(owner.theme, false));
+         nationView.setTextColor(ThemeColors.getTextColor(owner.theme, false));
          nationView.setText(item.nation);
 
          offsetView = (TextView)convertView.findViewById(R.id.listrow_timezone_add_offset);
-         offsetView.setTextColor(ThemeUtils.getTextColor(owner.theme, false));
+         offsetView.setTextColor(ThemeColors.getTextColor(owner.theme, false));
 
          // Whole hours drop the minutes. Example: -240 shows GMT-4 and 0 shows GMT+0.
          if (item.offset % 60 == 0) {

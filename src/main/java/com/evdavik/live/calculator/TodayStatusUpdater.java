@@ -16,7 +16,7 @@ final class TodayStatusUpdater implements Runnable {
 	@Override
 	public final void run() {
 		Calendar now = Calendar.getInstance();
-		String current = Utils.formatDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH)+1, now.get(Calendar.DAY_OF_MONTH), "-");
+		String current = AppUtils.formatDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH)+1, now.get(Calendar.DAY_OF_MONTH), "-");
 		int iCurrentStatus = -1;
 		// The first mark for today wins, so the order in which marks were added decides overlaps.
 		// No match leaves -1 and no alarm update.

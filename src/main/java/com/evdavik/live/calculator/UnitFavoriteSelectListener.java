@@ -27,7 +27,7 @@ final class UnitFavoriteSelectListener extends IndexCallback {
         owner.saveSelection();
         
         // Recalculates only when a result exists, so that the result follows the new target.
-        if (!Utils.isBlank(owner.result)) {
+        if (!AppUtils.isBlank(owner.result)) {
             CalculatorFragment2.handleKey(owner, 10);
         }
         

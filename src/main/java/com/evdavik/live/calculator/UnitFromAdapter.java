@@ -52,14 +52,14 @@ final class UnitFromAdapter extends ArrayAdapter {
             groupText = (TextView) view.findViewById(R.id.listrow_units_from_group);
             // -1 is opaque white.
             groupText.setTextColor(-1);
-            groupText.setBackgroundColor(ThemeUtils.getPrimaryColor(owner.theme));
+            groupText.setBackgroundColor(ThemeColors.getPrimaryColor(owner.theme));
             
             titleText = (TextView) view.findViewById(R.id.listrow_units_from_title);
-            titleText.setTextColor(ThemeUtils.getTextColor(owner.theme, true));
+            titleText.setTextColor(ThemeColors.getTextColor(owner.theme, true));
             
             radioIcon = (ImageView) view.findViewById(R.id.listrow_units_from_radio);
             radioIcon.setBackgroundColor(0);
-            radioIcon.setColorFilter(ThemeUtils.getControlColor(owner.theme), PorterDuff.Mode.MULTIPLY);
+            radioIcon.setColorFilter(ThemeColors.getControlColor(owner.theme), PorterDuff.Mode.MULTIPLY);
             
             // Headers are made unclickable and lose their listener, so a recycled unit row cannot
             // keep its old click target.
@@ -73,11 +73,11 @@ final class UnitFromAdapter extends ArrayAdapter {
             } else {
                 groupText.setVisibility(8);
                 itemLayout.setVisibility(0);
-                ThemeUtils.applyPlainBackground(groupLayout, owner.theme);
+                ThemeColors.applyPlainBackground(groupLayout, owner.theme);
                 groupLayout.setClickable(true);
                 // The listener captures position i, so it has to be replaced on every bind.
                 groupLayout.setOnClickListener(new UnitFromRowClick(this, i));
-                titleText.setText((Utils.isBlank(item.symbol) ? "[name]" : "[name] ([unit])")
+                titleText.setText((AppUtils.isBlank(item.symbol) ? "[name]" : "[name] ([unit])")
                 		.replace("[name]", item.name).replace("[unit]", item.symbol));
                 // Only the current from-unit shows the filled radio.
                 radioIcon.setImageResource(item.code.equals(owner.fromCode) ? 

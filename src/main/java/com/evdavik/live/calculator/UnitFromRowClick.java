@@ -15,7 +15,7 @@ final class UnitFromRowClick implements View.OnClickListener {
 
     public final void onClick(View view) {
         // The keyboard is hidden and the dialog closed before any selection state changes.
-        Utils.hideKeyboard(adapter.owner.context, new EditText[] { adapter.owner.searchEdit });
+        AppUtils.hideKeyboard(adapter.owner.context, new EditText[] { adapter.owner.searchEdit });
         adapter.owner.unitDialog.dismiss(false);
         
         // A pick from the same group changes only the from-unit. If it equals the to-unit, the old
@@ -27,7 +27,7 @@ final class UnitFromRowClick implements View.OnClickListener {
 
             adapter.owner.fromCode = ((UnitItem) adapter.items.get(position)).code;
             adapter.owner.saveSelection();
-            if (!Utils.isBlank(adapter.owner.result)) {
+            if (!AppUtils.isBlank(adapter.owner.result)) {
                 CalculatorFragment2.handleKey(adapter.owner, 10);
             }
             
@@ -39,7 +39,7 @@ final class UnitFromRowClick implements View.OnClickListener {
             adapter.owner.saveSelection();
             adapter.owner.loadUnits();
             
-            if (!Utils.isBlank(adapter.owner.result)) {
+            if (!AppUtils.isBlank(adapter.owner.result)) {
                 CalculatorFragment2.handleKey(adapter.owner, 10);
             }
 

@@ -78,7 +78,7 @@ public final class UnitPriceFragment extends Fragment {
         if (optionsMenu != null) {
             // Exactly one of the two settings items is visible at a time. The share item appears
             // together with the icon variant.
-            boolean isReduced = ((MainActivity) context).getMenuFragment().isReduced();
+            boolean isReduced = ((MainActivity) context).getMenuFragment().isMenuOpen();
             MenuItem item;
             if ((item = optionsMenu.findItem(R.id.menu_c_unitprice_share)) != null) {
                 item.setVisible(isReduced);
@@ -105,7 +105,7 @@ public final class UnitPriceFragment extends Fragment {
             }
             switch (fragment.focusedCell) {
                 case 0:
-                    fragment.priceA = DialogFactory.normalizeInput(fragment.priceA + digits);
+                    fragment.priceA = DialogFactory.stripLeadingZero(fragment.priceA + digits);
                     // The cap counts the dot as well, so "123456.78" uses all nine places. After
                     // the append, characters past the cap are cut from the end, so an appended
                     // "00" can lose its last zero.
@@ -114,43 +114,43 @@ public final class UnitPriceFragment extends Fragment {
                     }
                     break;
                 case 1:
-                    fragment.quantityA = DialogFactory.normalizeInput(fragment.quantityA + digits);
+                    fragment.quantityA = DialogFactory.stripLeadingZero(fragment.quantityA + digits);
                     if (fragment.quantityA.length() > maxQuantityLength) {
                         fragment.quantityA = fragment.quantityA.substring(0, maxQuantityLength);
                     }
                     break;
                 case 2:
-                    fragment.priceB = DialogFactory.normalizeInput(fragment.priceB + digits);
+                    fragment.priceB = DialogFactory.stripLeadingZero(fragment.priceB + digits);
                     if (fragment.priceB.length() > maxPriceLength) {
                         fragment.priceB = fragment.priceB.substring(0, maxPriceLength);
                     }
                     break;
                 case 3:
-                    fragment.quantityB = DialogFactory.normalizeInput(fragment.quantityB + digits);
+                    fragment.quantityB = DialogFactory.stripLeadingZero(fragment.quantityB + digits);
                     if (fragment.quantityB.length() > maxQuantityLength) {
                         fragment.quantityB = fragment.quantityB.substring(0, maxQuantityLength);
                     }
                     break;
                 case 4:
-                    fragment.priceC = DialogFactory.normalizeInput(fragment.priceC + digits);
+                    fragment.priceC = DialogFactory.stripLeadingZero(fragment.priceC + digits);
                     if (fragment.priceC.length() > maxPriceLength) {
                         fragment.priceC = fragment.priceC.substring(0, maxPriceLength);
                     }
                     break;
                 case 5:
-                    fragment.quantityC = DialogFactory.normalizeInput(fragment.quantityC + digits);
+                    fragment.quantityC = DialogFactory.stripLeadingZero(fragment.quantityC + digits);
                     if (fragment.quantityC.length() > maxQuantityLength) {
                         fragment.quantityC = fragment.quantityC.substring(0, maxQuantityLength);
                     }
                     break;
                 case 6:
-                    fragment.priceD = DialogFactory.normalizeInput(fragment.priceD + digits);
+                    fragment.priceD = DialogFactory.stripLeadingZero(fragment.priceD + digits);
                     if (fragment.priceD.length() > maxPriceLength) {
                         fragment.priceD = fragment.priceD.substring(0, maxPriceLength);
                     }
                     break;
                 case 7:
-                    fragment.quantityD = DialogFactory.normalizeInput(fragment.quantityD + digits);
+                    fragment.quantityD = DialogFactory.stripLeadingZero(fragment.quantityD + digits);
                     if (fragment.quantityD.length() > maxQuantityLength) {
                         fragment.quantityD = fragment.quantityD.substring(0, maxQuantityLength);
                     }
@@ -637,7 +637,7 @@ public final class UnitPriceFragment extends Fragment {
             actionBar.a(false);
         }
 
-        ((MainActivity) context).getMenuFragment().setMenuStateListener(new MenuStateListener(this));
+        ((MainActivity) context).getMenuFragment().setSelectionListener(new MenuStateListener(this));
 
         DecimalFormat dfUnitPrice = new DecimalFormat(NumberPatterns.defaultDisplayPattern(), new DecimalFormatSymbols(Locale.US));
 

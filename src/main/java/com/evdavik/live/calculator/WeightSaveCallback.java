@@ -25,7 +25,7 @@ final class WeightSaveCallback extends IndexCallback {
         ((InputMethodManager) this.fragment.context.getSystemService("input_method")).hideSoftInputFromWindow(this.weightField.getWindowToken(), 0);
         this.dialog.dismiss(false);
         // Text that won't parse becomes 0, which falls below the range and saves an empty value.
-        float weightValue = Utils.parseFloatOr(this.weightField.getText().toString().trim(), 0.0F);
+        float weightValue = AppUtils.parseFloatOr(this.weightField.getText().toString().trim(), 0.0F);
         String weightStr = "";
         // The number is checked as entered, with no unit conversion; weightMetric is stored beside
         // it.

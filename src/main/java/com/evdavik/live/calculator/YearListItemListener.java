@@ -2,9 +2,9 @@ package com.evdavik.live.calculator;
 
 final class YearListItemListener extends IndexCallback {
     final YearButtonClickListener parentListener;
-    final DialogBuilder dialog;
+    final CvaDialog dialog;
 
-    YearListItemListener(YearButtonClickListener parentListener, DialogBuilder dialog) {
+    YearListItemListener(YearButtonClickListener parentListener, CvaDialog dialog) {
         this.parentListener = parentListener;
         this.dialog = dialog;
     }

@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 
-public final class CalcUtils {
+public final class DialogFactory {
 	public static boolean enabled = true;
 	/**
 	 * Fills a DatePickerDialog from the theme. Each button gets its own selector from a separate
@@ -27,12 +27,12 @@ public final class CalcUtils {
         DatePickerDialog loDialog = new DatePickerDialog();
         loDialog.closeDrawable = 1;
         
-        int liPrimaryColor  = ThemeUtils.getPrimaryColor(piTheme);
-        int liDefBgColor    = ThemeUtils.getIconColor(piTheme, false);
-        int liAccentColor   = ThemeUtils.getHintColor(piTheme);
-        int liDotColor      = Utils.applyAlpha(127+49, 0xFFFFFFFF);
-        int liTextColor     = ThemeUtils.getTextColor(piTheme, true);
-        int liSubTextColor  = ThemeUtils.getTextColor(piTheme, false);
+        int liPrimaryColor  = ThemeColors.getPrimaryColor(piTheme);
+        int liDefBgColor    = ThemeColors.getIconColor(piTheme, false);
+        int liAccentColor   = ThemeColors.getHintColor(piTheme);
+        int liDotColor      = AppUtils.withAlpha(127+49, 0xFFFFFFFF);
+        int liTextColor     = ThemeColors.getTextColor(piTheme, true);
+        int liSubTextColor  = ThemeColors.getTextColor(piTheme, false);
         
         loDialog.accentColor = liPrimaryColor;
         loDialog.primaryTextColor = liDefBgColor;
@@ -42,10 +42,10 @@ public final class CalcUtils {
         loDialog.daySelectedColor = liTextColor;
         loDialog.yearSelectedColor = liSubTextColor;
         
-        StateListDrawable loSL1 = ThemeUtils.createSelectorDrawable(poContext,piTheme);
-        StateListDrawable loSL2 = ThemeUtils.createSelectorDrawable(poContext,piTheme);
+        StateListDrawable loSL1 = ThemeColors.createSelectorDrawable(poContext,piTheme);
+        StateListDrawable loSL2 = ThemeColors.createSelectorDrawable(poContext,piTheme);
         
-        int liBackColor = ThemeUtils.getTextColor(piTheme, true);
+        int liBackColor = ThemeColors.getTextColor(piTheme, true);
         
         loDialog.btnSelector = loSL1;
         loDialog.btnSelectorAlt = loSL2;
@@ -99,7 +99,7 @@ public final class CalcUtils {
 		String lsFormat = poContext.getString(R.string.datestr_nor);
 		String lsResult = "", lsRead = "";
 		
-		String[] loArray = Utils.splitTokens(lsFormat, "\\|", 3);
+		String[] loArray = AppUtils.splitTokens(lsFormat, "\\|", 3);
 		for (int i = 0; i < loArray.length; i++) {
 			
 			lsRead = loArray[i];
@@ -130,7 +130,7 @@ public final class CalcUtils {
 		String[] loCalcs = poContext.getResources().getStringArray(R.array.list_calculator);
 		
 		for (String lsSource : loCalcs){
-			String[] loArray = Utils.splitTokens(lsSource,"\\:",2);
+			String[] loArray = AppUtils.splitTokens(lsSource,"\\:",2);
 			if (loArray[0].trim().equals(psClass)) 
 				lsResult = loArray[1].trim();
 		}
@@ -151,7 +151,7 @@ public final class CalcUtils {
         String[] loNum;
         boolean lbNegative;
         
-        if (Utils.isBlank(psString)) {
+        if (AppUtils.isBlank(psString)) {
         	lsResult = "";
         } else {
         	lsResult = "bignumber";
@@ -159,7 +159,7 @@ public final class CalcUtils {
         	// Any exception leaves the "bignumber" marker, e.g. an integer part beyond the long
         	// range.
         	try{
-        		loNum = Utils.splitTokens(psString,"\\.",2);
+        		loNum = AppUtils.splitTokens(psString,"\\.",2);
         		lbNegative = loNum[0].startsWith("-");
         		
         		long llNum = Long.parseLong(loNum[0]);
@@ -174,7 +174,7 @@ public final class CalcUtils {
                 	// Long.parseLong("-0") is 0 and loses the sign, so "-0.5" would show as "0.5"
                 	// without re-adding "-".
                 	lsPart1 = psPrefix + ((lbNegative && llNum==0) ? "-" : "") + loFormat.format(llNum);
-    				lsPart2 = CalcUtils.decimalSeparator();
+    				lsPart2 = DialogFactory.decimalSeparator();
     				lsResult = lsPart1 + lsPart2 + loNum[1];
     			}
             	
@@ -227,7 +227,7 @@ public final class CalcUtils {
 		
 		for (int i = 0; i < psString.length(); i++) {
 			char c = psString.charAt(i);
-			if (!Utils.isDigit(c) && (c != '-') && (c != '.')) {
+			if (!AppUtils.isDigit(c) && (c != '-') && (c != '.')) {
 				return lbResult;
 			}
 		}
@@ -238,8 +238,8 @@ public final class CalcUtils {
 	// When the integer part is zero, counts the fraction digits from the first non-zero one on.
 	public static boolean hasDecimalDigits(String psValue, int piDigits){
 		boolean lbResult = true;
-		String[] loParts = Utils.splitTokens(psValue, ".", 2);
-		long llPart1 = Utils.parseLongOr(loParts[0]);
+		String[] loParts = AppUtils.splitTokens(psValue, ".", 2);
+		long llPart1 = AppUtils.parseLongOr(loParts[0]);
 		// Any non-zero integer part returns true. For a fraction "0102", counting starts at the
 		// first 1 to 9 digit and then takes every later character, giving 3.
 		if (llPart1 == 0){
@@ -262,14 +262,14 @@ public final class CalcUtils {
 	public static final CvaDialog createListBuilder(Context poContext, int piTheme) {
 		return CvaDialog.create(poContext)
                 
-                .setTitleBackgroundColor(ThemeUtils.getPrimaryColor(piTheme))
+                .setTitleBackgroundColor(ThemeColors.getPrimaryColor(piTheme))
                 .setTitleTextColor(0xFFFFFFFF)
                 
-                .setContentBackgroundColor(ThemeUtils.getIconColor(piTheme,true))
-                .setButtonBarColor(ThemeUtils.getHintColor(piTheme))
-                .setPositiveBackground(ThemeUtils.createSelectorDrawable(poContext,piTheme),ThemeUtils.getTextColor(piTheme,true))
-                .setNeutralBackground(ThemeUtils.createSelectorDrawable(poContext,piTheme),ThemeUtils.getTextColor(piTheme,true))
-                .setNegativeBackground(ThemeUtils.createSelectorDrawable(poContext,piTheme),ThemeUtils.getTextColor(piTheme,true));
+                .setContentBackgroundColor(ThemeColors.getIconColor(piTheme,true))
+                .setButtonBarColor(ThemeColors.getHintColor(piTheme))
+                .setPositiveBackground(ThemeColors.createSelectorDrawable(poContext,piTheme),ThemeColors.getTextColor(piTheme,true))
+                .setNeutralBackground(ThemeColors.createSelectorDrawable(poContext,piTheme),ThemeColors.getTextColor(piTheme,true))
+                .setNegativeBackground(ThemeColors.createSelectorDrawable(poContext,piTheme),ThemeColors.getTextColor(piTheme,true));
         
 	}
 
@@ -287,7 +287,7 @@ public final class CalcUtils {
 				else
 					lsResult = lsResult + psClipData.charAt(i) + " ";
 			} else {
-				if (Utils.isBlank(lsResult) && count > 2) 
+				if (AppUtils.isBlank(lsResult) && count > 2) 
 					lsResult = "0";
 				if (i % 2 == 0)
 					lsResult = lsResult + psClipData.charAt(i) + " "; 
@@ -313,47 +313,47 @@ public final class CalcUtils {
 	public static final CvaDialog createGridBuilder(Context poContext, int piTheme) {
 		return CvaDialog.create(poContext)
                 
-                .setTitleBackgroundColor(ThemeUtils.getPrimaryColor(piTheme))
+                .setTitleBackgroundColor(ThemeColors.getPrimaryColor(piTheme))
                 .setTitleTextColor(0xFFFFFFFF)
                 
-                .setContentBackgroundColor(ThemeUtils.getIconColor(piTheme,false))
-                .setItemColor(ThemeUtils.getRippleColor(piTheme))
-                .setItemTextColor(ThemeUtils.getTextColor(piTheme, true))
-                .setDividerColor(ThemeUtils.getDisabledColor(piTheme))
-                .setButtonBarColor(ThemeUtils.getHintColor(piTheme))
+                .setContentBackgroundColor(ThemeColors.getIconColor(piTheme,false))
+                .setItemColor(ThemeColors.getRippleColor(piTheme))
+                .setItemTextColor(ThemeColors.getTextColor(piTheme, true))
+                .setDividerColor(ThemeColors.getDisabledColor(piTheme))
+                .setButtonBarColor(ThemeColors.getHintColor(piTheme))
                 
-                .setPositiveBackground(ThemeUtils.createSelectorDrawable(poContext,piTheme),ThemeUtils.getTextColor(piTheme,true))
-                .setNeutralBackground(ThemeUtils.createSelectorDrawable(poContext,piTheme),ThemeUtils.getTextColor(piTheme,true))
-                .setNegativeBackground(ThemeUtils.createSelectorDrawable(poContext,piTheme),ThemeUtils.getTextColor(piTheme,true));
+                .setPositiveBackground(ThemeColors.createSelectorDrawable(poContext,piTheme),ThemeColors.getTextColor(piTheme,true))
+                .setNeutralBackground(ThemeColors.createSelectorDrawable(poContext,piTheme),ThemeColors.getTextColor(piTheme,true))
+                .setNegativeBackground(ThemeColors.createSelectorDrawable(poContext,piTheme),ThemeColors.getTextColor(piTheme,true));
         
 	}
 	
 	public static final CvaDialog createNotifyingBuilder(Context poContext, int piTheme) {
 		CvaDialog loBuilder = CvaDialog.create(poContext)
                 
-                .setTitleBackgroundColor(ThemeUtils.getPrimaryColor(piTheme))
+                .setTitleBackgroundColor(ThemeColors.getPrimaryColor(piTheme))
                 .setTitleTextColor(0xFFFFFFFF)
                 
-                .setContentBackgroundColor(ThemeUtils.getIconColor(piTheme,false))
-                .setItemColor(ThemeUtils.getRippleColor(piTheme))
-                .setItemTextColor(ThemeUtils.getTextColor(piTheme, true))
-                .setDividerColor(ThemeUtils.getDisabledColor(piTheme))
-                .setButtonBarColor(ThemeUtils.getHintColor(piTheme));
+                .setContentBackgroundColor(ThemeColors.getIconColor(piTheme,false))
+                .setItemColor(ThemeColors.getRippleColor(piTheme))
+                .setItemTextColor(ThemeColors.getTextColor(piTheme, true))
+                .setDividerColor(ThemeColors.getDisabledColor(piTheme))
+                .setButtonBarColor(ThemeColors.getHintColor(piTheme));
         // Adapters are notified after controlColor is set, so bound rows redraw with it. The null
         // checks cover a builder that has no list yet.
-        loBuilder.controlColor = ThemeUtils.getControlColor(piTheme);
+        loBuilder.mode = ThemeColors.getControlColor(piTheme);
         
-        if (loBuilder.messageListViewAdapter != null)
-        	loBuilder.messageListViewAdapter.notifyDataSetChanged(); 
+        if (loBuilder.singleAdapter != null)
+        	loBuilder.singleAdapter.notifyDataSetChanged(); 
         
-        if (loBuilder.listViewAdapter != null)
-        	loBuilder.listViewAdapter.notifyDataSetChanged(); 
+        if (loBuilder.multiAdapter != null)
+        	loBuilder.multiAdapter.notifyDataSetChanged(); 
         
         return loBuilder
                 
-                .setPositiveBackground(ThemeUtils.createSelectorDrawable(poContext,piTheme),ThemeUtils.getTextColor(piTheme,true))
-                .setNeutralBackground(ThemeUtils.createSelectorDrawable(poContext,piTheme),ThemeUtils.getTextColor(piTheme,true))
-                .setNegativeBackground(ThemeUtils.createSelectorDrawable(poContext,piTheme),ThemeUtils.getTextColor(piTheme,true));
+                .setPositiveBackground(ThemeColors.createSelectorDrawable(poContext,piTheme),ThemeColors.getTextColor(piTheme,true))
+                .setNeutralBackground(ThemeColors.createSelectorDrawable(poContext,piTheme),ThemeColors.getTextColor(piTheme,true))
+                .setNegativeBackground(ThemeColors.createSelectorDrawable(poContext,piTheme),ThemeColors.getTextColor(piTheme,true));
         
 	}
 
@@ -362,9 +362,9 @@ public final class CalcUtils {
 	 * as they are.
 	 */
 	public static String stripLeadingZero(String psVal) {
-		if (psVal.length() == 2 && psVal.charAt(0) == '0' && Utils.isDigit(psVal.charAt(1))) {
+		if (psVal.length() == 2 && psVal.charAt(0) == '0' && AppUtils.isDigit(psVal.charAt(1))) {
 			psVal = psVal.charAt(1)+"";
-		} else if (psVal.length() == 3 && psVal.charAt(0) == '0' && psVal.charAt(1) == '0' && Utils.isDigit(psVal.charAt(2))) {
+		} else if (psVal.length() == 3 && psVal.charAt(0) == '0' && psVal.charAt(1) == '0' && AppUtils.isDigit(psVal.charAt(2))) {
 			psVal = psVal.charAt(2)+"";
 		}
 		return psVal;
@@ -373,15 +373,15 @@ public final class CalcUtils {
 	public static final CvaDialog createSwitchBuilder(Context poContext, int piTheme) {
 		return CvaDialog.create(poContext)
                 
-                .setTitleBackgroundColor(ThemeUtils.getPrimaryColor(piTheme))
+                .setTitleBackgroundColor(ThemeColors.getPrimaryColor(piTheme))
                 .setTitleTextColor(0xFFFFFFFF)
-                .setMessageTextColor(ThemeUtils.getTextColor(piTheme, true))
+                .setMessageTextColor(ThemeColors.getTextColor(piTheme, true))
                 
-                .setContentBackgroundColor(ThemeUtils.getIconColor(piTheme,false))
-                .setButtonBarColor(ThemeUtils.getHintColor(piTheme))
-                .setPositiveBackground(ThemeUtils.createSelectorDrawable(poContext,piTheme),ThemeUtils.getTextColor(piTheme,true))
-                .setNeutralBackground(ThemeUtils.createSelectorDrawable(poContext,piTheme),ThemeUtils.getTextColor(piTheme,true))
-                .setNegativeBackground(ThemeUtils.createSelectorDrawable(poContext,piTheme),ThemeUtils.getTextColor(piTheme,true));
+                .setContentBackgroundColor(ThemeColors.getIconColor(piTheme,false))
+                .setButtonBarColor(ThemeColors.getHintColor(piTheme))
+                .setPositiveBackground(ThemeColors.createSelectorDrawable(poContext,piTheme),ThemeColors.getTextColor(piTheme,true))
+                .setNeutralBackground(ThemeColors.createSelectorDrawable(poContext,piTheme),ThemeColors.getTextColor(piTheme,true))
+                .setNegativeBackground(ThemeColors.createSelectorDrawable(poContext,piTheme),ThemeColors.getTextColor(piTheme,true));
         
 	}
 

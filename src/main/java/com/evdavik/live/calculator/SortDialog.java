@@ -9,13 +9,13 @@ import java.util.ArrayList;
  * then ascending (0) and descending (1). The adapter shares the items list, so rows added after it
  * is built still show.
  */
-public final class SortConfig {
+public final class SortDialog {
 	int selectedDirection;
 	int selectedField;
 	SortChooserAdapter adapter;
 	private Context context;
 	private ArrayList items;
-	public SortConfig(Context poContext, int piTheme, String[] paFields, int piField, int piDirection){
+	public SortDialog(Context poContext, int piTheme, String[] paFields, int piField, int piDirection){
 		context = poContext;
 		selectedField = piField;
 		selectedDirection = piDirection;

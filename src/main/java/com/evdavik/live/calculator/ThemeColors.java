@@ -22,7 +22,7 @@ import android.view.WindowManager;
  * other index is the default theme.
  */
 @SuppressLint("NewApi")
-public final class ThemeUtils {
+public final class ThemeColors {
 
     /**
      * Gets a regular text color for the supplied theme.
@@ -154,8 +154,8 @@ public final class ThemeUtils {
         pressedDrawable.setCornerRadius(radius);
         inactiveDrawable.setCornerRadius(radius);
         // The cast drops any fractional pixel of the converted width.
-        pressedDrawable.setStroke((int) Utils.dpToPx(context, 1), pressedStroke);
-        inactiveDrawable.setStroke((int) Utils.dpToPx(context, 1), inactiveStroke);
+        pressedDrawable.setStroke((int) AppUtils.dpToPx(context, 1), pressedStroke);
+        inactiveDrawable.setStroke((int) AppUtils.dpToPx(context, 1), inactiveStroke);
 
         final StateListDrawable selector = new StateListDrawable();
         selector.addState(new int[]{
@@ -218,8 +218,8 @@ public final class ThemeUtils {
 
         // Only outlined themes (4, 11, 12, 13) get the 1 dp stroke.
         if (hasOutline(theme)) {
-            pressedBackground.setStroke((int) Utils.dpToPx(context, 1), inactiveFill);
-            inactiveBackground.setStroke((int) Utils.dpToPx(context, 1), inactiveFill);
+            pressedBackground.setStroke((int) AppUtils.dpToPx(context, 1), inactiveFill);
+            inactiveBackground.setStroke((int) AppUtils.dpToPx(context, 1), inactiveFill);
         }
 
         // states[0] has a single catch-all entry, so it looks the same in every state.
@@ -237,7 +237,7 @@ public final class ThemeUtils {
         final LayerDrawable background = new LayerDrawable(states);
         // Layer 1 is inset 2 dp from the bottom, leaving that strip of layer 0 visible as the
         // bottom edge. For example, at a density of 2.0 the strip is 4 px.
-        background.setLayerInset(1, 0, 0, 0, (int) Utils.dpToPx(context, 2));
+        background.setLayerInset(1, 0, 0, 0, (int) AppUtils.dpToPx(context, 2));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // With an outline, the view gets only the selector, so no bottom edge is drawn.
@@ -281,8 +281,8 @@ public final class ThemeUtils {
         inactiveDrawable.setGradientRadius(90);
         pressedDrawable.setCornerRadius(radius);
         inactiveDrawable.setCornerRadius(radius);
-        pressedDrawable.setStroke((int) Utils.dpToPx(context, 1), pressedStroke);
-        inactiveDrawable.setStroke((int) Utils.dpToPx(context, 1), inactiveStroke);
+        pressedDrawable.setStroke((int) AppUtils.dpToPx(context, 1), pressedStroke);
+        inactiveDrawable.setStroke((int) AppUtils.dpToPx(context, 1), inactiveStroke);
 
         final StateListDrawable selector;
         // Without state support, only the catch-all entry exists, so pressing or selecting changes
@@ -665,7 +665,7 @@ public final class ThemeUtils {
     public static int getRippleColor(int theme) {
         // 0x18 is 24, so the dark theme's white ripple uses the same alpha as the light themes'
         // primary-colored ripple.
-        return isDarkTheme(theme) ? 0x18ff_ffff : Utils.withAlpha(24, getPrimaryColor(theme));
+        return isDarkTheme(theme) ? 0x18ff_ffff : AppUtils.withAlpha(24, getPrimaryColor(theme));
     }
 
     /**
@@ -701,7 +701,7 @@ public final class ThemeUtils {
     public static int getShadowColor(int theme) {
         // The blend factor is 0.5 on the dark theme and 0.15 otherwise. The divider color is white
         // on all light themes.
-        return Utils.blendColors(getPrimaryColor(theme), getDividerColor(theme),
+        return AppUtils.blendColors(getPrimaryColor(theme), getDividerColor(theme),
                                  isDarkTheme(theme) ? 0.5f : 0.15f);
     }
 
