@@ -25,7 +25,7 @@ final class ReorderDialogTask implements Runnable {
         CSV_ListView_Reorder listView = (CSV_ListView_Reorder) root.findViewById(R.id.list_dialog_reorder);
         listView.setDropListener(new ReorderDropListener3(this));
         DragFloatController controller = new DragFloatController(listView);
-        controller.floatBackgroundColor = ThemeColors.getDividerColor(runnable.manager.theme);
+        controller.floatColor = ThemeColors.getDividerColor(runnable.manager.theme);
         listView.setFloatViewManager(controller);
         listView.setOnTouchListener(controller);
         listView.setDragEnabled(true);

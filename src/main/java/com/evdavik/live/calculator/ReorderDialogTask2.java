@@ -32,7 +32,7 @@ final class ReorderDialogTask2 implements Runnable {
         // A drop moves the adapter item, so the adapter order is what the user sees saved.
         listv.setDropListener(new ReorderDropHandler(this));
         DragFloatController controller = new DragFloatController(listv);
-        controller.dividerColor = ThemeColors.getDividerColor(host.owner.theme);
+        controller.floatColor = ThemeColors.getDividerColor(host.owner.theme);
         listv.setFloatViewManager(controller);
         
         // The float controller also receives the touches, so it can start the drags it draws.

@@ -46,7 +46,7 @@ final class ShowReorderDialogRunnable implements Runnable {
 		
 		/* Add float view controller. */
 		final DragFloatController controller = new DragFloatController ( list );
-		controller.backgroundColor = ThemeColors.getDividerColor ( loader.fragment.theme );
+		controller.floatColor = ThemeColors.getDividerColor ( loader.fragment.theme );
 		// The same controller serves as float view manager and touch listener.
 		list.setFloatViewManager ( controller );
 		list.setOnTouchListener ( controller );

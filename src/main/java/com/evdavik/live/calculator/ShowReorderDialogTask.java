@@ -40,7 +40,7 @@ final class ShowReorderDialogTask implements Runnable {
             // One controller serves as both float view manager and touch listener, so drags it
             // starts are also drawn by it.
             controller = new DragFloatController(listView);
-            controller.dividerColor = ThemeColors.getDividerColor(loadTask.owner.theme);
+            controller.floatColor = ThemeColors.getDividerColor(loadTask.owner.theme);
             listView.setFloatViewManager(controller);
             listView.setOnTouchListener(controller);
             listView.setDragEnabled(true);
