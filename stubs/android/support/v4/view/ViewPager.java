@@ -24,6 +24,8 @@ public class ViewPager extends ViewGroup {
     private final int touchSlop;
     private float downX, downY, dragOffset;
     private boolean dragging;
+    /** Until the first layout, pages are built on measure, when their data is ready. */
+    private boolean firstLayout = true;
 
     public ViewPager(Context context) {
         this(context, null);
@@ -80,6 +82,16 @@ public class ViewPager extends ViewGroup {
     }
 
     private void populate() {
+        if (firstLayout) {
+            requestLayout();
+            return;
+        }
+        buildPages();
+        requestLayout();
+        invalidate();
+    }
+
+    private void buildPages() {
         int count = adapter.getCount();
         for (Iterator<Map.Entry<Integer, Object>> it = pages.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<Integer, Object> page = it.next();
@@ -91,8 +103,6 @@ public class ViewPager extends ViewGroup {
         for (int position = current - 1; position <= current + 1; position++) {
             if (position >= 0 && position < count && !pages.containsKey(position)) pages.put(position, adapter.a(this, position));
         }
-        requestLayout();
-        invalidate();
     }
 
     private int positionOf(View child) {
@@ -104,6 +114,7 @@ public class ViewPager extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (adapter != null) buildPages();
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
@@ -114,6 +125,7 @@ public class ViewPager extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        firstLayout = false;
         int width = r - l;
         for (int index = 0; index < getChildCount(); index++) {
             View child = getChildAt(index);

@@ -28,7 +28,7 @@ final class AdConfigFetchThread extends Thread
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         try
         {
-            final URL url = new URL("https://config.example/android/ads/dlcalculator.txt");
+            final URL url = new URL(owner.context.getString(R.string.ads_config_url));
             final URLConnection conn = url.openConnection();
             conn.setUseCaches(false);
             conn.setConnectTimeout(3000);
@@ -75,7 +75,7 @@ final class AdConfigFetchThread extends Thread
                 case "fa": if(res[1].trim().equals("def") && (AppUtils.isBlank(fullscreen))) { fullscreen = res[2].trim(); } else if(res[1].trim().equals(country)) { fullscreen = res[2].trim(); } break;
                 case "af": if(res[1].trim().equals("def") && (AppUtils.isBlank(autofire))) { autofire = res[2].trim(); } else if(res[1].trim().equals(country)) { autofire = res[2].trim(); } break;
                 // Written straight onto the owner, so it is kept even if a later line throws.
-                case "op": owner.appOptionLine = res[1].trim(); break;
+                case "op": owner.extraLine = res[1].trim(); break;
                 }
             }
             rd.close();
@@ -96,22 +96,22 @@ final class AdConfigFetchThread extends Thread
 
             // A promotion needs a recorded first-run time, a channel not already flagged in prefs,
             // an "n" or "r" action, a non-empty target and an elapsed interval.
-            if(owner.firstAppTime != 0L
+            if(owner.firstLaunchTime != 0L
                     && ad_channel.length() == 1
                     && (ad_channel.equals("a") || ad_channel.equals("b") || ad_channel.equals("c"))
                     && !(owner.prefs.getBoolean("Msg_ch_" + ad_channel, false))
                     && (ra.equals("n") || ra.equals("r"))
                     && !ad_url.equals("")
-                    && AdManager.isIntervalElapsed(owner.firstAppTime, owner.lastAppTime, ad_interval))
+                    && AdManager.isIntervalElapsed(owner.firstLaunchTime, owner.startTime, ad_interval))
             {
                 // "n": promote an app that is not installed yet
-                if(ra.equals("n") && !(AppUtils.isPackageInstalled(owner.context, ad_url)) && AdManager.isValidPackageName(ad_url))
+                if(ra.equals("n") && !(AppUtils.isPackageInstalled(owner.context, ad_url)) && AdManager.isAppPackage(ad_url))
                 {
                     owner.dialogToShow = 2; owner.advUrl = ad_url;
                     owner.msgChannel = ad_channel;
                 }
                 // "r": open the given target
-                else if(ra.equals("r") && AdManager.isIntervalElapsed(owner.lastReviewTime, owner.lastAppTime, 150000))
+                else if(ra.equals("r") && AdManager.isIntervalElapsed(owner.reviewTime, owner.startTime, 150000))
                 {
                     owner.dialogToShow = 3; owner.advUrl = ad_url;
                     owner.msgChannel = ad_channel;
@@ -120,7 +120,7 @@ final class AdConfigFetchThread extends Thread
 
             // The update notice is chosen only when no promotion was picked and the remote version
             // code is higher than the installed one.
-            if(owner.dialogToShow == 0 && showMsg > AppUtils.getVersionCode(owner.context) && AdManager.isIntervalElapsed(owner.lastUpdateNoticeTime, owner.lastAppTime, 3000))
+            if(owner.dialogToShow == 0 && showMsg > AppUtils.getVersionCode(owner.context) && AdManager.isIntervalElapsed(owner.lastUpTime, owner.startTime, 3000))
             {
                 owner.dialogToShow = 1;
             }

@@ -28,13 +28,12 @@ final class AdManager {
      * Positions match labelResIds; getPackageLabel looks up the label at the same index.
      */
     static String[] packageNames = new String[]{"com.evdavik.nub", "com.evdavik.hwa", "com.evdavik.wsp", "com.evdavik.sbk", "com.evdavik.live.calculator", "com.evdavik.eso", "com.evdavik.wpn", "com.evdavik.calympic"};
-    private static int[] labelResIds = new int[8];
+    private static int[] labelResIds = new int[]{R.string.ADS_LBL_NUB, R.string.ADS_LBL_HWA, R.string.ADS_LBL_WSP, R.string.ADS_LBL_SBK, R.string.app_name, R.string.ADS_LBL_ESO, R.string.ADS_LBL_WPN, R.string.ADS_LBL_CAL};
     private int adLayoutId;
     Context context;
     int bannerIndex;
     private ArrayList bannerList;
     String bannerLine;
-    FaAdManager adManager;
     long firstLaunchTime;
     long lastUpTime;
     long reviewTime;
@@ -51,7 +50,7 @@ final class AdManager {
     long lastShownTime;
     int shownCount;
     String autoFireLine;
-    private String lastFireDate;
+    String lastFireDate;
     String todayTry;
     String thisWeekTry;
     String extraLine;
@@ -72,6 +71,13 @@ final class AdManager {
     boolean loopBanners;
     private int lastVersion;
     SharedPreferences prefs;
+    /**
+     * Set by AdConfigFetchThread: 0 none, 1 update, 2 promoted app at advUrl, 3 rating; msgChannel
+     * is the config channel that chose it.
+     */
+    int dialogToShow;
+    String advUrl;
+    String msgChannel;
 
     /**
      * The context must be an Activity, because the layout lookup casts it.
@@ -333,6 +339,8 @@ final class AdManager {
                 int rate = randomValue % 100;
                 if (rate < appsmValue) {
                     this.requestAd(this.fullLine, new FlagCallback(this));
+                    Calendar fireDay = Calendar.getInstance();
+                    this.lastFireDate = AppUtils.formatDate(fireDay.get(1), fireDay.get(2) + 1, fireDay.get(5), "-");
                 } else {
                     ++this.noFillCount;
                 }
@@ -668,7 +676,45 @@ final class AdManager {
     final void onFillResult(int result) {
     }
 
+    /**
+     * Shows the version information in the given dialog; isFull adds the note that the app has
+     * been updated.
+     */
     public final void onAdLoaded(CvaDialog dialog, boolean isFull) {
+        String info = this.context.getString(R.string.ADS_UIF_MSG, AppUtils.getVersionName(this.context), getBuildDate());
+        dialog.setTitle(R.string.ADS_UIF_TIT).setMessage(isFull ? this.context.getString(R.string.ADS_UIF_NEW) + "\n\n" + info : info).setPositiveButton((IndexCallback) null);
+        dialog.show(((android.support.v4.app.r) this.context).c_(), "AdsInfoDialog");
+    }
+
+    /**
+     * Runs on the main thread after each config fetch and shows the dialog it chose.
+     */
+    final void onConfigLoaded() {
+        int theme = AppUtils.parseIntOr(this.prefs.getString("dlc_theme", Integer.toString(0)), 0);
+        CvaDialog dialog = DialogFactory.createSwitchBuilder(this.context, theme);
+        switch (this.dialogToShow) {
+            case 1:
+                dialog.setTitle(R.string.ADS_UPD_TIT).setMessage(R.string.ADS_UPD_MSG).setPositiveButton(this.context.getString(R.string.ADS_UPD_BTN), new RestartCallback(this, dialog)).setNegativeButton(R.string.ADS_LATER, new LaterClickListener(this, dialog));
+                // Stores UpTime_Last, so the next notice waits its interval.
+                new SaveTimeThread(this.context).start();
+                break;
+            case 2:
+                dialog.setTitle(R.string.ADS_ADV_TIT).setMessage(this.context.getString(R.string.ADS_ADV_MSG, getPackageLabel(this.advUrl, this.context))).setPositiveButton(this.context.getString(R.string.ADS_ADV_BTN), new OpenUrlClickListener(this, dialog, this.advUrl)).setNegativeButton(R.string.ADS_CLOSE, new CancelClickListener(this, dialog));
+                break;
+            case 3:
+                dialog.setTitle(R.string.ADS_RAT_TIT).setMessage(R.string.ADS_RAT_MSG).setPositiveButton(this.context.getString(R.string.ADS_RAT_BTN), new RateNowClickListener(this, dialog)).setNegativeButton(R.string.ADS_LATER, new LaterClickListener(this, dialog));
+                break;
+            default:
+                return;
+        }
+        dialog.show(((android.support.v4.app.r) this.context).c_(), "AdsConfigDialog");
+    }
+
+    /**
+     * Runs 30 seconds after the banner list wrapped, so a later wrap can schedule the next check.
+     */
+    final void refreshAdState() {
+        this.resetPending = false;
     }
 
     final void loadBannerList() {

@@ -12,6 +12,6 @@ final class AddRecordClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // true selects the insert path, where the position is never read when saving.
-        GpaFragment.showGpaInputDialog(this.g, true, 0);
+        this.g.showGpaInputDialog(true, 0);
     }
 }

@@ -27,7 +27,7 @@ public final class AnniversaryFragment extends Fragment {
     private Menu optionsMenu;
     private LinearLayout headerLayout;
     ListView listView;
-    ArrayList items;
+    ArrayList<AnniversaryItem> items;
     /**
      * The theme index read from the dlc_theme preference; it colours every dialog and view built
      * here.
@@ -232,17 +232,17 @@ public final class AnniversaryFragment extends Fragment {
         ThemeColors.applyStrokedBackground(fragment.context, modeView, fragment.theme, 0, 0, 0, 0, true);
         modeView.setTextColor(ThemeColors.getTextColor(fragment.theme, true));
         modeView.setText(sinceMode != 0 ? R.string.ani_bua : R.string.ani_bub);
-        modeView.setOnClickListener(new ModeToggleListener(fragment, modeView));
+        modeView.setOnClickListener(new ModeChooserClickListener(fragment, modeView));
         TextView calcView = (TextView)layout.findViewById(R.id.dialog_anniversary_show_calc);
         ThemeColors.applyStrokedBackground(fragment.context, calcView, fragment.theme, 0, 0, 0, 0, true);
         calcView.setTextColor(ThemeColors.getTextColor(fragment.theme, true));
         calcView.setText("=");
-        calcView.setOnClickListener(new CalcClickListener(fragment, modeView, gapField, position, resultView, resultDate));
-        gapField.setOnEditorActionListener(new GapEditorActionListener(fragment, calcView));
-        resultView.setOnClickListener(new ResultDateClickListener(fragment, resultDate, eventDate, gapField, modeView, resultView));
+        calcView.setOnClickListener(new DayOffsetClickListener(fragment, modeView, gapField, position, resultView, resultDate));
+        gapField.setOnEditorActionListener(new SubmitOnEnterListener(fragment, calcView));
+        resultView.setOnClickListener(new DatePickClickListener(fragment, resultDate, eventDate, gapField, modeView, resultView));
         CvaDialog dialog = DialogFactory.createListBuilder(fragment.context, fragment.theme);
-        dialog.setTitle(((AnniversaryItem)fragment.items.get(position)).name).setContentView(layout).setPositiveButton(new ShowCloseListener(fragment, gapField, dialog))
-                .setNegativeButton(R.string.bas_menu, new ShowMenuListener(fragment, gapField, dialog, position))
+        dialog.setTitle(((AnniversaryItem)fragment.items.get(position)).name).setContentView(layout).setPositiveButton(new CancelInputCallback(fragment, gapField, dialog))
+                .setNegativeButton(R.string.bas_menu, new ConfirmInputCallback(fragment, gapField, dialog, position))
                 .show(((MainActivity) fragment.context).c_(), "AnniversaryShowDialog");
     }
 
@@ -332,13 +332,13 @@ public final class AnniversaryFragment extends Fragment {
     }
 
     static void showEntryMenu(AnniversaryFragment fragment, int position) {
-        // EntryMenuListener receives an index into this array, so the order edit, delete, reorder
+        // ChoiceCallback receives an index into this array, so the order edit, delete, reorder
         // must match what it expects.
         String[] actions = { fragment.context.getResources().getString(R.string.bas_edit),
                 fragment.context.getResources().getString(R.string.bas_delete),
                 fragment.context.getResources().getString(R.string.bas_reorder) };
         DialogFactory.createGridBuilder(fragment.context, fragment.theme).setTitle(((AnniversaryItem)fragment.items.get(position)).name)
-                .setItems(actions, new EntryMenuListener(fragment, position), null)
+                .setItems(actions, new ChoiceCallback(fragment, position), null)
                 .show(((MainActivity) fragment.context).c_(), "AnniversaryMenuDialog");
     }
 
@@ -360,7 +360,7 @@ public final class AnniversaryFragment extends Fragment {
     static void reorderEntry(AnniversaryFragment fragment, int position) {
         if(fragment.loadThread != null && fragment.loadThread.isAlive())
             fragment.loadThread.interrupt();
-        fragment.loadThread = new Thread(new ReorderEntryTask(fragment, position));
+        fragment.loadThread = new Thread(new LoadEntriesTask(fragment, position));
         fragment.loadThread.start();
         try {
             fragment.loadThread.join();

@@ -21,6 +21,6 @@ public abstract class BackupAsyncTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         new CountDownLatch(1);
-        return null;
+        return runInBackground(params);
     }
 }

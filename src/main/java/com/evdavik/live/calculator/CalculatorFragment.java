@@ -420,12 +420,12 @@ public final class CalculatorFragment extends Fragment {
 		String[] defaults = {TimeZone.getDefault().getID().trim(), "America/New_York", "Europe/London"};
 		// The flag is set after the first run, so the defaults are never added again, even after
 		// they are deleted.
-		if(db.getSetting("TimeZone_AddDef", "false").equals("false"))
+		if(db.getPreference("TimeZone_AddDef", "false").equals("false"))
 		{
 			for(int i = 0; i < 3; i++)
 			{
 				String zone = defaults[i];
-				Cursor cursor = db.queryTimeZone(zone);
+				Cursor cursor = db.queryTimezoneByCode(zone);
 				boolean exists;
 				// A null cursor is treated as "not stored".
 				if(cursor != null)
@@ -438,9 +438,9 @@ public final class CalculatorFragment extends Fragment {
 					exists = false;
 				}
 				if(!exists)
-					db.insertTimeZone(zone);
+					db.insertTimezone(zone);
 			}
-			db.putSetting("TimeZone_AddDef", "true");
+			db.savePreference("TimeZone_AddDef", "true");
 		}
 	}
 
@@ -495,8 +495,8 @@ public final class CalculatorFragment extends Fragment {
 			CvaDialog builder = DialogFactory.createListBuilder(context, theme);
 			builder.setTitle(timezones.get(position).name)
 			.setContentView(layout)
-			.setPositiveButton(h().getString(android.R.string.ok), new TimeConfirmListener(this, timeZone, builder))
-			.setNeutralButton(R.string.bas_menu, new ZoneMenuButtonListener(this, builder, position))
+			.setPositiveButton(h().getString(android.R.string.ok), new OkListener(this, timeZone, builder))
+			.setNeutralButton(R.string.bas_menu, new MenuListener(this, builder, position))
 			.setNegativeButton(null)
 			.show(((MainActivity) context).c_(), "TimeChangeDialog");
 		}
@@ -510,7 +510,7 @@ public final class CalculatorFragment extends Fragment {
 		if(timeThread != null && timeThread.isAlive())
 			timeThread.interrupt();
 
-		timeThread = new Thread(new PositionRunnable(this, first, second));
+		timeThread = new Thread(new SetTimeRunnable(this, first, second));
 		timeThread.start();
 		try 
 		{
@@ -527,7 +527,7 @@ public final class CalculatorFragment extends Fragment {
 		if(timeThread != null && timeThread.isAlive())
 			timeThread.interrupt();
 
-		timeThread = new Thread(new ZoneRunnable(this, first, second));
+		timeThread = new Thread(new AddZoneRunnable(this, first, second));
 		timeThread.start();
 		try 
 		{
@@ -626,7 +626,7 @@ public final class CalculatorFragment extends Fragment {
 			};
 			DialogFactory.createGridBuilder(context, theme)
 			.setTitle(timezones.get(position).name)
-			.setItems(items, new ZoneMenuItemListener(this, position), null)
+			.setItems(items, new ItemMenuListener(this, position), null)
 			.show(((MainActivity) context).c_(), "TimeZoneMenuDialog");
 		}
 	}
@@ -932,7 +932,7 @@ public final class CalculatorFragment extends Fragment {
 		if(timeThread != null && timeThread.isAlive())
 			timeThread.interrupt();
 
-		timeThread = new Thread(new ItemRunnable(this, position));
+		timeThread = new Thread(new DeleteRunnable(this, position));
 		timeThread.start();
 		try 
 		{
@@ -1036,7 +1036,7 @@ public final class CalculatorFragment extends Fragment {
 		if(loadThread != null && loadThread.isAlive())
 			loadThread.interrupt();
 
-		loadThread = new Thread(new LoadModeRunnable(this, mode));
+		loadThread = new Thread(new ReorderRunnable(this, mode));
 		loadThread.start();
 		try 
 		{
@@ -1081,8 +1081,8 @@ public final class CalculatorFragment extends Fragment {
 		searchEdit.setText("");
 		searchEdit.setHintTextColor(ThemeColors.getTextColor(theme, false));
 		searchEdit.setTextColor(ThemeColors.getTextColor(theme, true));
-		searchEdit.addTextChangedListener(new SearchTextWatcher(this, clearButton));
-		clearButton.setOnClickListener(new ClearClickListener(this));
+		searchEdit.addTextChangedListener(new SearchTextWatcher2(this, clearButton));
+		clearButton.setOnClickListener(new ClearTextClickListener(this));
 		clearButton.setBackgroundColor(Color.TRANSPARENT);
 
 		// searchList must be assigned before refreshList(true), which installs the adapter on it.
@@ -1234,7 +1234,7 @@ public final class CalculatorFragment extends Fragment {
 		}
 
 		MainActivity activity = (MainActivity) context;
-		activity.getMenuFragment().setSelectionListener(new ModeChangeListener(this));
+		activity.getMenuFragment().setSelectionListener(new TimezoneUpdateCallback(this));
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 		// A missing theme preference reads as "0".

@@ -221,8 +221,11 @@ public final class CalculatorFragment2
         double fromScale = unitScale(fromCode);
         double toFactor = unitFactor(toCode);
         double toScale = unitScale(toCode);
-        // str must be accepted by Double.parseDouble, or NumberFormatException is thrown.
-        double value = Double.parseDouble(str);
+        // An input Double.parseDouble refuses, such as "-" or "-.", gives an empty result.
+        double value = AppUtils.parseDoubleOr(str, Double.NaN);
+        if (Double.isNaN(value)) {
+            return "";
+        }
         int fromIndex = 0;
         int toIndex = 0;
 
@@ -436,12 +439,12 @@ public final class CalculatorFragment2
     void addDefaultFavorites(TimeZoneDb db) {
         // The "FavoUnit_AddDef" flag makes the defaults a one-time addition. Devices whose network
         // country is "kr" also get the UASQM/UAPYN pair.
-        if(db.getValue("FavoUnit_AddDef", "false").equals("false")) {
+        if(db.getPreference("FavoUnit_AddDef", "false").equals("false")) {
             if(((TelephonyManager)context.getSystemService("phone")).getNetworkCountryIso().equals("kr")) {
-                db.addFavorite("UASQM", "UAPYN");
+                db.insertUnitFavorite("UASQM", "UAPYN");
             }
-            db.addFavorite("ULCMT", "ULINC");
-            db.setValue("FavoUnit_AddDef", "true");
+            db.insertUnitFavorite("ULCMT", "ULINC");
+            db.savePreference("FavoUnit_AddDef", "true");
         }
     }
 
@@ -609,7 +612,7 @@ public final class CalculatorFragment2
 
         CvaDialog dialog = DialogFactory.createNotifyingBuilder(context, theme);
         dialog.setTitle(R.string.uni_too)
-                .setSingleChoiceItems(items, selected, new ToUnitChoiceListener(this, dialog, codes))
+                .setSingleChoiceItems(items, selected, new UnitFavoriteSelectListener(this, dialog, codes))
                 .show(((MainActivity)context).c_(), "ToUntChooseDialog");
     }
 
@@ -634,8 +637,8 @@ public final class CalculatorFragment2
         searchEdit.setText("");
         searchEdit.setHintTextColor(ThemeColors.getTextColor(theme, false));
         searchEdit.setTextColor(ThemeColors.getTextColor(theme, true));
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this, clearButton));
-        clearButton.setOnClickListener(new SearchClearClick(this));
+        searchEdit.addTextChangedListener(new CalcTextWatcher(this, clearButton));
+        clearButton.setOnClickListener(new CalcInputClearClick(this));
         clearButton.setBackgroundColor(0);
         // 单位列表
         listView = (ListView)layout.findViewById(R.id.dialog_searchlist_list);
@@ -740,14 +743,14 @@ public final class CalculatorFragment2
     }
 
     /**
-     * Interrupts any earlier run, then join blocks this call until ConvertTask ends. An interrupt
+     * Interrupts any earlier run, then join blocks this call until the task ends. An interrupt
      * of the waiting thread is ignored.
      */
     void startConvertThread() {
         if(convertThread != null && convertThread.isAlive()) {
             convertThread.interrupt();
         }
-        convertThread = new Thread(new ConvertTask(this));
+        convertThread = new Thread(new LoadConversionRowsTask(this));
         convertThread.start();
         try {
             convertThread.join();
@@ -778,6 +781,45 @@ public final class CalculatorFragment2
                 .putString("LastChoUni_To", toCode.trim())
                 .apply();
     }
+
+    // Owner-first forms used by the helper classes. The unit buttons' listeners call backspace
+    // (from-unit dialog) and clear (to-unit dialog).
+    static void handleKey(CalculatorFragment2 owner, int keyCode) {
+        owner.handleKey(keyCode);
+    }
+
+    static int indexOfUnit(CalculatorFragment2 owner, String code) {
+        return owner.indexOfUnit(code);
+    }
+
+    static String unitName(CalculatorFragment2 owner, String code) {
+        return owner.unitName(code);
+    }
+
+    static String unitType(CalculatorFragment2 owner, String code) {
+        return owner.unitType(code);
+    }
+
+    static void backspace(CalculatorFragment2 owner) {
+        owner.showFromUnitDialog();
+    }
+
+    static void clear(CalculatorFragment2 owner) {
+        owner.showToUnitDialog();
+    }
+
+    static void onInputChanged(CalculatorFragment2 owner) {
+        owner.refreshList(false);
+    }
+
+    static void ensureDefaultUnits(CalculatorFragment2 owner, TimeZoneDb db) {
+        owner.addDefaultFavorites(db);
+    }
+
+    static void showReorderDialog(CalculatorFragment2 owner) {
+        owner.startConvertThread();
+    }
+
     // ---- onAttach() -> onCreate() -> onCreateView() -> onActivityCreated() ----
 
     /**
@@ -849,7 +891,7 @@ public final class CalculatorFragment2
                 break;
             case R.id.menu_c_units_setting_text:
             case R.id.menu_c_units_setting_icon:
-                ((MainActivity)this.context).openSettings(100);
+                ((MainActivity)this.context).openFragmentById(100);
                 break;
             case R.id.menu_c_units_favorite:
                 this.addToFavorites();

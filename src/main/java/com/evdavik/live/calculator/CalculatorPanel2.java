@@ -174,11 +174,11 @@ final class CalculatorPanel2 {
         this.inputField.setTextColor(ThemeColors.getTextColor(theme, true));
         this.inputField.requestFocus();
         this.inputField.setFocusable(true);
-        this.inputField.majorFontSize =
+        this.inputField.sizeLarge =
                 this.context.getResources().getDimensionPixelSize(R.dimen.font_cal_maj);
-        this.inputField.padFontSize =
+        this.inputField.sizeMedium =
                 this.context.getResources().getDimensionPixelSize(R.dimen.font_pad);
-        this.inputField.minorFontSize =
+        this.inputField.sizeSmall =
                 this.context.getResources().getDimensionPixelSize(R.dimen.font_cal_min);
 
         if (Build.VERSION.SDK_INT >= 21) {
@@ -499,6 +499,19 @@ final class CalculatorPanel2 {
         }
 
         positions.add(Integer.valueOf(i));
+        return display;
+    }
+
+    /**
+     * Display text of a formula that is not the panel's own, such as a history entry. The
+     * position map of the shown expression is kept, so the caret still maps after the history
+     * dialog closes.
+     */
+    final String toHistoryText(String expr) {
+        ArrayList shown = this.positions;
+        this.positions = null;
+        String display = this.toDisplayText(expr);
+        this.positions = shown;
         return display;
     }
 

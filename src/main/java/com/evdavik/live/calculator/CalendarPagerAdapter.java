@@ -25,6 +25,12 @@ public final class CalendarPagerAdapter extends android.support.v4.view.be {
     }
 
     @Override
+    public final int getCount() {
+        // Pages 0 to 199; page 100 is the month the pager is centred on.
+        return 200;
+    }
+
+    @Override
     public final CharSequence a(int position) {
         // The title is the absolute month index (year × 12 + month − 1) written as a number.
         return String.format("%d", fragment.baseMonthIndex + position);
@@ -32,8 +38,8 @@ public final class CalendarPagerAdapter extends android.support.v4.view.be {
 
     @Override
     public final Object a(ViewGroup viewGroup, int position) {
-        int cellSize = LunarFragment.access$900(context);
-        LunarFragment.access$900(context);
+        int cellSize = LunarFragment.dateLineHeight(context);
+        LunarFragment.dateLineHeight(context);
         // Months are counted as year × 12 + zero-based month, e.g. 24243 → April 2020.
         int monthIndex = fragment.baseMonthIndex + position;
         int year = monthIndex / 12;
@@ -66,7 +72,7 @@ public final class CalendarPagerAdapter extends android.support.v4.view.be {
         for (int weekdayIndex = 0; weekdayIndex < 7; weekdayIndex++) {
             // Cycles 1–7 starting at pendingCount, e.g. 2 gives 2…7, 1; the weekday names array is
             // indexed by these values.
-            TextView leaderText = LunarFragment.access$300(context, fixedSquare, R.dimen.font_bigger, LunarFragment.access$800((fragment.pendingCount - 1 + weekdayIndex) % 7 + 1, fragment.themeIndex));
+            TextView leaderText = LunarFragment.createCellTextView(context, fixedSquare, R.dimen.font_bigger, LunarFragment.weekdayColor((fragment.pendingCount - 1 + weekdayIndex) % 7 + 1, fragment.themeIndex));
             leaderText.setText(AppUtils.getWeekdayNames()[(fragment.pendingCount - 1 + weekdayIndex) % 7 + 1]);
             headerLayout.addView(leaderText);
         }
@@ -86,12 +92,12 @@ public final class CalendarPagerAdapter extends android.support.v4.view.be {
                 
                 // Days outside this month stay as blank cells with no tag or listener, keeping the
                 // columns aligned.
-                TextView dayText = LunarFragment.access$300(context, fixedSquare, R.dimen.font_bigger, 0);
+                TextView dayText = LunarFragment.createCellTextView(context, fixedSquare, R.dimen.font_bigger, 0);
                 if (dayYear == year && dayMonth == month) {
                     if (dayYear == fragment.todayYear && dayMonth == fragment.todayMonth && day == fragment.todayDay) {
                         // Today's cell is recreated with the larger font.
-                        dayText = LunarFragment.access$300(context, fixedSquare, R.dimen.font_huge, 0);
-                        dayText.setText(LunarFragment.access$200(String.format("%d", day)));
+                        dayText = LunarFragment.createCellTextView(context, fixedSquare, R.dimen.font_huge, 0);
+                        dayText.setText(LunarFragment.boldUnderline(String.format("%d", day)));
                     } else {
                         dayText.setText(String.format("%d", day));
                     }
@@ -99,13 +105,13 @@ public final class CalendarPagerAdapter extends android.support.v4.view.be {
                     dayText.setTag("FrCLunar_" + AppUtils.formatDate(dayYear, dayMonth, day, "-"));
                     
                     if (dayYear == fragment.selectedYear && dayMonth == fragment.selectedMonth && day == fragment.selectedDay) {
-                        LunarFragment.access$700(fragment, context, dayText, dayYear, dayMonth, day);
+                        fragment.setCircleBackground(context, dayText, dayYear, dayMonth, day);
                         int themeIndex = fragment.themeIndex;
                         // -1 is opaque white.
                         dayText.setTextColor(-1);
                     } else {
                         fragment.setPressableCircle(context, dayText, dayYear, dayMonth, day);
-                        dayText.setTextColor(LunarFragment.access$000(context, dayYear, dayMonth, day, fragment.themeIndex));
+                        dayText.setTextColor(LunarFragment.dayTextColor(context, dayYear, dayMonth, day, fragment.themeIndex));
                     }
                     
                     dayText.setOnClickListener(new DayClickListener(this, year, month, day));

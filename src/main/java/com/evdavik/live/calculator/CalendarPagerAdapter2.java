@@ -28,6 +28,14 @@ public final class CalendarPagerAdapter2 extends be {
     }
 
     /**
+     * Pages 0 to 199; the fragment and the page listener recentre the months at either end.
+     */
+    @Override
+    public final int getCount() {
+        return 200;
+    }
+
+    /**
      * The title is the absolute month index as plain digits, not a formatted date.
      */
     @Override
@@ -41,8 +49,8 @@ public final class CalendarPagerAdapter2 extends be {
      */
     @Override
     public final Object a(ViewGroup container, int position) {
-        int min = OvulationFragment.getCellSize(context);
-        OvulationFragment.getCellSize(context);
+        int min = OvulationFragment.dateLineHeight(context);
+        OvulationFragment.dateLineHeight(context);
         // Months count as year * 12 + zero-based month. For example, 25 gives year 2 and
         // monthOfYear 2.
         int totalMonth = (host.baseMonthIndex + position);
@@ -75,7 +83,7 @@ public final class CalendarPagerAdapter2 extends be {
         // The header index wraps through 1..7. With viewMode 2, i = 6 gives (1 + 6) % 7 + 1 = 1,
         // so the weekday-name array is read from index 1 upward.
         for (int i = 0; i < 7; i++) {
-            TextView dayTextView = OvulationFragment.createDayView(context, layoutParams2, R.dimen.font_bigger,
+            TextView dayTextView = OvulationFragment.createCellText(context, layoutParams2, R.dimen.font_bigger,
                     OvulationFragment.weekdayColor((host.viewMode - 1 + i) % 7 + 1, host.themeId));
             dayTextView.setText(AppUtils.getWeekdayNames()[(host.viewMode - 1 + i) % 7 + 1]);
             linearLayout2.addView(dayTextView);
@@ -102,15 +110,15 @@ public final class CalendarPagerAdapter2 extends be {
                     size = R.dimen.font_huge;
                 }
 
-                TextView dayView = OvulationFragment.createDayView(context, layoutParams2, size, 0);
+                TextView dayView = OvulationFragment.createCellText(context, layoutParams2, size, 0);
 
                 // Cells outside the shown month get no text and no click listener, but they still
                 // take up their grid space.
                 if (day == year && month == monthOfYear) {
                     if (day == host.todayYear && month == host.todayMonth && dayOfMonth == host.todayDay) {
-                        dayView.setText(OvulationFragment.styleDayText(String.format("%d", dayOfMonth), true, true));
+                        dayView.setText(OvulationFragment.underlinedHtml(String.format("%d", dayOfMonth), true, true));
                     } else if (host.memoDates.contains(AppUtils.formatDate(day, month, dayOfMonth, "-"))) {
-                        dayView.setText(OvulationFragment.styleDayText(String.format("%d", dayOfMonth), false, false));
+                        dayView.setText(OvulationFragment.underlinedHtml(String.format("%d", dayOfMonth), false, false));
                     } else {
                         dayView.setText(String.format("%d", dayOfMonth));
                     }
@@ -118,19 +126,19 @@ public final class CalendarPagerAdapter2 extends be {
                     // Menstrual marking wins over fertile, and fertile wins over ovulation. These
                     // three sets may be null, but memoDates is read without a check.
                     if (host.menstrualDays != null && host.menstrualDays.contains(AppUtils.formatDate(day, month, dayOfMonth, "-"))) {
-                        OvulationFragment.markMenstrual(dayView);
+                        OvulationFragment.applyRedCircle(dayView);
                         int fg = host.themeId;
                         dayView.setTextColor(-1);
                     } else if (host.fertileDays != null && host.fertileDays.contains(AppUtils.formatDate(day, month, dayOfMonth, "-"))) {
-                        OvulationFragment.markFertile(dayView);
+                        OvulationFragment.applyOrangeCircle(dayView);
                         int fg = host.themeId;
                         dayView.setTextColor(-1);
                     } else if (host.ovulationDays != null && host.ovulationDays.contains(AppUtils.formatDate(day, month, dayOfMonth, "-"))) {
-                        OvulationFragment.markOvulation(dayView);
+                        OvulationFragment.applyAmberCircle(dayView);
                         int fg = host.themeId;
                         dayView.setTextColor(-1);
                     } else {
-                        OvulationFragment.styleDayCell(host, context, dayView, day, month, dayOfMonth);
+                        OvulationFragment.applyPressedDayBackground(host, context, dayView, day, month, dayOfMonth);
                         dayView.setTextColor(OvulationFragment.dayColor(context, day, month, dayOfMonth, host.themeId));
                     }
 

@@ -1,8 +1,8 @@
 package com.evdavik.live.calculator;
 
 /**
- * Handles the per-entry action menu: 0 calls showInput with false for this position, 1 shows
- * detail, 2 edits the memo. Other indexes do nothing.
+ * Handles the per-entry action menu: 0 opens the edit dialog for this position, 1 asks to delete
+ * it, 2 reorders. Other indexes do nothing.
  */
 final class ChoiceCallback extends IndexCallback {
         final int position;
@@ -17,13 +17,13 @@ final class ChoiceCallback extends IndexCallback {
         public final void onIndex(int index) {
             switch (index) {
                 case 0:
-                    owner.showInput(false, position);
+                    AnniversaryFragment.openEditDialog(owner, false, position);
                     break;
                 case 1:
-                    owner.showDetail(position);
+                    AnniversaryFragment.confirmDelete(owner, position);
                     break;
                 case 2:
-                    owner.editMemo(position);
+                    AnniversaryFragment.reorderEntry(owner, position);
                     break;
             }
         }

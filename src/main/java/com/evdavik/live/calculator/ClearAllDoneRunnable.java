@@ -11,6 +11,6 @@ final class ClearAllDoneRunnable implements Runnable {
     public final void run() {
         // Main-thread step: closes the confirm dialog, then refreshes the list.
         this.parent.parent.dialog.dismiss(false);
-        GpaFragment.refreshList(this.parent.parent.g);
+        this.parent.parent.g.reload(false);
     }
 }

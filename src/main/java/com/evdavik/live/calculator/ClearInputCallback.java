@@ -28,7 +28,7 @@ final class ClearInputCallback extends IndexCallback {
     public final void onIndex(int index) {
         // Hides the keyboard for all four fields before dismissing, whichever field had focus. The
         // button index is not read.
-        InputMethodManager inputManager = (InputMethodManager) this.g.gpaContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) this.g.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(this.name.getWindowToken(), 0);
         inputManager.hideSoftInputFromWindow(this.cred.getWindowToken(), 0);
         inputManager.hideSoftInputFromWindow(this.gra.getWindowToken(), 0);

@@ -15,6 +15,6 @@ final class ClearTextClickListener implements View.OnClickListener {
       // Both the field and the cached search text are emptied before results refresh.
       owner.searchEdit.setText("");
       owner.searchText = "";
-      owner.refreshSearchResults();
+      owner.refreshList(false);
    }
 }

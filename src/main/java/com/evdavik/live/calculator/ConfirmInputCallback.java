@@ -18,14 +18,14 @@ final class ConfirmInputCallback extends IndexCallback {
         }
 
         /**
-         * Hides the keyboard while input still has a window, closes this dialog, then asks the
-         * owner to confirm deleting the entry at position.
+         * Hides the keyboard while input still has a window, closes this dialog, then opens the
+         * entry menu for the entry at position.
          */
         @Override
         public final void onIndex(int index) {
             ((InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                     input.getWindowToken(), 0);
             dialog.dismiss(false);
-            owner.confirmDelete(position);
+            AnniversaryFragment.showEntryMenu(owner, position);
         }
     }

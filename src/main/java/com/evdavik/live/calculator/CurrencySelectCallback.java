@@ -16,7 +16,7 @@ final class CurrencySelectCallback extends IndexCallback {
         // The index comes from the dialog list and must lie within the currencies array.
         this.fragment.currencyCode = this.currencies[i];
         this.dialog.dismiss(false);
-        this.fragment.reloadCurrency();
+        this.fragment.loadCurrency(true);
         // The cost dialog is reopened after the reload so it shows the new currency.
         this.fragment.showFuelCostDialog();
     }

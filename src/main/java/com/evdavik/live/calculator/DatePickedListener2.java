@@ -15,6 +15,6 @@ final class DatePickedListener2 implements DatePickCallback {
         // dialogOpen marks a user-chosen time. ApplyTimeZoneTask clears it when the chosen time
         // falls in the current minute.
         listener.manager.dialogOpen = true;
-        CalculatorFragment.updateTimeViews(listener.manager, listener.dateView, listener.timeView);
+        listener.manager.updateTimeViews(listener.dateView, listener.timeView);
     }
 }

@@ -7,12 +7,12 @@ final class DateSelection {
     int year;
     int month;   // 1-based
     int day;
-    int avgCycle;
-    int avgPeriod;
-    int menstrualDays;
-    int offset;
-    boolean periodFixed;
-    boolean ovulationFixed;
+    int cycleLength;
+    int periodLength;
+    int hour;
+    int minute;
+    boolean alarmEnabled;
+    boolean autoCalc;
 
     /**
      * Takes today's date once, in the default time zone. Later clock changes do not update it.
@@ -22,11 +22,11 @@ final class DateSelection {
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH) + 1;
         day = calendar.get(Calendar.DAY_OF_MONTH);
-        avgCycle = 28;
-        avgPeriod = 4;
-        menstrualDays = 7;
-        offset = 0;
-        periodFixed = false;
-        ovulationFixed = false;
+        cycleLength = 28;
+        periodLength = 4;
+        hour = 7;
+        minute = 0;
+        alarmEnabled = false;
+        autoCalc = false;
     }
 }

@@ -21,6 +21,6 @@ final class DayClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        LunarFragment.access$600(adapter.fragment, year, month, day);
+        LunarFragment.selectDay(adapter.fragment, year, month, day);
     }
 }

@@ -20,6 +20,6 @@ final class DayClickListener2 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        OvulationFragment.selectDay(adapter.host, year, month, day);
+        OvulationFragment.runDayTask(adapter.host, year, month, day);
     }
 }

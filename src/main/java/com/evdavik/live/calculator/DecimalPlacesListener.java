@@ -14,12 +14,12 @@ final class DecimalPlacesListener extends IndexCallback {
     public final void onIndex(int index) {
         // Clamps the picked index to 1..10 digits: index 0 gives 1, index 9 or more gives 10.
         int decimalDigits = Math.max(1, Math.min(10, index + 1));
-        if (host.calculatorView != null) {
-            host.calculatorView.updateFormat(decimalDigits);
-            host.calculatorView.refresh();
+        if (host.calcPanel != null) {
+            host.calcPanel.updateFormat(decimalDigits);
+            host.calcPanel.refresh();
         }
         // Saved as text, e.g. "3", under NormalDecimalPlaces.
-        host.preferences.edit().putString("NormalDecimalPlaces",
+        host.prefs.edit().putString("NormalDecimalPlaces",
                 String.format("%d", decimalDigits)).apply();
         dialog.dismiss(false);
     }

@@ -11,13 +11,13 @@ final class DeferredResume implements Runnable {
 
    @Override
    public final void run() {
-      // The time is kept only while the dialog is open; hiding progress and refreshing always
+      // The time is kept only while the dialog is open; closing the dialog and refreshing always
       // happen.
-      if (owner.parent.fragment.dialogOpen) {
-         owner.parent.fragment.pendingTime = timestamp;
+      if (owner.callback.manager.dialogOpen) {
+         owner.callback.manager.pendingTime = timestamp;
       }
 
-      owner.parent.progress.show(false);
-      owner.parent.fragment.notifyAdapterChanged();
+      owner.callback.dialog.dismiss(false);
+      owner.callback.manager.notifyAdapterChanged();
    }
 }

@@ -15,6 +15,6 @@ final class DeleteConfirmCallback extends IndexCallback {
     public final void onIndex(int index) {
         // Closes this dialog and shows the item menu again for the same position.
         this.dialog.dismiss(false);
-        GpaFragment.showItemMenu(this.g, this.pos);
+        this.g.showRowMenu(this.pos);
     }
 }

@@ -21,8 +21,8 @@ final class DeleteRunnable implements Runnable {
         Handler handler = new Handler(Looper.getMainLooper());
         TimeZoneDb timeZoneDatabase = new TimeZoneDb(manager.context);
         timeZoneDatabase.open(1);
-        long zoneId = ((TimeZoneItem) manager.timezones.get(index)).id;
-        timeZoneDatabase.database.delete("timezonedatum", "z_id=\"" + zoneId + "\"", null);
+        long zoneId = manager.timezones.get(index).id;
+        timeZoneDatabase.db.delete("timezonedatum", "z_id=\"" + zoneId + "\"", null);
         timeZoneDatabase.helper.close();
         handler.post(new RefreshAfterDeleteTask(this));
     }

@@ -162,8 +162,8 @@ public final class DiscountFragment extends Fragment {
         // The menu stays null until the menu has been inflated, and nothing is updated before
         // then.
         if (menu != null) {
-            // Premium users see the share item and the settings icon. Everyone else sees the
-            // decimal-places item and the text settings item.
+            // While the drawer is open, the share item and the settings icon show. Otherwise the
+            // decimal-places item and the text settings item show.
             boolean premium = ((MainActivity) context).getMenuFragment().isMenuOpen();
             MenuItem mnuCvaShare = menu.findItem(R.id.menu_c_discount_share);
             if (mnuCvaShare != null) {
@@ -205,7 +205,7 @@ public final class DiscountFragment extends Fragment {
                 int selected = AppUtils.parseIntOr(preferences.getString("DiscountDecimalPlaces", "0"), 0);
                 CvaDialog newDialog = DialogFactory.createNotifyingBuilder(context, theme);
                 newDialog.setTitle(R.string.bas_dcm)
-                        .setSingleChoiceItems(arrayChoices, selected, new DecimalPlacesChoiceListener(this, arrayChoices, newDialog))
+                        .setSingleChoiceItems(arrayChoices, selected, new DecimalPlacesPicker(this, arrayChoices, newDialog))
                         .show(((MainActivity) context).c_(), "DecimalPlacesChooseDialog");
                 break;
             case R.id.menu_c_discount_setting_icon:
@@ -351,32 +351,32 @@ public final class DiscountFragment extends Fragment {
         discountFieldA = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_discount_a);
         discountFieldA.setFocusable(true);
         discountFieldA.setTextColor(ThemeColors.getTextColor(theme, true));
-        discountFieldA.setOnSimpleListener(new SimpleFieldListenerA(this));
+        discountFieldA.setOnSimpleListener(new ModeZeroAction(this));
 
         discountFieldB = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_discount_b);
         discountFieldB.setFocusable(true);
         discountFieldB.setTextColor(ThemeColors.getTextColor(theme, true));
-        discountFieldB.setOnSimpleListener(new SimpleFieldListenerB(this));
+        discountFieldB.setOnSimpleListener(new ModeOneAction(this));
 
         discountFieldC = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_discount_c);
         discountFieldC.setFocusable(true);
         discountFieldC.setTextColor(ThemeColors.getTextColor(theme, true));
-        discountFieldC.setOnSimpleListener(new SimpleFieldListenerC(this));
+        discountFieldC.setOnSimpleListener(new ModeTwoAction(this));
 
         discountFieldD = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_discount_d);
         discountFieldD.setFocusable(true);
         discountFieldD.setTextColor(ThemeColors.getTextColor(theme, true));
-        discountFieldD.setOnSimpleListener(new SimpleFieldListenerD(this));
+        discountFieldD.setOnSimpleListener(new ModeThreeAction(this));
 
         discountFieldE = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_discount_e);
         discountFieldE.setFocusable(true);
         discountFieldE.setTextColor(ThemeColors.getTextColor(theme, true));
-        discountFieldE.setOnSimpleListener(new SimpleFieldListenerE(this));
+        discountFieldE.setOnSimpleListener(new ModeFourAction(this));
 
-        discountFieldA.setOnLongListener(new LongPressListenerA(this));
-        discountFieldB.setOnLongListener(new LongPressListenerB(this));
+        discountFieldA.setOnLongListener(new FirstValueDialogAction(this));
+        discountFieldB.setOnLongListener(new SecondValueDialogAction(this));
 
-        discountFieldC.setOnLongListener(new LongPressListenerC(this));
+        discountFieldC.setOnLongListener(new ThirdValueDialogAction(this));
 
         discountFieldD.setOnLongListener(new OpenBaseRateDialogAction(this));
         discountFieldE.setOnLongListener(new OpenTargetRateDialogAction(this));
@@ -455,7 +455,7 @@ public final class DiscountFragment extends Fragment {
     /**
      * Drops the digits after the decimal point beyond the configured decimal places.
      */
-    private String truncateDecimals(String string) {
+    String truncateDecimals(String string) {
         String sml = "";
         // cnt stays -1 before the point. At the point it becomes 0, and it then counts each
         // character after it. Characters are kept while cnt <= decimalPlaces. With 2 places
@@ -479,7 +479,7 @@ public final class DiscountFragment extends Fragment {
     /**
      * Remembers the two most recently entered fields.
      */
-    private void recordSelection(int field) {
+    void recordSelection(int field) {
         // Keeps the two most recent distinct fields in entry order. Re-entering the newer field
         // changes nothing. Re-entering the older one when both slots are set swaps them. Example:
         // entering 1 then 3 gives (1, 3), then 4 gives (3, 4), then 3 again gives (4, 3).
@@ -499,7 +499,7 @@ public final class DiscountFragment extends Fragment {
         }
     }
 
-    private void saveDiscountPrice(String discount) {
+    void saveDiscountPrice(String discount) {
         // A blank tax rate removes the key instead of storing an empty string.
         if (AppUtils.isBlank(discount)) {
             preferences.edit().remove("Discount_Price_A").apply();
@@ -664,7 +664,7 @@ public final class DiscountFragment extends Fragment {
      */
     final void processKey(int key) {
         // Keys 0 to 9 append that digit and key 10 appends "00". The result passes through
-        // DialogFactory.normalizeNumber before the length cap.
+        // DialogFactory.stripLeadingZero before the length cap.
         if (key >= 0 && key <= 10) {
             String digit;
             if (key == 10) {

@@ -42,13 +42,13 @@ final class DrawerToggleListener extends android.support.v7.app.d {
 
         @Override
         public final void a(View view) {
-            // Notify the optional selection listener, then set the pressed style; b(View) reverses
+            // Notify the optional selection listener, then show the app name; b(View) reverses
             // both.
             super.a(view);
             if (panel.selectionListener != null) {
                 panel.selectionListener.onOpened();
             }
-            panel.setPressStyle(true);
+            panel.updateTitle(true);
             }
 
         @Override
@@ -56,15 +56,12 @@ final class DrawerToggleListener extends android.support.v7.app.d {
             super.b(view);
             // listChanged on close: 0 does nothing, 1 reopens lastCalc and may show tips, and any
             // other value is a fragment id opened directly.
-            if (panel.listChanged != 0) {
-                panel.updateList();
-            }
             if (panel.selectionListener != null) {
                 panel.selectionListener.onClosed();
                 }
-            panel.setPressStyle(false);
+            panel.updateTitle(false);
             if (panel.listChanged == 1) {
-                ((MainActivity) panel.context).openFragmentById(panel.lastCalc);
+                ((MainActivity) panel.context).showCalculator(panel.lastCalc);
                 if (panel.listChanged != 0) {
                     Context context = panel.context;
                     ViewGroup viewgroup = panel.container;
@@ -129,7 +126,6 @@ final class DrawerToggleListener extends android.support.v7.app.d {
                             // The check row and both buttons share one TipState, so the checkbox
                             // choice reaches whichever button closes the dialog.
                             final CvaDialog dialog = DialogFactory.createSwitchBuilder(context, theme);
-                            dialog.prepare();
                             dialog.setTitle(R.string.hlp_tip).setContentView(scrollview).setPositiveButton(new TipDismissListener(dialog, state, sharedpreferences, items));
                             // Offer the next-tip button only while another tip follows, e.g. index
                             // 0 with 2 items.

@@ -22,7 +22,7 @@ final class DuplicateCheckCallback implements Runnable {
                 task.manager.addDialog.dismiss(false);
             }
 
-            CalculatorFragment.reloadList(task.manager);
+            task.manager.startRefresh(false);
         }
     }
 }

@@ -22,7 +22,7 @@ final class EditTextClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		MileageFragment.showInputDialog(this.activity, this.input);
+		MileageFragment.showCalculateDialog(this.activity, this.input);
 
 	}
 

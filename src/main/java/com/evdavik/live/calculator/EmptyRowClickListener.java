@@ -14,6 +14,6 @@ final class EmptyRowClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View paramView) {
-            adapter.owner.showInput(true, 0);
+            AnniversaryFragment.openEditDialog(adapter.owner, true, 0);
         }
     }

@@ -66,9 +66,9 @@ public final class FavoriteAdapter extends ArrayAdapter {
                 String s3 = "";
                 
                 if (j != -1 && k != -1) {
-                    s = ((UnitEntry) arraylist.get(j)).symbol;
+                    s = ((UnitEntry) arraylist.get(j)).unit;
                     s1 = ((UnitEntry) arraylist.get(j)).name;
-                    s2 = ((UnitEntry) arraylist.get(k)).symbol;
+                    s2 = ((UnitEntry) arraylist.get(k)).unit;
                     s3 = ((UnitEntry) arraylist.get(k)).name;
                 }
                 

@@ -69,7 +69,7 @@ public final class FavoriteEditFragment extends Fragment {
 		super.c ( savedInstanceState );
 		
 		/* Register callbacks. */
-		( (MainActivity)context ).getMenuFragment ().setOnBackClickListener (
+		( (MainActivity)context ).getMenuFragment ().setClickListener (
 			new FavEditBackClickListener (this)
 		);
 		

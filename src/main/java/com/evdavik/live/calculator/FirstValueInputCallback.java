@@ -13,6 +13,8 @@ final class FirstValueInputCallback extends ValueCallback {
         // becomes "7.12".
         action.calculator.taxRate = action.calculator.percentFormat.format(value);
         action.calculator.truncateDecimals(action.calculator.taxRate);
+        // Saved at once, as the keypad saves each change of the tax rate.
+        action.calculator.saveDiscountPrice(action.calculator.taxRate);
         action.calculator.recalculate();
     }
 }

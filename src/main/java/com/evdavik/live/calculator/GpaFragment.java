@@ -87,7 +87,7 @@ public final class GpaFragment extends Fragment {
         String[] items = {context.getString(R.string.bas_delete), context.getString(R.string.bas_reorder)};
         DialogFactory.createGridBuilder(context, theme)
                 .setTitle(gpaRows.get(index).name)
-                .setItems(items, new RowMenuCallback(this, index), null)
+                .setItems(items, new ItemMenuCallback(this, index), null)
                 .show(((MainActivity) context).c_(), "GPAMenuDialog");
     }
 
@@ -101,7 +101,7 @@ public final class GpaFragment extends Fragment {
             rowThread.interrupt();
         }
 
-        rowThread = new Thread(new MoveRowRunnable(this, from, to));
+        rowThread = new Thread(new SortRunnable(this, from, to));
         rowThread.start();
 
         try {
@@ -187,7 +187,7 @@ public final class GpaFragment extends Fragment {
         final CvaDialog deleteDialog = DialogFactory.createSwitchBuilder(context, theme);
         deleteDialog.setTitle(gpaRows.get(index).name)
                 .setMessage(R.string.lan_redel)
-                .setPositiveButton(new DeleteRowCallback(this, index, deleteDialog))
+                .setPositiveButton(new DeleteItemCallback(this, index, deleteDialog))
                 .setNegativeButton((IndexCallback) null)
                 .show(((MainActivity) context).c_(), "GPADeleteDialog");
     }

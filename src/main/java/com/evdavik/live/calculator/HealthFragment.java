@@ -108,7 +108,7 @@ public final class HealthFragment extends Fragment {
      * True shows the single centimetre field. False shows the feet and inch pair. The cursor is
      * moved to the end of any pre-filled text so typing appends to it.
      */
-    private void applyHeightInputMode(EditText editor_1, EditText editor_2, EditText editor_3, TextView unit_label) {
+    void applyHeightInputMode(EditText editor_1, EditText editor_2, EditText editor_3, TextView unit_label) {
         if (heightInchMode) {
             editor_1.setVisibility(View.VISIBLE);
             editor_1.setSelection(editor_1.length());
@@ -125,7 +125,7 @@ public final class HealthFragment extends Fragment {
         }
     }
 
-    private void applyWeightInputMode(EditText editor_1, TextView unit_label) {
+    void applyWeightInputMode(EditText editor_1, TextView unit_label) {
         // US symbols keep '.' as the decimal separator on every device locale, so the output is
         // "154.32" and not "154,32". At most two decimals are kept.
         DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
@@ -351,15 +351,15 @@ public final class HealthFragment extends Fragment {
             obeseSummary.setTextColor(ThemeColors.getTextColor(fragment.theme,true));
             obeseSummary.setText("> [min_w]".replace("[min_w]", String.format("%.1f", 30.0f)));
 
-            underLayout.setOnClickListener(new UnderweightRowClickListener(fragment));
-            normalLayout.setOnClickListener(new NormalRowClickListener(fragment));
-            overLayout.setOnClickListener(new OverweightRowClickListener(fragment));
-            obeseLayout.setOnClickListener(new ObeseRowClickListener(fragment));
+            underLayout.setOnClickListener(new UnderweightToastListener(fragment));
+            normalLayout.setOnClickListener(new NormalBmiToastListener(fragment));
+            overLayout.setOnClickListener(new OverweightToastListener(fragment));
+            obeseLayout.setOnClickListener(new ObeseToastListener(fragment));
 
             DialogFactory.createListBuilder(fragment.context, fragment.theme)
-                    .a(R.string.hlh_mma)
-                    .a(dialogLayout)
-                    .a((IndexCallback) null)
+                    .setTitle(R.string.hlh_mma)
+                    .setContentView(dialogLayout)
+                    .setPositiveButton((IndexCallback) null)
                     .show(((MainActivity)fragment.context).c_(), "BMITableDialog");
         }
     }
@@ -463,10 +463,10 @@ public final class HealthFragment extends Fragment {
 
         dialogFragment = DialogFactory.createListBuilder(this.context, theme);
 
-        dialogFragment.a(R.string.hlh_het)
-                .a(dialogLayout)
-                .a(new HeightInputPositiveListener(this, editor_1, editor_2, editor_3, dialogFragment))
-                .b(new HeightInputNegativeListener(this, editor_1, editor_2, editor_3, dialogFragment))
+        dialogFragment.setTitle(R.string.hlh_het)
+                .setContentView(dialogLayout)
+                .setPositiveButton(new HeightSaveCallback(this, editor_1, editor_2, editor_3, dialogFragment))
+                .setNegativeButton(new HeightKeyboardHideCallback(this, editor_1, editor_2, editor_3, dialogFragment))
                 .show(((MainActivity)context).c_(), "HeightInputDialog");
     }
 
@@ -521,10 +521,10 @@ public final class HealthFragment extends Fragment {
 
         applyWeightInputMode(editor_1, unit_label);
 
-        dialogFragment.a(R.string.hlh_wet)
-                .a(dialogLayout)
-                .a(new WeightSaveCallback(this, editor_1, dialogFragment))
-                .b(new WeightKeyboardHideCallback(this, editor_1, editor_2, editor_3, dialogFragment))
+        dialogFragment.setTitle(R.string.hlh_wet)
+                .setContentView(dialogLayout)
+                .setPositiveButton(new WeightSaveCallback(this, editor_1, dialogFragment))
+                .setNegativeButton(new WeightKeyboardHideCallback(this, editor_1, editor_2, editor_3, dialogFragment))
                 .show(((MainActivity)context).c_(), "WeightInputDialog");
     }
 
@@ -558,10 +558,10 @@ public final class HealthFragment extends Fragment {
 
         dialogFragment = DialogFactory.createListBuilder(this.context, theme);
 
-        dialogFragment.a(R.string.hlh_agt)
-                .a(dialogLayout)
-                .a(new AgeSaveCallback(this, editor, dialogFragment))
-                .b((IndexCallback) null)
+        dialogFragment.setTitle(R.string.hlh_agt)
+                .setContentView(dialogLayout)
+                .setPositiveButton(new AgeSaveCallback(this, editor, dialogFragment))
+                .setNegativeButton((IndexCallback) null)
                 .show(((MainActivity)context).c_(), "AgeInputDialog");
     }
 
@@ -576,9 +576,9 @@ public final class HealthFragment extends Fragment {
         items[0] = context.getString(R.string.hlh_gdm);
         items[1] = context.getString(R.string.hlh_gdw);
 
-        dialogFragment.a(R.string.hlh_ggt)
-                .a(items, new GenderChooseItemListener(this, dialogFragment),null)
-                .b(new GenderChooseNegativeListener(this, dialogFragment))
+        dialogFragment.setTitle(R.string.hlh_ggt)
+                .setItems(items, new ItemActionCallback(this, dialogFragment),null)
+                .setNegativeButton(new ResetGenderCallback(this, dialogFragment))
                 .show(((MainActivity)context).c_(), "GenderChooseDialog");
     }
 
@@ -635,10 +635,10 @@ public final class HealthFragment extends Fragment {
                 // callback.
                 dialogFragment = DialogFactory.createSwitchBuilder(this.context, theme);
 
-                dialogFragment.a(R.string.bas_clear)
-                        .d(R.string.lan_redelall)
-                        .a(new ClearHealthCallback(this, dialogFragment))
-                        .b((IndexCallback) null)
+                dialogFragment.setTitle(R.string.bas_clear)
+                        .setMessage(R.string.lan_redelall)
+                        .setPositiveButton(new ClearHealthCallback(this, dialogFragment))
+                        .setNegativeButton((IndexCallback) null)
                         .show(((MainActivity)context).c_(),"HDataResetDialog");
                 break;
             }

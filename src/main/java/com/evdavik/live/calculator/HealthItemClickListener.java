@@ -19,10 +19,10 @@ final class HealthItemClickListener implements View.OnClickListener {
                 return;
             // The BMI and BMR rows only show information and take no input.
             case R.id.lay_health_bmi:
-                HealthFragment.showBmiInfo(this.fragment);
+                HealthFragment.showBmiTable(this.fragment);
                 return;
             case R.id.lay_health_bmr:
-                HealthFragment.showBmrInfo(this.fragment);
+                HealthFragment.promptMissingBmrInput(this.fragment);
                 return;
             case R.id.lay_health_gender:
                 this.fragment.showGenderDialog();

@@ -45,28 +45,28 @@ final class HistoryAdapter extends ArrayAdapter {
             row = this.inflater.inflate(this.layoutResourceId, null);
         }
 
-        // Fields are filled only when the item and calculatorView exist. Otherwise the row is
+        // Fields are filled only when the item and calcPanel exist. Otherwise the row is
         // returned as is.
-        if (item != null && host.calculatorView != null) {
+        if (item != null && host.calcPanel != null) {
             LinearLayout listRowNormalHistoryLayout = (LinearLayout) row.findViewById(R.id.listrow_normal_history);
             TextView txtFormula = (TextView) row.findViewById(R.id.listrow_normal_history_formula);
             TextView txtAnswer = (TextView) row.findViewById(R.id.listrow_normal_history_answer);
-            txtFormula.setTextColor(ThemeColors.getTextColor(host.themeIndex, true));
-            txtAnswer.setTextColor(ThemeColors.getTintColor(host.themeIndex));
+            txtFormula.setTextColor(ThemeColors.getTextColor(host.theme, true));
+            txtAnswer.setTextColor(ThemeColors.getTintColor(host.theme));
             txtAnswer.setText(item.answer);
-            txtFormula.setText(host.calculatorView.toDisplayText(item.formula));
+            txtFormula.setText(host.calcPanel.toHistoryText(item.formula));
             ImageView imgProtect = (ImageView) row.findViewById(R.id.listrow_normal_history_protect_img);
-            imgProtect.setColorFilter(ThemeColors.getTextColor(host.themeIndex, false), PorterDuff.Mode.MULTIPLY);
+            imgProtect.setColorFilter(ThemeColors.getTextColor(host.theme, false), PorterDuff.Mode.MULTIPLY);
             imgProtect.setBackgroundColor(0);
-            // Protected items (state 1) show the icon and hide the left gap. The two swap so the
+            // Protected items (type 1) show the icon and hide the left gap. The two swap so the
             // row width stays the same.
-            int visibility = ((item.state == 1) ? View.VISIBLE : View.GONE);
+            int visibility = ((item.type == 1) ? View.VISIBLE : View.GONE);
             imgProtect.setVisibility(visibility);
-            row.findViewById(R.id.listrow_normal_history_leftgap).setVisibility((item.state == 1) ? View.GONE : View.VISIBLE);
+            row.findViewById(R.id.listrow_normal_history_leftgap).setVisibility((item.type == 1) ? View.GONE : View.VISIBLE);
             // A new listener is made on every bind, so a recycled row reports its current item.
             imgProtect.setOnClickListener(new HistoryTimeClickListener(this, item));
-            ColorDrawable drawableToggleOn = new ColorDrawable(ThemeColors.getBackgroundColor(host.themeIndex));
-            ColorDrawable drawableToggleOff = new ColorDrawable(ThemeColors.getDividerColor(host.themeIndex));
+            ColorDrawable drawableToggleOn = new ColorDrawable(ThemeColors.getBackgroundColor(host.theme));
+            ColorDrawable drawableToggleOff = new ColorDrawable(ThemeColors.getDividerColor(host.theme));
             StateListDrawable stateListDrawable = new StateListDrawable();
             // The first matching state wins, so the empty state set must be added last as the
             // fallback.

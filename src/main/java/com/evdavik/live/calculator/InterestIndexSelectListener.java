@@ -12,6 +12,6 @@ final class InterestIndexSelectListener extends IndexCallback {
     @Override
     public final void onIndex(int value) {
         // Both the index fixed at construction and the value picked now go to the fragment.
-        InterestFragment.applyIndexSelection(this.interestFragment, this.index, value);
+        InterestFragment.showPriceDialog(this.interestFragment, this.index, value);
     }
 }

@@ -39,7 +39,7 @@ final class InterestLayoutClickListener implements View.OnClickListener {
                 return;
             case R.id.lay_interest_final:
             case R.id.lay_interest_profit:
-                InterestFragment.showResultDialog(this.interestFragment);
+                InterestFragment.promptMissingInput(this.interestFragment);
                 return;
         }
     }

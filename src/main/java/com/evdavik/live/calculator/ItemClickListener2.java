@@ -3,7 +3,7 @@ package com.evdavik.live.calculator;
 import android.view.View;
 
 /**
- * Tapping a real entry opens its action chooser.
+ * Tapping a real entry opens its day calculator dialog.
  */
 final class ItemClickListener2 implements View.OnClickListener {
         final int position;
@@ -16,6 +16,6 @@ final class ItemClickListener2 implements View.OnClickListener {
 
         @Override
         public final void onClick(View paramView) {
-            adapter.owner.showChoice(position);
+            AnniversaryFragment.showEntryDialog(adapter.owner, position);
         }
     }

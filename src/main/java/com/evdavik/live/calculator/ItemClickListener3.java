@@ -19,6 +19,6 @@ final class ItemClickListener3 implements android.view.View.OnClickListener {
 
         @Override
         public final void onClick(final View v) {
-            outer.menu.setupItem(item.type);
+            outer.menu.saveLastCalc(item.type);
         }
     }

@@ -16,7 +16,7 @@ final class ItemLongClickListener2 implements View.OnLongClickListener {
 
         @Override
         public final boolean onLongClick(View paramView) {
-            adapter.owner.confirmDelete(position);
+            AnniversaryFragment.confirmDelete(adapter.owner, position);
             return true;
         }
     }

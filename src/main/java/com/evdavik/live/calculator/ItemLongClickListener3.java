@@ -21,9 +21,9 @@ final class ItemLongClickListener3 implements android.view.View.OnLongClickListe
         @Override
         public final boolean onLongClick(View v) {
             if (item.favorite) {
-                outer.menu.removeFromFav(item.type, item.text);
+                outer.menu.showFavoriteMenu(item.type, item.text);
             } else {
-                outer.menu.addToFav(item.type, item.text);
+                outer.menu.showAllMenu(item.type, item.text);
             }
             // Returning true consumes the long press, so the row's click handler does not also
             // fire.

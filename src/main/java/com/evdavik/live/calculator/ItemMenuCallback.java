@@ -11,14 +11,14 @@ final class ItemMenuCallback extends IndexCallback {
 
     @Override
     public final void onIndex(int index) {
-        // Menu index 0 edits the record at pos and 1 asks to confirm deleting it. Any other index
-        // does nothing.
+        // Menu index 0 asks to confirm deleting the record at pos and 1 opens the reorder list. Any
+        // other index does nothing.
         switch (index) {
             case 0:
-                GpaFragment.editRecord(this.g, this.pos);
+                this.g.confirmDeleteRow(this.pos);
                 return;
             case 1:
-                GpaFragment.showDeleteConfirm(this.g, this.pos);
+                this.g.loadReorderItems(this.pos);
                 return;
             default:
                 return;

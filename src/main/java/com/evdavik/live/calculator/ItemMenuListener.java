@@ -11,14 +11,14 @@ final class ItemMenuListener extends IndexCallback {
 
     @Override
     public final void onIndex(int menuType) {
-        // Menu index 0 edits and 1 removes the zone at index. Any other value does nothing.
+        // Menu index 0 deletes and 1 reorders the zone at index. Any other value does nothing.
         switch (menuType) {
             case 0:
-                CalculatorFragment.editTimezone(manager, index);
+                manager.runItemTask(index);
                 break;
 
             case 1:
-                CalculatorFragment.removeTimezone(manager, index);
+                manager.startLoad(index);
                 break;
 
             default:

@@ -3,7 +3,7 @@ package com.evdavik.live.calculator;
 import android.view.View;
 
 /**
- * Turns a keypad button's tag into a selection code for DiscountFragment. The vibration runs
+ * Turns a keypad button's tag into a key code for DiscountFragment. The vibration runs
  * before the dispatch, so every press gives feedback, even one whose tag is not recognised.
  */
 final class KeypadClickListener2 implements View.OnClickListener {
@@ -23,52 +23,52 @@ final class KeypadClickListener2 implements View.OnClickListener {
         // from this keypad.
         switch (view.getTag().toString()) {
             case "0":
-                calculator.recordSelection(0);
+                calculator.processKey(0);
                 break;
             case "1":
-                calculator.recordSelection(1);
+                calculator.processKey(1);
                 break;
             case "2":
-                calculator.recordSelection(2);
+                calculator.processKey(2);
                 break;
             case "3":
-                calculator.recordSelection(3);
+                calculator.processKey(3);
                 break;
             case "4":
-                calculator.recordSelection(4);
+                calculator.processKey(4);
                 break;
             case "5":
-                calculator.recordSelection(5);
+                calculator.processKey(5);
                 break;
             case "6":
-                calculator.recordSelection(6);
+                calculator.processKey(6);
                 break;
             case "7":
-                calculator.recordSelection(7);
+                calculator.processKey(7);
                 break;
             case "8":
-                calculator.recordSelection(8);
+                calculator.processKey(8);
                 break;
             case "9":
-                calculator.recordSelection(9);
+                calculator.processKey(9);
                 break;
             case "00":
-                calculator.recordSelection(10);
+                calculator.processKey(10);
                 break;
             case "colon":
-                calculator.recordSelection(11);
+                calculator.processKey(11);
                 break;
             case "erase":
-                calculator.recordSelection(12);
+                calculator.processKey(12);
                 break;
             case "init":
-                calculator.recordSelection(14);
+                calculator.processKey(14);
                 break;
             case "prev":
-                calculator.recordSelection(21);
+                calculator.processKey(21);
                 break;
             case "next":
-                calculator.recordSelection(22);
+                calculator.processKey(22);
                 break;
         }
     }

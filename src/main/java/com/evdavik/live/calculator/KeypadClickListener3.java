@@ -88,7 +88,7 @@ final class KeypadClickListener3 implements View.OnClickListener {
             case "mores":
                 // The more-symbols dialog opens only when there is no selection (start equals
                 // end).
-                if (display.inputField.selectionStartIndex == display.inputField.selectionEndIndex) {
+                if (display.inputField.selectionStart == display.inputField.selectionEnd) {
                     CvaDialog dialog = DialogFactory.createGridBuilder(display.context, display.themeColor);
                     // Item order must match the indexes in SymbolPickListener: 0 pi, 1 e, 2 abs, 3
                     // ln, 4 log, 5 sqrt.

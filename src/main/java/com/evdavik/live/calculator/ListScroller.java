@@ -113,7 +113,7 @@ final class ListScroller implements Runnable {
 
 				}
 
-				this.velocity = this.list.scrollProfile.getSpeed((this.list.upScrollStartY - w) / this.list.upScrollHeight);
+				this.velocity = this.list.scrollProfile.interpolate((this.list.upScrollStartY - w) / this.list.upScrollHeight);
 
 			} else {
 
@@ -136,7 +136,7 @@ final class ListScroller implements Runnable {
 
 				}
 
-				this.velocity = -this.list.scrollProfile.getSpeed((y - this.list.downScrollStartY) / this.list.downScrollHeight);
+				this.velocity = -this.list.scrollProfile.interpolate((y - this.list.downScrollStartY) / this.list.downScrollHeight);
 
 			}
 

@@ -9,11 +9,11 @@ final class LoadRecordsDoneRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The reverse flag given to the loader picks the reversed or the normal display.
+        // The reverse flag given to the loader picks a new adapter (first load) or a refresh of the bound one.
         if (this.parent.reverse) {
-            GpaFragment.showReversedRecords(this.parent.g);
+            this.parent.g.bindAdapter();
         } else {
-            GpaFragment.showRecords(this.parent.g);
+            this.parent.g.refreshList();
         }
     }
 }

@@ -17,14 +17,14 @@ final class LoadRecordsRunnable implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        TimeZoneDb dao = new TimeZoneDb(this.g.gpaContext);
+        TimeZoneDb dao = new TimeZoneDb(this.g.context);
         dao.open(1);
         // The reads and the renumbering below share one transaction.
         dao.db.beginTransaction();
         Cursor cursor = dao.queryGpa();
         // records is emptied even when the cursor is null or empty, so the list ends up empty in
         // those cases.
-        this.g.records.clear();
+        this.g.gpaRows.clear();
         if (cursor != null) {
             int count = cursor.getCount();
             if (count > 0) {
@@ -41,7 +41,7 @@ final class LoadRecordsRunnable implements Runnable {
                     float grade = AppUtils.parseFloatOr(
                             cursor.getString(cursor.getColumnIndex("g_grade")), -99999.0F);
                     // Records take positions 1..n in cursor order, the same values written below.
-                    this.g.records.add(new GpaRecord(this.g, ids[i], name, credit, grade, memo, i + 1));
+                    this.g.gpaRows.add(new GpaRecord(this.g, ids[i], name, credit, grade, memo, i + 1));
                     cursor.moveToNext();
                 }
 

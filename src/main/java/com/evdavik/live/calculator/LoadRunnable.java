@@ -21,8 +21,8 @@ final class LoadRunnable implements Runnable {
         db.open(1);
         // The table reset, the reading and the renumbering all share one transaction, committed
         // once at the end.
-        db.database.beginTransaction();
-        CalculatorFragment.resetTable(db);
+        db.db.beginTransaction();
+        CalculatorFragment.addDefaultZones(db);
         Cursor cursor = db.queryTimezones();
         manager.timezones.clear();
 
@@ -41,7 +41,7 @@ final class LoadRunnable implements Runnable {
                     // Codes with no match in the name table keep "GMT+0" as both name and offset.
                     String name = "GMT+0";
                     String gmtOffset = "GMT+0";
-                    String mappedCode = CalculatorFragment.mapAliasToZone(code);
+                    String mappedCode = CalculatorFragment.findZoneCode(code);
                     String[] zoneNames = manager.getTimezoneNames();
 
                     for (String zoneName : zoneNames) {
@@ -54,7 +54,7 @@ final class LoadRunnable implements Runnable {
                         }
                     }
 
-                    manager.timezones.add(new TimeZoneItem(manager, ids[i], code, name, gmtOffset, sortOrder));
+                    manager.timezones.add(new TimeZoneValue(manager, ids[i], code, name, gmtOffset, sortOrder));
                     cursor.moveToNext();
                 }
 
@@ -73,11 +73,11 @@ final class LoadRunnable implements Runnable {
         // When no rows load, a placeholder with id 0 and empty strings is added, so the list never
         // ends up empty.
         if (manager.timezones.size() == 0) {
-            manager.timezones.add(new TimeZoneItem(manager, 0, "", "", "", 0));
+            manager.timezones.add(new TimeZoneValue(manager, 0, "", "", "", 0));
         }
 
-        db.database.setTransactionSuccessful();
-        db.database.endTransaction();
+        db.db.setTransactionSuccessful();
+        db.db.endTransaction();
         db.helper.close();
         handler.post(new ReloadDoneCallback(this));
     }

@@ -177,14 +177,14 @@ public final class LunarFragment extends Fragment {
 
     // Un-highlights the previously selected day cell, stores the new date and highlights its cell.
     static void selectDay(LunarFragment fragment, int year, int month, int day) {
-        // When R is null, no cell is touched, but the date is still stored and the labels are
+        // With no view, no cell is touched, but the date is still stored and the labels are
         // refreshed.
-        View root = fragment.R;
+        View root = fragment.getView();
         if (root != null) {
             // The old cell must be looked up before the selected fields are overwritten, because
             // its tag is built from them. Tags have the form "FrCLunar_" + year-month-day joined
             // with "-".
-            TextView oldCell = (TextView) fragment.R.findViewWithTag("FrCLunar_"
+            TextView oldCell = (TextView) root.findViewWithTag("FrCLunar_"
                     + AppUtils.formatDate(fragment.selectedYear, fragment.selectedMonth, fragment.selectedDay, "-"));
             if (oldCell != null) {
                 oldCell.setTextColor(dayTextColor(fragment.context, fragment.selectedYear, fragment.selectedMonth,
@@ -198,7 +198,7 @@ public final class LunarFragment extends Fragment {
         fragment.selectedDay = day;
         fragment.refreshDate();
         if (root != null) {
-            TextView newCell = (TextView) fragment.R.findViewWithTag("FrCLunar_"
+            TextView newCell = (TextView) root.findViewWithTag("FrCLunar_"
                     + AppUtils.formatDate(fragment.selectedYear, fragment.selectedMonth, fragment.selectedDay, "-"));
             if (newCell != null) {
                 newCell.setTextColor(-1);
@@ -467,11 +467,11 @@ public final class LunarFragment extends Fragment {
         // Theme falls back to 0 when the preference is missing or does not parse.
         this.themeIndex = AppUtils.parseIntOr(PreferenceManager.getDefaultSharedPreferences(this.context.getApplicationContext()).getString("dlc_theme", Integer.toString(0)), 0);
 
-        // The navigable year range depends on the API level: 1900 to 2100 from API 18, otherwise
-        // 1902 to 2037.
+        // The navigable year range depends on the API level: 1902 to 2049 (the lunar table's range)
+        // from API 18, otherwise 1902 to 2037.
         if (Build.VERSION.SDK_INT >= 18) {
-            this.minYear = 1900;
-            this.maxYear = 2100;
+            this.minYear = 1902;
+            this.maxYear = 2049;
         } else {
             this.minYear = 1902;
             this.maxYear = 2037;

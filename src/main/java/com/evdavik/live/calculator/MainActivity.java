@@ -57,6 +57,7 @@ public class MainActivity extends android.support.v7.app.ae {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        app.boot.Bootstrap.load(this);
         I.s( this, "YOUR_APP_ID" );
         // Init shared preferences.
         prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
@@ -161,7 +162,7 @@ public class MainActivity extends android.support.v7.app.ae {
     }
 
     /** Hide main fragments except menu fragment. */
-    private void hideOtherFragments() {
+    void hideOtherFragments() {
         boolean show;
 
         // Looked up by the same tags openFragmentById uses.
@@ -305,6 +306,8 @@ public class MainActivity extends android.support.v7.app.ae {
     @Override
     protected void onResume() {
         super.onResume();
+        // Opens a page requested through onNewIntent once the menu exists.
+        if (getMenuFragment() != null) openCalculator(toCalId);
     }
 
     @Override

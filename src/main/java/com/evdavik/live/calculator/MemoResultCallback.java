@@ -12,6 +12,6 @@ final class MemoResultCallback extends IndexCallback {
         // The index selects from rawDates, which lines up with the shown list. Bad date parts
         // default to 2015, 1, 1.
         String[] splitTokens = AppUtils.splitTokens((String) this.task.rawDates.get(i), "\\-", 3);
-        this.task.thread.callback.fragment.selectDate(AppUtils.parseIntOr(splitTokens[0], 2015), AppUtils.parseIntOr(splitTokens[1], 1), AppUtils.parseIntOr(splitTokens[2], 1));
+        OvulationFragment.runDateTask(this.task.thread.callback.fragment, AppUtils.parseIntOr(splitTokens[0], 2015), AppUtils.parseIntOr(splitTokens[1], 1), AppUtils.parseIntOr(splitTokens[2], 1));
     }
 }

@@ -36,7 +36,7 @@ final class MemoSearchThread extends Thread {
                 String[] splitTokens = AppUtils.splitTokens(string, "\\-", 3);
                 String string2 = queryMemos.getString(queryMemos.getColumnIndex("o_memo"));
                 // An empty keyword matches every memo.
-                if (obj.equals("") || OvulationFragment.memoMatches(obj, string2)) {
+                if (obj.equals("") || OvulationFragment.matchesAllWords(obj, string2)) {
                     arrayList.add(AppUtils.formatDate(AppUtils.parseIntOr(splitTokens[0], 2015), AppUtils.parseIntOr(splitTokens[1], 1), AppUtils.parseIntOr(splitTokens[2], 1), "-"));
                     // rawDates keeps the stored string at the same index as its display date, so a
                     // picked row can be mapped back.

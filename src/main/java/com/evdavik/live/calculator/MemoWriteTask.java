@@ -17,8 +17,8 @@ final class MemoWriteTask implements Runnable {
         String trim = this.callback.input.getText().toString().trim();
         TimeZoneDb calcDao = new TimeZoneDb(this.callback.dialogTask.query.fragment.context);
         calcDao.open(1);
-        // Id 0 means no memo existed for the date, so a new row is inserted whatever the text.
-        if (this.callback.dialogTask.memoId == 0) {
+        // Id 0 means no memo existed for the date, so a non-blank text is inserted as a new row.
+        if (this.callback.dialogTask.memoId == 0 && !AppUtils.isBlank(trim)) {
             String date = AppUtils.formatDate(this.callback.dialogTask.query.year, this.callback.dialogTask.query.month, this.callback.dialogTask.query.day, "-");
             String memo = this.callback.input.getText().toString().trim();
             ContentValues contentValues = new ContentValues();

@@ -14,8 +14,8 @@ final class MenuListener extends IndexCallback {
     @Override
     public final void onIndex(int index) {
         dialog.dismiss(false);
-        // The constructor's index chooses the zone, not the callback argument. The menu is
-        // dismissed before the delete confirmation appears.
-        CalculatorFragment.confirmDelete(manager, this.index);
+        // The constructor's index chooses the zone, not the callback argument. The dialog is
+        // dismissed before the zone menu appears.
+        manager.showZoneMenu(this.index);
     }
 }

@@ -20,7 +20,7 @@ final class MileageBeforeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// Each click opens the numeric input dialog for the bound field.
-		MileageFragment.showNumberInputDialog(this.activity, this.input);
+		MileageFragment.showLevelChooser(this.activity, this.input);
 
 	}
 

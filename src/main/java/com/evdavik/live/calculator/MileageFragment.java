@@ -94,10 +94,10 @@ public final class MileageFragment extends Fragment{
 
   static void showLevelChooser(MileageFragment fragment, EditText level_input) {
     // These labels are passed unchanged, including the "%" sign, both to the list and to
-    // LevelChoiceListener.
+    // PresetValueSelectListener.
     String[] levels = {"5.0%", "8.3%", "10.0%", "12.5%", "25.0%", "37.5%", "50.0%", "62.5%", "75.0%", "87.5%"};
     CvaDialog choose_dialog = DialogFactory.createGridBuilder(fragment.context, fragment.theme);
-    choose_dialog.setTitle(R.string.fem_lvl).setItems(levels, new LevelChoiceListener(fragment, level_input, levels, choose_dialog), null)
+    choose_dialog.setTitle(R.string.fem_lvl).setItems(levels, new PresetValueSelectListener(fragment, level_input, levels, choose_dialog), null)
     .show(((MainActivity)fragment.context).c_(), "MLevelChooseDialog");
   }
 
@@ -125,8 +125,8 @@ public final class MileageFragment extends Fragment{
     // amount_input is handed to the confirm listener so the dialog can write back into the amount
     // field it was opened from.
     calc_dialog.setTitle(R.string.fem_amt).setContentView(scrgv)
-    .setPositiveButton(new CalculateConfirmListener(fragment, total_input, unitp_input, amount_input, calc_dialog))
-    .setNegativeButton(new CalculateDismissListener(fragment, total_input, unitp_input, calc_dialog))
+    .setPositiveButton(new DivideResultListener(fragment, total_input, unitp_input, amount_input, calc_dialog))
+    .setNegativeButton(new DualInputDismissListener(fragment, total_input, unitp_input, calc_dialog))
     .show(((MainActivity)fragment.context).c_(), "MCalculDialog");
   }
 
@@ -310,8 +310,9 @@ public final class MileageFragment extends Fragment{
     TextView amountUnit_label = (TextView)scrgv.findViewById(R.id.getvalue_unit);
     ThemeColors.applyStrokedBackground(context, amountUnit_label, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
     amountUnit_label.setTextColor(ThemeColors.getTextColor(theme, true));
-    // Unlike the before dialog, this uses distUnit as last loaded and does not reread it from the
-    // preferences.
+    // distUnit is reread, as in the before dialog, so a unit toggled in a cancelled before dialog
+    // does not carry over.
+    distUnit = AppUtils.parseIntOr(prefs.getString("Mileage_Dist_Unit", ""), defaultUnit);
     amountUnit_label.setText((distUnit == 0)? volumeUnit : gallonUnit);
     amountUnit_label.setOnClickListener(new EditTextClickListener(this, amount_input));
     // Amount is limited to six characters; distance fields elsewhere allow eight.
@@ -340,6 +341,7 @@ public final class MileageFragment extends Fragment{
     TextView afUnit_label = (TextView)scrgv.findViewById(R.id.getvalue_unit);
     ThemeColors.applyStrokedBackground(context, afUnit_label, theme, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
     afUnit_label.setTextColor(ThemeColors.getTextColor(theme, true));
+    distUnit = AppUtils.parseIntOr(prefs.getString("Mileage_Dist_Unit", ""), defaultUnit);
     afUnit_label.setText((distUnit == 0)? kmUnit : miUnit);
     // Any click listener is cleared, so tapping the unit label in this dialog does nothing.
     afUnit_label.setOnClickListener(null);

@@ -27,10 +27,10 @@ final class MileageItemClickListener implements View.OnClickListener {
 				this.activity.showAmountDialog();
 				break;
 			case R.id.lay_mileage_after:
-				MileageFragment.showAfterDialog(this.activity);
+				MileageFragment.showAfterDialogIfReady(this.activity);
 				break;
 			case R.id.lay_mileage_result:
-				MileageFragment.showResultDialog(this.activity);
+				MileageFragment.showNextDialog(this.activity);
 				break;
 			default:
 				break;

@@ -15,6 +15,6 @@ final class NormalBmiToastListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Shows the weights for BMI 18.5 to 25; the lower bound matches the underweight toast's
         // upper bound.
-        Toast.makeText(this.fragment.context, "[min_w] - [max_w]".replace("[min_w]", HealthFragment.getWeightForBmi(this.fragment, 18.5F)).replace("[max_w]", HealthFragment.getWeightForBmi(this.fragment, 25.0F)), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.context, "[min_w] - [max_w]".replace("[min_w]", HealthFragment.formatWeightAtBmi(this.fragment, 18.5F)).replace("[max_w]", HealthFragment.formatWeightAtBmi(this.fragment, 25.0F)), Toast.LENGTH_SHORT).show();
     }
 }

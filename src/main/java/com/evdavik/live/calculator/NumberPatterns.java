@@ -69,7 +69,7 @@ public final class NumberPatterns extends Fragment {
 		if (calcPanel == null) {
 			s = "";
 		} else {
-			s = calcPanel.toDisplayText(historyFormula);
+			s = calcPanel.toHistoryText(historyFormula);
 		}
 
 		// Text of 15 characters or more is cut to 15 and gets an ellipsis appended. A 20-character
@@ -379,7 +379,7 @@ public final class NumberPatterns extends Fragment {
 				int position = lastFormula.length();
 				calcPanel.expression = lastFormula;
 				calcPanel.cursor = position;
-				calcPanel.scaled = scaled;
+				calcPanel.forceEvaluate = scaled;
 				calcPanel.refresh();
 			}
 		} catch (Exception ex) {}
@@ -393,7 +393,7 @@ public final class NumberPatterns extends Fragment {
 			if (prefs.getBoolean("SaveLast", false) && calcPanel != null) {
 				SharedPreferences.Editor ed = prefs.edit();
 				ed.putString("SAVE_LAST_NORMAL_FORMULA", calcPanel.expression)
-						.putBoolean("SAVE_LAST_NORMAL_ISCALED", calcPanel.scaled)
+						.putBoolean("SAVE_LAST_NORMAL_ISCALED", calcPanel.forceEvaluate)
 						.apply();
 			} else {
 				prefs.edit()
@@ -428,7 +428,7 @@ public final class NumberPatterns extends Fragment {
 		"NM_HIS_A", "NM_HIS_B", "NM_HIS_C", "NM_HIS_D", "NM_HIS_E",
 		"NM_HIS_F", "NM_HIS_G", "NM_HIS_H", "NM_HIS_I", "NM_HIS_J"
 	};
-	static int MAX_HISTORY_SIZE = 900;
+	static int MAX_EXPRESSION_LENGTH = 900;
 
 	/**
 	 * Number of characters that formatHistoryLabel keeps before appending an ellipsis.
@@ -436,6 +436,16 @@ public final class NumberPatterns extends Fragment {
 	static int MAX_LABEL_LENGTH = 15;
 
 	static int MAX_DECIMAL_PLACES = 10;
+
+	/**
+	 * Longest run of digits one number may have, within the precision of a double.
+	 */
+	static int MAX_DIGITS = 15;
+
+	/**
+	 * Most digits after the decimal point, as many as the result can show.
+	 */
+	static int MAX_DECIMALS = MAX_DECIMAL_PLACES;
 
 	/**
 	 * Builds the list shown in the dialog. Preference entries come first, newest first, as type 0.

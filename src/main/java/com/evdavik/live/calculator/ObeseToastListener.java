@@ -15,6 +15,6 @@ final class ObeseToastListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Shows "> X", where X is the weight for BMI 30; it matches the overweight toast's upper
         // bound.
-        Toast.makeText(this.fragment.context, "> [min_w]".replace("[min_w]", HealthFragment.getWeightForBmi(this.fragment, 30.0F)), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.context, "> [min_w]".replace("[min_w]", HealthFragment.formatWeightAtBmi(this.fragment, 30.0F)), Toast.LENGTH_SHORT).show();
     }
 }

@@ -26,7 +26,7 @@ final class OilPriceClickListener implements View.OnClickListener {
             // Both result rows share one handler.
             case R.id.lay_oilprice_resultcost:
             case R.id.lay_oilprice_resultamount:
-                this.fragment.recalculateResult();
+                this.fragment.promptMissingValue();
                 return;
             default:
                 // Clicks from any other view are ignored.

@@ -193,7 +193,7 @@ public final class OilPriceFragment extends Fragment {
 		resultAmountSummary.setTextColor(ThemeColors.getLinkColor(theme));
 	}
 	//前往
-	private void setDistanceInput(EditText singleInput, TextView distanceUnitText) {
+	void setDistanceInput(EditText singleInput, TextView distanceUnitText) {
 		// Redraws the unit label and hint for the current distanceUnit and prefills a nonzero
 		// distance with the cursor at the end. It runs again on every unit tap.
 		DecimalFormat inputFormat=new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
@@ -205,7 +205,7 @@ public final class OilPriceFragment extends Fragment {
 		}
 	}
 	//提示填写第一个缺失的预算参数
-	private void promptMissingValue() {
+	void promptMissingValue() {
 		if (distance==0) {
 			showDistanceDialog();
 		}
@@ -217,9 +217,9 @@ public final class OilPriceFragment extends Fragment {
 		}
 	}
 	//选择货币
-	private void showCurrencyDialog() {
+	void showCurrencyDialog() {
 		// Lists currencies sorted by localized name with the current one preselected; a pick is
-		// saved and the summaries redrawn. Each entry holds a code and a display name separated by
+		// saved with the price. Each entry holds a code and a display name separated by
 		// a colon.
 		String[] currencyItems=activityContext.getResources().getStringArray(R.array.list_currency);
 		String[] codes=new String[currencyItems.length];
@@ -263,25 +263,9 @@ public final class OilPriceFragment extends Fragment {
 		final CvaDialog currencyDialog=DialogFactory.createNotifyingBuilder(activityContext,theme);
 		CvaDialog choiceDialog=currencyDialog
 		.setTitle(R.string.olp_fcu)
-		.setSingleChoiceItems(names, selected, new IndexCallback() {
-			@Override public final boolean onDialogInvoked(int indexFrom, int indexUpTo) {
-				// indexUpTo is the picked row in sorted order. loadCurrency(true) then uses this
-				// code instead of rereading preferences, so symbol and fraction digits update
-				// before the summaries are redrawn.
-				currencyCode=sortedCodes[indexUpTo];
-				preferences.edit().putString("OilPriceCurrency", currencyCode).apply();
-				loadCurrency(true);
-				refreshSummaries();
-				return true;
-			}
-		});
-		// Dismissing without a pick still redraws the summaries.
-		choiceDialog.cancelCallback=new IndexCallback() {
-			@Override public final boolean onDialogInvoked(int indexFrom, int indexUpTo) {
-				refreshSummaries();
-				return true;
-			}
-		};
+		.setSingleChoiceItems(names, selected, new CurrencySelectCallback(this, sortedCodes, currencyDialog));
+		// Dismissing without a pick reopens the price dialog.
+		choiceDialog.cancelListener=new OilPriceClickCallback(this);
 		choiceDialog.show(((MainActivity) activityContext).c_(), "CurrencyChooseDialog");
 	}
 	//点击“前往”
@@ -307,14 +291,7 @@ public final class OilPriceFragment extends Fragment {
 		final TextView distanceUnitText=(TextView)inputView.findViewById(R.id.getvalue_unit);
 		ThemeColors.applyStrokedBackground(activityContext, distanceUnitText, theme, activityContext.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, activityContext.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
 		distanceUnitText.setTextColor(ThemeColors.getTextColor(theme, true));
-		distanceUnitText.setOnClickListener(new View.OnClickListener(){
-			@Override public void onClick(View view) {
-				// Each tap moves to the next unit, and the modulo in setDistanceInput wraps the
-				// counter. The input is found through the label's parent, which holds both views.
-				distanceUnit++;
-				setDistanceInput((EditText)((View)view.getParent()).findViewById(R.id.getvalue_single), (TextView)view);
-			}
-		});
+		distanceUnitText.setOnClickListener(new DistanceUnitClickListener(this, singleInput, distanceUnitText));
 		singleInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(8)});
 		//读取数值
 		distance=AppUtils.parseDoubleOr(preferences.getString("OilPrice_Dist", ""), 0);
@@ -324,42 +301,17 @@ public final class OilPriceFragment extends Fragment {
 		final CvaDialog distanceDialog = DialogFactory.createListBuilder(activityContext,theme);
 		//规范化输入格式
 		setDistanceInput(singleInput, distanceUnitText);
-		// The unit in force when the dialog opened, restored if an empty value is saved.
+		// The unit in force when the dialog opened; saving with another unit clears the others.
 		final int currentUnit = distanceUnit;
 		distanceDialog
 		.setTitle(R.string.olp_tod)
 		.setContentView(inputView)
-		.setPositiveButton(new IndexCallback() {
-			@Override public final boolean onDialogInvoked(int indexFrom, int indexUpTo) {
-				String input=singleInput.getText().toString();
-				// The raw text is stored; refreshSummaries parses it.
-				preferences.edit().putString("OilPrice_Dist", input).apply();
-				//未输入时沿用原单位
-				if (AppUtils.isBlank(input)) {distanceUnit=currentUnit;}
-				// The raw counter is stored; every reader reduces it modulo the pattern count.
-				preferences.edit().putString("OilPrice_Dist_Unit", Integer.toString(distanceUnit)).apply();
-				refreshSummaries();
-				return true;
-			}
-		})
-		.setNegativeButton(new IndexCallback() {
-			@Override public final boolean onDialogInvoked(int indexFrom, int indexUpTo) {
-				// The negative button clears the entry and resets the unit to defaultUnit rather
-				// than keeping the old values.
-				singleInput.setText("");
-				twinInputA.setText("");
-				twinInputB.setText("");
-				preferences.edit().putString("OilPrice_Dist", singleInput.getText().toString()).apply();
-				distanceUnit=defaultUnit;
-				preferences.edit().putString("OilPrice_Dist_Unit", Integer.toString(distanceUnit)).apply();
-				refreshSummaries();
-				return true;
-			}
-		})
+		.setPositiveButton(new DistanceConfirmCallback(this, singleInput, distanceDialog, currentUnit))
+		.setNegativeButton(new FuelCostHideInputsCallback(this, singleInput, twinInputA, twinInputB, distanceDialog))
 		.show(((MainActivity) activityContext).c_(), "DistanceInputDialog");
 	}
 	//设置燃油效能输入区
-	private void setFuelEffInput (EditText singleInput,TextView fuelEffUnitText) {
+	void setFuelEffInput (EditText singleInput,TextView fuelEffUnitText) {
 		DecimalFormat inputFormat=new DecimalFormat("#.###", new DecimalFormatSymbols(Locale.US));
 		// Same as setDistanceInput, but for the four efficiency patterns.
 		fuelEffUnitText.setText(fuelEffUnitPatterns[fuelEffUnit % fuelEffUnitPatterns.length].replace("[kmstr]", distanceUnitShort).replace("[mistr]", distanceUnitLong).replace("[ltstr]", litreSymbol).replace("[gastr]", gallonSymbol));
@@ -388,12 +340,7 @@ public final class OilPriceFragment extends Fragment {
 		final TextView fuelEffUnitText=(TextView)inputView.findViewById(R.id.getvalue_unit);
 		ThemeColors.applyStrokedBackground(activityContext, fuelEffUnitText, theme, activityContext.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, activityContext.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
 		fuelEffUnitText.setTextColor(ThemeColors.getTextColor(theme, true));
-		fuelEffUnitText.setOnClickListener(new View.OnClickListener(){
-			@Override public void onClick(View view) {
-				fuelEffUnit++;
-				setFuelEffInput((EditText)((View)view.getParent()).findViewById(R.id.getvalue_single), (TextView)view);
-			}
-		});
+		fuelEffUnitText.setOnClickListener(new FuelEffUnitClickListener(this, singleInput, fuelEffUnitText));
 		// Efficiency entries are capped at six characters; distance and price entries at eight.
 		singleInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(6)});
 		//读取数值
@@ -407,33 +354,12 @@ public final class OilPriceFragment extends Fragment {
 		fuelEffDialog
 		.setTitle(R.string.olp_fec)
 		.setContentView(inputView)
-		.setPositiveButton(new IndexCallback() {
-			@Override public final boolean onDialogInvoked(int indexFrom, int indexUpTo) {
-				// Parsed here as well, though refreshSummaries rereads the stored text anyway.
-				fuelEfficiency=AppUtils.parseDoubleOr(singleInput.getText().toString(), 0);
-				preferences.edit().putString("OilPrice_FuEf", singleInput.getText().toString()).apply();
-				preferences.edit().putString("OilPrice_FuEf_Unit", Integer.toString(fuelEffUnit)).apply();
-				refreshSummaries();
-				return true;
-			}
-		})
-		.setNegativeButton(new IndexCallback() {
-			@Override public final boolean onDialogInvoked(int indexFrom, int indexUpTo) {
-				singleInput.setText("");
-				twinInputA.setText("");
-				twinInputB.setText("");
-				fuelEfficiency=0;
-				fuelEffUnit=defaultUnit;
-				preferences.edit().putString("OilPrice_FuEf", singleInput.getText().toString()).apply();
-				preferences.edit().putString("OilPrice_FuEf_Unit", Integer.toString(fuelEffUnit)).apply();
-				refreshSummaries();
-				return true;
-			}
-		})
+		.setPositiveButton(new FuelEffConfirmCallback(this, singleInput, fuelEffDialog))
+		.setNegativeButton(new FuelEffHideInputsCallback(this, singleInput, twinInputA, twinInputB, fuelEffDialog))
 		.show(((MainActivity) activityContext).c_(), "FuelEffInputDialog");
 	}
 	//加载货币
-	private void loadCurrency(boolean reset) {
+	void loadCurrency(boolean reset) {
 		// With reset the in-memory code is kept; otherwise the saved choice is read.
 		if(reset==false) {
 			currencyCode=preferences.getString("OilPriceCurrency", "");
@@ -495,11 +421,7 @@ public final class OilPriceFragment extends Fragment {
 		// instead of cycling units, so costUnit changes only through stored values and
 		// defaultUnit.
 		costUnitText.setText(costUnitPatterns[costUnit % costUnitPatterns.length].replace("[crdata]","").replace("[crstr]", currencySymbol).replace("[ltstr]", litreSymbol).replace("[gastr]", gallonSymbol));
-		costUnitText.setOnClickListener(new View.OnClickListener(){
-			@Override public void onClick(View view) {
-				showCurrencyDialog();
-			}
-		});
+		costUnitText.setOnClickListener(new ResetClickListener(this, costDialog));
 		singleInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(8)});
 		//读取数值
 		singleInput.setText(preferences.getString("OilPrice_Cost", ""));
@@ -508,42 +430,12 @@ public final class OilPriceFragment extends Fragment {
 		costDialog
 		.setTitle(R.string.olp_fcu)
 		.setContentView(inputView)
-		.setPositiveButton(new IndexCallback() {
-			@Override public final boolean onDialogInvoked(int indexFrom, int indexUpTo) {
-				preferences.edit().putString("OilPrice_Cost", singleInput.getText().toString()).apply();
-				preferences.edit().putString("OilPrice_Cost_Unit", Integer.toString(costUnit)).apply();
-				refreshSummaries();
-				return true;
-			}
-		})
-		.setNegativeButton(new IndexCallback() {
-			@Override public final boolean onDialogInvoked(int indexFrom, int indexUpTo) {
-				singleInput.setText("");
-				costUnit=defaultUnit;
-				preferences.edit().putString("OilPrice_Cost", singleInput.getText().toString()).apply();
-				preferences.edit().putString("OilPrice_Cost_Unit", Integer.toString(costUnit)).apply();
-				refreshSummaries();
-				return true;
-			}
-		})
+		.setPositiveButton(new CostConfirmCallback(this, singleInput, costDialog))
+		.setNegativeButton(new HideKeyboardCallback(this, singleInput, costDialog))
 		.show(((MainActivity) activityContext).c_(), "FuelCostInputDialog");
 	}
 	//预算选项监听
-	private View.OnClickListener clickListener =  new View.OnClickListener() {
-		@Override
-		public final void onClick(View v) {
-			switch (v.getId()) {
-			case R.id.lay_oilprice_todistance: showDistanceDialog(); break;
-			case R.id.lay_oilprice_fueleff: showFuelEffDialog(); break;
-			case R.id.lay_oilprice_oilprice: showFuelCostDialog(); break;
-			case R.id.lay_oilprice_resultcost:
-			// Result rows open the first missing input. With all three entered, a tap does
-			// nothing.
-			case R.id.lay_oilprice_resultamount: promptMissingValue(); break;
-			default: break;
-			}
-		}
-	};
+	private View.OnClickListener clickListener =  new OilPriceClickListener(this);
 	//重载活动菜单
 	@Override
 	public final void a (Menu moreMenu) {
@@ -574,22 +466,7 @@ public final class OilPriceFragment extends Fragment {
 			clearDialog
 			.setTitle(R.string.bas_clear)
 			.setMessage(R.string.lan_redelall)
-			.setPositiveButton(new IndexCallback() {
-				@Override public final boolean onDialogInvoked(int indexFrom, int indexUpTo) {
-					// Removes every key this screen writes, the currency included.
-					preferences.edit()
-						.remove("OilPrice_Dist").remove("OilPrice_Dist_Unit")
-						.remove("OilPrice_FuEf").remove("OilPrice_FuEf_Unit")
-						.remove("OilPrice_Cost").remove("OilPrice_Cost_Unit")
-						.remove("OilPriceCurrency").apply();
-					// A blank code makes loadCurrency derive the currency from the device locale
-					// again.
-					currencyCode="";
-					loadCurrency(true);
-					refreshSummaries();
-					return true;
-				}
-			})
+			.setPositiveButton(new ResetPreferencesCallback(this, clearDialog))
 			.setNegativeButton((IndexCallback)null)
 			.show(((MainActivity) activityContext).c_(), "OPDataResetDialog");
 			break;
@@ -631,7 +508,7 @@ public final class OilPriceFragment extends Fragment {
         super.c(savedInstanceState);
         // The title is applied only when the lookup returns text.
         String menuTitle=DialogFactory.lookupCalcString(activityContext, "FCS");
-		android.support.v7.app.ActionBar ab=((MainActivity)activityContext).d().a();
+		android.support.v7.app.a ab=((MainActivity)activityContext).d().a();
 		if(ab!=null) {
 			if (AppUtils.isBlank(menuTitle)==false) {ab.a(menuTitle);}
 			ab.b(false);

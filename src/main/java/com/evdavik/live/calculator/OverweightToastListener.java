@@ -15,6 +15,6 @@ final class OverweightToastListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Shows the weights for BMI 25 to 30; each bound is shared with the neighbouring range's
         // toast.
-        Toast.makeText(this.fragment.context, "[min_w] - [max_w]".replace("[min_w]", HealthFragment.getWeightForBmi(this.fragment, 25.0F)).replace("[max_w]", HealthFragment.getWeightForBmi(this.fragment, 30.0F)), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.fragment.context, "[min_w] - [max_w]".replace("[min_w]", HealthFragment.formatWeightAtBmi(this.fragment, 25.0F)).replace("[max_w]", HealthFragment.formatWeightAtBmi(this.fragment, 30.0F)), Toast.LENGTH_SHORT).show();
     }
 }

@@ -118,8 +118,8 @@ final class OvulationAlarmTask implements Runnable {
 		// Marks from the stored period are added before the calculated ones, and
 		// TodayStatusUpdater takes the first match, so they win on overlap.
 		if(info != null) {
-			cs.setTimeInMillis(info.baseTimeMillis);
-			cs.add(Calendar.DAY_OF_MONTH, info.startOffsetDays);
+			cs.setTimeInMillis(info.startMillis);
+			cs.add(Calendar.DAY_OF_MONTH, info.offsetDays);
 			// ce has the same time of day as the start, so the last marked day is lengthDays minus
 			// one after it. A length of 5 marks start-3 through start+4.
 			ce = (Calendar) cs.clone(); ce.add(Calendar.DAY_OF_MONTH, info.lengthDays);

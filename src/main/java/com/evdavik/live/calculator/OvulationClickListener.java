@@ -15,16 +15,16 @@ final class OvulationClickListener implements View.OnClickListener {
         // Ids other than these four are ignored; each button maps to exactly one fragment call.
         switch (view.getId()) {
             case R.id.txt_ovulation_control:
-                fragment.toggleControl();
+                OvulationFragment.showSettingsDialog(fragment);
                 break;
             case R.id.btn_ovulation_prevmonth:
-                fragment.prevMonth();
+                OvulationFragment.showPrevMonth(fragment);
                 break;
             case R.id.btn_ovulation_nowmonth:
-                fragment.showCurrentMonth();
+                OvulationFragment.showMonthPicker(fragment);
                 break;
             case R.id.btn_ovulation_nextmonth:
-                fragment.nextMonth();
+                OvulationFragment.showNextMonth(fragment);
                 break;
         }
     }

@@ -14,7 +14,7 @@ final class OvulationDateListener implements DatePickCallback {
         // refreshing the header; the day is ignored.
         calendar.displayYear = year;
         calendar.displayMonth = month;
-        calendar.setDisplayMonth(calendar.displayYear, calendar.displayMonth);
+        OvulationFragment.jumpToMonth(calendar, calendar.displayYear, calendar.displayMonth);
         calendar.updateHeader();
     }
 }

@@ -328,7 +328,7 @@ public final class OvulationFragment extends Fragment {
         if (fragment.monthThread != null && fragment.monthThread.isAlive()) {
             fragment.monthThread.interrupt();
         }
-        fragment.monthThread = new Thread(new OvulationDayTask(fragment, year, month, day));
+        fragment.monthThread = new Thread(new OvulationDateRangeLoader(fragment, year, month, day));
         fragment.monthThread.start();
         try {
             fragment.monthThread.join();
@@ -340,7 +340,7 @@ public final class OvulationFragment extends Fragment {
         if (fragment.monthThread != null && fragment.monthThread.isAlive()) {
             fragment.monthThread.interrupt();
         }
-        fragment.monthThread = new Thread(new OvulationDayRangeTask(fragment, year, month, day, value));
+        fragment.monthThread = new Thread(new PeriodRangeLoader(fragment, value, year, month, day));
         fragment.monthThread.start();
         try {
             fragment.monthThread.join();
@@ -467,7 +467,7 @@ public final class OvulationFragment extends Fragment {
         }
     }
     
-    private void loadData(boolean forceRefresh) {
+    void loadData(boolean forceRefresh) {
         // Same pattern as runDayTask: the loader runs on its own thread, but the caller waits for
         // it.
         if (dataThread != null && dataThread.isAlive()) {
@@ -561,7 +561,7 @@ public final class OvulationFragment extends Fragment {
         if (fragment.dataThread != null && fragment.dataThread.isAlive()) {
             fragment.dataThread.interrupt();
         }
-        fragment.dataThread = new Thread(new OvulationDateTask(fragment, year, month, day));
+        fragment.dataThread = new Thread(new MemoQueryTask(fragment, year, month, day));
         fragment.dataThread.start();
         try {
             fragment.dataThread.join();
@@ -642,21 +642,21 @@ public final class OvulationFragment extends Fragment {
         toggleView.setColorFilter(ThemeColors.getTextColor(fragment.themeId, true), PorterDuff.Mode.MULTIPLY);
         toggleView.setBackgroundColor(0);
         ((LinearLayout) dialogContent.findViewById(R.id.dialog_ovulation_auto_lay))
-                .setOnClickListener(new AutoCalcToggleListener(fragment, sel, dateView, cycleView, periodView,
+                .setOnClickListener(new ToggleClickListener(fragment, sel, dateView, cycleView, periodView,
                         alarmView, toggleView));
         dateView.setOnClickListener(new LastDateClickListener(fragment, sel, dateView, cycleView, periodView,
                 alarmView, toggleView));
-        cycleView.setOnClickListener(new CycleClickListener(fragment, sel, dateView, cycleView, periodView,
+        cycleView.setOnClickListener(new CycleLengthClickListener(fragment, sel, dateView, cycleView, periodView,
                 alarmView, toggleView));
         periodView.setOnClickListener(new PeriodLengthClickListener(fragment, sel, dateView, cycleView,
                 periodView, alarmView, toggleView));
-        alarmView.setOnClickListener(new AlarmClickListener(fragment, sel, dateView, cycleView, periodView,
+        alarmView.setOnClickListener(new RemindTypeClickListener(fragment, sel, dateView, cycleView, periodView,
                 alarmView, toggleView));
         fragment.bindDayInfo(sel, dateView, cycleView, periodView, alarmView, toggleView);
         final CvaDialog builder = DialogFactory.createListBuilder(fragment.context, fragment.themeId);
         builder.setTitle(R.string.ovu_nto)
                 .setContentView(dialogContent)
-                .setPositiveButton(new SettingsConfirmListener(fragment, sel, builder))
+                .setPositiveButton(new OvulationSaveCallback(fragment, sel, builder))
                 .setNegativeButton((IndexCallback) null)
                 .show(((MainActivity) fragment.context).c_(), "WomanPeriodSettingDialog");
     }
@@ -751,7 +751,7 @@ public final class OvulationFragment extends Fragment {
             final CvaDialog builder = DialogFactory.createListBuilder(context, themeId);
             builder.setTitle(R.string.ovu_mem)
                     .setContentView(dialogContent)
-                    .setPositiveButton(new MemoSearchListener(this, memoEdit, builder))
+                    .setPositiveButton(new MemoSearchCallback(this, memoEdit, builder))
                     .setNegativeButton((IndexCallback) null)
                     .show(((MainActivity) context).c_(), TAG_SEARCHDIALOG);
         } else if (itemId == R.id.menu_c_ovulation_share_otherapp) {
@@ -791,7 +791,7 @@ public final class OvulationFragment extends Fragment {
             final CvaDialog builder = DialogFactory.createSwitchBuilder(context, themeId);
             builder.setTitle(R.string.bas_clear)
                     .setMessage(R.string.lan_redelall)
-                    .setPositiveButton(new ClearDataListener(this, builder))
+                    .setPositiveButton(new OvulationResetCallback(this, builder))
                     .setNegativeButton((IndexCallback) null)
                     .show(((MainActivity) context).c_(), TAG_CLEARDIALOG);
         }
@@ -822,7 +822,7 @@ public final class OvulationFragment extends Fragment {
         // This must agree with setCurrentItem(100) below.
         baseMonthIndex = displayYear * 12 + (displayMonth - 1) - BASE_MONTH;
         
-        ((MainActivity) context).getMenuFragment().setSelectionListener(new MenuStateListener(this));
+        ((MainActivity) context).getMenuFragment().setSelectionListener(new OvulationDrawerListener(this));
         
         int smallPadding = context.getResources().getDimensionPixelSize(R.dimen.pad_min);
         prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());

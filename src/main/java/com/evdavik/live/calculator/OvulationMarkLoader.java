@@ -39,9 +39,9 @@ final class OvulationMarkLoader implements Runnable {
         fragment.fertileDays.clear();
         fragment.ovulationDays.clear();
         fragment.memoDates.clear();
-        // With no cycle info alarmMillis keeps its earlier value and no predicted days are added.
+        // With no cycle info lastStartMillis keeps its earlier value and no predicted days are added.
         if (cycleInfo != null) {
-            fragment.alarmMillis = cycleInfo.startMillis;
+            fragment.lastStartMillis = cycleInfo.startMillis;
         }
         String dateStr;
         String[] parts;

@@ -16,12 +16,12 @@ final class OvulationMenuClickListener extends IndexCallback {
         // choice tells setPeriodDate which it was.
         switch (index) {
             case 0:
-                this.menu.loader.fragment.setOvulationDate(
+                OvulationFragment.runDateTask(this.menu.loader.fragment,
                         this.menu.loader.year, this.menu.loader.month, this.menu.loader.day);
                 break;
             case 1:
-                this.menu.loader.fragment.setPeriodDate(
-                        this.choice, this.menu.loader.year, this.menu.loader.month, this.menu.loader.day);
+                OvulationFragment.runDayRangeTask(this.menu.loader.fragment,
+                        this.menu.loader.year, this.menu.loader.month, this.menu.loader.day, this.choice);
                 break;
         }
     }

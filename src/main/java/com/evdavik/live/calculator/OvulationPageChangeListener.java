@@ -26,7 +26,7 @@ final class OvulationPageChangeListener implements cz {
             int monthTag = AppUtils.parseIntOr(monthTagStr, 0);
             int monthYear = monthTag / 12;
             int monthMonth = monthTag % 12 + 1;
-            this.fragment.setDisplayMonth(monthYear, monthMonth);
+            OvulationFragment.jumpToMonth(this.fragment, monthYear, monthMonth);
         }
         this.fragment.updateHeader();
     }

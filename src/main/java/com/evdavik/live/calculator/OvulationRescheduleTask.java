@@ -1,6 +1,6 @@
 package com.evdavik.live.calculator;
 
-/** Reloads the ovulation data, reschedules the ovulation alarm and notifies the host. */
+/** Reloads the ovulation data, reschedules the ovulation alarm and closes the confirm dialog. */
 final class OvulationRescheduleTask implements Runnable {
     final OvulationTaskHost parent;
 
@@ -10,10 +10,10 @@ final class OvulationRescheduleTask implements Runnable {
 
     @Override
     public final void run() {
-        // Reload order: the fragment data with a full refresh, then the alarm, then the host
-        // loader without a refresh.
-        this.parent.host.fragment.loadData(true);
-        OvulationAlarm.scheduleAlarm(this.parent.host.fragment.context);
-        this.parent.host.loader.loadData(false);
+        // Reload order: the fragment data with a full refresh, then the alarm, then the confirm
+        // dialog closes.
+        this.parent.owner.fragment.loadData(true);
+        OvulationAlarm.scheduleAlarm(this.parent.owner.fragment.context);
+        this.parent.owner.dialog.dismiss(false);
     }
 }

@@ -31,8 +31,8 @@ public abstract class PrefScreenFragment extends Fragment
     String currentScreen;
     String previousScreen;
     CharSequence rootTitle;
-    ArrayList allItems;       // all items in all screens
-    ArrayList visibleItems;   // items in current screen
+    ArrayList<PrefItem> allItems;       // all items in all screens
+    ArrayList<PrefItem> visibleItems;   // items in current screen
     PrefListAdapter adapter;
     ListView listView;
     private LinearLayout rootLayout;
@@ -79,9 +79,9 @@ public abstract class PrefScreenFragment extends Fragment
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState)
+    public void c(Bundle savedInstanceState)
     {
-        super.onActivityCreated(savedInstanceState);
+        super.c(savedInstanceState);
 
         if (savedInstanceState != null)
         {

@@ -175,10 +175,10 @@ public final class PreferenceFragment extends PrefScreenFragment {
                 break;
             case "Helper_ExRate":
                 Intent exRateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://themoneyconverter.com"));
-                if (C == null) {
+                if (h() == null) {
                     throw new IllegalStateException("Fragment " + this + " not attached to Activity");
                 }
-                C.a(this, exRateIntent, -1);
+                startActivity(exRateIntent);
                 break;
         }
     }
@@ -247,7 +247,7 @@ public final class PreferenceFragment extends PrefScreenFragment {
         rootTitle = title;
 
         // Add fields
-        onItemClick(rootTitle);
+        setTitle(rootTitle);
         applyTheme(
                 ThemeColors.getCardColor(themeIndex),
                 ThemeColors.getHighlightColor(themeIndex, false),
@@ -257,7 +257,7 @@ public final class PreferenceFragment extends PrefScreenFragment {
                 ThemeColors.getTextColor(themeIndex, true),
                 ThemeColors.getTextColor(themeIndex, false),
                 ThemeColors.getControlColor(themeIndex));
-        // The third argument is true only for the two group headers, and the last only for the
+        // The third argument is true only for the group headers, and the last only for the
         // four toggle items handled in onItemClick.
         addItemRes("General_Group", "", true, R.string.pre_afg, 0, false);
         addItemRes("General_FavoriteList", "", false, R.string.pre_ecl, R.string.pre_ecs, false);
@@ -268,6 +268,13 @@ public final class PreferenceFragment extends PrefScreenFragment {
         addItemRes("Detail_KeepScreenOn", "", false, R.string.pre_kso, R.string.pre_kss, true);
         addItemRes("Detail_SaveLast", "", false, R.string.pre_svl, R.string.pre_svs, true);
         addItemRes("Detail_OpenList", "", false, R.string.pre_amt, R.string.pre_ams, true);
+        addItemRes("Data_Group", "", true, R.string.pre_dtb, 0, false);
+        addItemRes("Data_Backup", "", false, R.string.pre_bkt, R.string.pre_bks, false);
+        addItemRes("Data_Restore", "", false, R.string.pre_rst, R.string.pre_rsu, false);
+        addItemRes("App_Group", "", true, R.string.pre_aif, 0, false);
+        addItem("App_Version", "", false, context.getString(R.string.pre_vrt), AppUtils.getVersionName(context), false);
+        addItemRes("App_Maker", "", false, R.string.pre_mkt, R.string.pre_mks, false);
+        addItemRes("Helper_ExRate", "", false, R.string.pre_ext, R.string.pre_exs, false);
         showCurrentScreen();
 
         // Refresh summary text

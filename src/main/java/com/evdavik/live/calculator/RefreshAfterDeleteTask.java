@@ -12,6 +12,6 @@ final class RefreshAfterDeleteTask implements Runnable {
      */
     @Override
     public final void run() {
-        CalculatorFragment.reloadList(task.manager);
+        task.manager.startRefresh(false);
     }
 }

@@ -13,6 +13,6 @@ final class RefreshAfterSortTask implements Runnable {
 
         @Override
         public final void run() {
-            sortTask.owner.reloadEntries();
+            AnniversaryFragment.reloadEntries(sortTask.owner);
         }
     }

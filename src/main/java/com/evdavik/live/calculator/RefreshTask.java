@@ -11,6 +11,6 @@ final class RefreshTask implements Runnable {
     public final void run() {
         owner.activity.showMenuFragment();
         owner.activity.openCalculator(owner.activity.toCalId);
-        MainActivity.access$300(owner.activity);
+        owner.activity.hideOtherFragments();
     }
 }

@@ -12,7 +12,7 @@ final class ReloadDoneCallback implements Runnable {
     public final void run() {
         // When reload is true the empty state is shown. Otherwise only the adapter is notified.
         if (task.reload) {
-            CalculatorFragment.showEmptyState(task.manager);
+            task.manager.createTimezoneAdapter();
         } else {
             task.manager.notifyAdapterChanged();
         }

@@ -9,12 +9,11 @@ final class ReloadDoneTask implements Runnable {
 
         @Override
         public final void run() {
-            // true rebuilds the whole layout via createLayout; false only refreshes the existing
-            // one.
+            // true attaches a new adapter; false only refreshes the existing one.
             if (reloadTask.refreshAll) {
-                reloadTask.owner.createLayout();
+                AnniversaryFragment.attachAdapter(reloadTask.owner);
             } else {
-                reloadTask.owner.refreshLayout();
+                AnniversaryFragment.notifyAdapter(reloadTask.owner);
             }
         }
     }

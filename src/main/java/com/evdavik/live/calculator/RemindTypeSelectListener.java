@@ -14,12 +14,12 @@ final class RemindTypeSelectListener extends IndexCallback {
         // Turning off keeps remindHour and remindMinute, so the picker later starts from the last
         // time.
         if (index == 0) {
-            this.parent.info.remindEnabled = false;
+            this.parent.info.alarmEnabled = false;
             this.parent.fragment.bindDayInfo(this.parent.info, this.parent.dateView, this.parent.cycleView,
                     this.parent.periodView, this.parent.remindView, this.parent.toggleIcon);
         } else {
             TimePickerFragment timePicker = new TimePickerFragment().setTime(
-                    this.parent.info.remindHour, this.parent.info.remindMinute);
+                    this.parent.info.hour, this.parent.info.minute);
             // The reminder is enabled only once a time comes back through PeriodInputListener.
             timePicker.listener = new PeriodInputListener(this);
             timePicker.show(((MainActivity) this.parent.fragment.context).c_(), "PRATInput");

@@ -13,9 +13,9 @@ final class RemoveFavoriteDoneRunnable implements Runnable {
 	@Override
 	public void run () {
 		
-		/* Collapse menu. */
+		/* Rebuild the drawer list. */
 		( (MainActivity)task.fragment.context ).getMenuFragment ()
-				.setExpanded ( false );
+				.refreshMenu ( false );
 		
 		/* Refresh item list. */
 		task.fragment.loadFavorites ();

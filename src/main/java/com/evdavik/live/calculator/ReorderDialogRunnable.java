@@ -17,7 +17,7 @@ final class ReorderDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LayoutInflater inflater = (LayoutInflater) this.runnableState.gpaFragment.gpaContext.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.runnableState.gpaFragment.context.getSystemService("layout_inflater");
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_reorder, this.runnableState.gpaFragment.container, false);
         CSV_ListView_Reorder reorderList = (CSV_ListView_Reorder) layout.findViewById(R.id.list_dialog_reorder);
         // A drop moves the item inside the adapter, so the dialog list shows the new order at
@@ -35,7 +35,7 @@ final class ReorderDialogRunnable implements Runnable {
         reorderList.setDivider(new ColorDrawable(ThemeColors.getDisabledColor(this.runnableState.gpaFragment.theme)));
         // A 0.75 dp divider can round to 0 px on low-density screens, so it is clamped to at least
         // 1 px.
-        reorderList.setDividerHeight(Math.max((int) AppUtils.dpToPx(this.runnableState.gpaFragment.gpaContext, 0.75F), 1));
+        reorderList.setDividerHeight(Math.max((int) AppUtils.dpToPx(this.runnableState.gpaFragment.context, 0.75F), 1));
         // min() keeps the selection inside the dialog list. For example, first visible 10 and
         // gpaId 30 give 20, which is then capped at count - 1.
         if (this.runnableState.gpaFragment.listView != null) {
@@ -46,9 +46,9 @@ final class ReorderDialogRunnable implements Runnable {
 
         // Confirm saves the order through ReorderDialogCallback. The negative button gets no
         // callback.
-        CvaDialog dialog = DialogFactory.createNotifyingBuilder(this.runnableState.gpaFragment.gpaContext, this.runnableState.gpaFragment.theme);
+        CvaDialog dialog = DialogFactory.createNotifyingBuilder(this.runnableState.gpaFragment.context, this.runnableState.gpaFragment.theme);
         dialog.setTitle(R.string.bas_reorder).setContentView(layout).setPositiveButton(new ReorderDialogCallback(this, dialog)).setNegativeButton((IndexCallback) null)
-                .show(((MainActivity) this.runnableState.gpaFragment.gpaContext).c_(), "GPAReorderDialog");
+                .show(((MainActivity) this.runnableState.gpaFragment.context).c_(), "GPAReorderDialog");
     }
 
     ReorderDialogRunnable(LoadGpaRowsTask runnableState, ReorderAdapter runnableWithArg, ArrayList listItems) {

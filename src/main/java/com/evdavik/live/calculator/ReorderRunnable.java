@@ -34,9 +34,11 @@ final class ReorderRunnable implements Runnable {
 
             for (int i = 0; i < cursor.getCount(); i++) {
                 long id = cursor.getLong(cursor.getColumnIndex("z_id"));
-                // Stored codes go through mapAliasToZone so they match the codes in the name
+                // A zone with no match in the name table gets an empty name.
+                name = "";
+                // Stored zones are turned into their zoneCodes code, the key of the name
                 // table.
-                String code = CalculatorFragment.mapAliasToZone(cursor.getString(cursor.getColumnIndex("z_code")));
+                String code = CalculatorFragment.findZoneCode(cursor.getString(cursor.getColumnIndex("z_code")));
                 String[] zones = manager.getTimezoneNames();
 
                 for (String zone : zones) {

@@ -13,6 +13,6 @@ final class ReorderSaveDoneRunnable implements Runnable {
     @Override
     public final void run() {
         this.parent.runnableState.dialog.dismiss(false);
-        GpaFragment.refreshList(this.parent.runnableState.parent.runnableState.gpaFragment);
+        this.parent.runnableState.parent.runnableState.gpaFragment.reload(false);
     }
 }

@@ -13,12 +13,12 @@ final class ReorderSaveRunnable implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        TimeZoneDb dao = new TimeZoneDb(this.runnableState.parent.runnableState.gpaFragment.gpaContext);
+        TimeZoneDb dao = new TimeZoneDb(this.runnableState.parent.runnableState.gpaFragment.context);
         dao.open(1);
 
         // Positions are 1-based, e.g. the first entry gets 1.
         for (int i = 0; i < this.runnableState.parent.listItems.size(); ++i) {
-            dao.updateGpaSort(((ReorderItem) this.runnableState.parent.listItems.get(i)).gpaRecord, i + 1);
+            dao.updateGpaSort(((ReorderItem) this.runnableState.parent.listItems.get(i)).order, i + 1);
         }
 
         dao.helper.close();

@@ -13,8 +13,8 @@ final class ResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The dialog closes first, then the fragment clears the prices.
+        // The dialog closes first, then the currency choice opens.
         this.dialog.dismiss(false);
-        this.fragment.clearPrices();
+        this.fragment.showCurrencyDialog();
     }
 }

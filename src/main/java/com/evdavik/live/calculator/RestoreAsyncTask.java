@@ -20,8 +20,8 @@ public final class RestoreAsyncTask extends BackupAsyncTask {
 
     @Override
     protected final Object runInBackground(Object[] params) {
-        int result = 0;
-        return result;
+        // True when the backup file was copied to the temp file.
+        return Boolean.valueOf(BackupManager.copyFile(this.manager2.getBackupFilePath(), this.manager2.getTempFilePath()));
     }
 
     @Override

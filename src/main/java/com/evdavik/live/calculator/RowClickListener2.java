@@ -14,6 +14,6 @@ final class RowClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // A tap opens the input dialog in edit mode (false) for this row's position.
-        GpaFragment.showGpaInputDialog(this.r.g, false, this.pos);
+        this.r.g.showGpaInputDialog(false, this.pos);
     }
 }

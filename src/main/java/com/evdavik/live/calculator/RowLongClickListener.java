@@ -14,7 +14,7 @@ final class RowLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         // Opens the item menu. Returning true consumes the long press, so no click follows.
-        GpaFragment.showItemMenu(this.r.g, this.pos);
+        this.r.g.showRowMenu(this.pos);
         return true;
     }
 }

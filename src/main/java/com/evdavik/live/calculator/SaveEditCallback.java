@@ -16,7 +16,7 @@ final class SaveEditCallback extends IndexCallback {
      */
     @Override
     public final void onIndex(int index) {
-        GpaFragment.sortRecords(this.g, this.sort.selectedField, this.sort.selectedDirection);
+        this.g.moveRow(this.sort.selectedField, this.sort.selectedDirection);
         this.dialog.dismiss(false);
     }
 }

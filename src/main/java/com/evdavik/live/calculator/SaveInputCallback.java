@@ -32,7 +32,7 @@ final class SaveInputCallback extends IndexCallback {
 
     @Override
     public final void onIndex(int index) {
-        InputMethodManager inputManager = (InputMethodManager) this.g.gpaContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) this.g.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(this.name.getWindowToken(), 0);
         inputManager.hideSoftInputFromWindow(this.cred.getWindowToken(), 0);
         inputManager.hideSoftInputFromWindow(this.gra.getWindowToken(), 0);
@@ -45,7 +45,7 @@ final class SaveInputCallback extends IndexCallback {
         // A blank name only shows a toast. Nothing is saved and this callback does not close the
         // dialog.
         if (AppUtils.isBlank((CharSequence) nameText)) {
-            Toast.makeText(this.g.gpaContext, this.g.gpaContext.getString(R.string.gpa_nin), 0).show();
+            Toast.makeText(this.g.context, this.g.context.getString(R.string.gpa_nin), 0).show();
         } else {
             // Any running row job is interrupted before the save starts. join() waits for the save
             // to end, and an interrupt while waiting is ignored.

@@ -11,6 +11,6 @@ final class SaveOrderDoneCallback implements Runnable {
     public final void run() {
         // Runs after every sort update is written, so reloadList sees the new order.
         task.callback.dialog.dismiss(false);
-        CalculatorFragment.reloadList(task.callback.task.runnable.manager);
+        task.callback.task.runnable.manager.startRefresh(false);
     }
 }

@@ -14,6 +14,6 @@ final class SaveOrderDoneTask implements Runnable {
         @Override
         public final void run() {
             saveTask.callback.dialog.dismiss(false);
-            saveTask.callback.dialogTask.loadTask.owner.reloadEntries();
+            AnniversaryFragment.reloadEntries(saveTask.callback.dialogTask.loadTask.owner);
         }
     }

@@ -19,7 +19,7 @@ final class SaveOrderTask2 implements Runnable {
         // Sort numbers start at 1 and follow the current order of items. Dismissal and reload are
         // posted to the main looper afterwards.
         for (int i = 0; i < callback.task.items.size(); i++) {
-            db.updateTimezoneSort(((ReorderItem) callback.task.items.get(i)).id, i + 1);
+            db.updateTimezoneSort(((ReorderItem) callback.task.items.get(i)).order, i + 1);
         }
 
         db.helper.close();

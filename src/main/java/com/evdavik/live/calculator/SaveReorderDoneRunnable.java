@@ -17,8 +17,8 @@ final class SaveReorderDoneRunnable implements Runnable {
 		/* Dismiss dialog. */
 		saver.callback.dialogBuilder.dismiss ( false );
 		
-		/* Collapse menu. */
-		( (MainActivity)saver.callback.owner.loader.fragment.context ).getMenuFragment ().setExpanded ( false );
+		/* Rebuild the drawer list. */
+		( (MainActivity)saver.callback.owner.loader.fragment.context ).getMenuFragment ().refreshMenu ( false );
 		
 		/* Refresh item list. */
 		saver.callback.owner.loader.fragment.loadFavorites ();

@@ -22,8 +22,8 @@ final class SaveStateThread extends Thread
         {
             SharedPreferences.Editor edit = owner.prefs.edit();
 
-            edit.putLong("AppTime_First", owner.firstAppTime)
-                    .putLong("AppTime_Last", owner.lastAppTime)
+            edit.putLong("AppTime_First", owner.firstLaunchTime)
+                    .putLong("AppTime_Last", owner.startTime)
                     .putInt("Version_Last", AppUtils.getVersionCode(owner.context));
 
             if(!(AppUtils.isBlank(owner.bannerLine)))
@@ -40,9 +40,9 @@ final class SaveStateThread extends Thread
             }
             // AppOptionLine is the only line removed when blank; the other lines keep their stored
             // value.
-            if(!(AppUtils.isBlank(owner.appOptionLine)))
+            if(!(AppUtils.isBlank(owner.extraLine)))
             {
-                edit.putString("AppOptionLine", owner.appOptionLine);
+                edit.putString("AppOptionLine", owner.extraLine);
             }
             else
             {
@@ -68,17 +68,21 @@ final class SaveStateThread extends Thread
             }
 
             // A zero count is not written, so the previously stored count stays.
-            if(owner.autoFireNoFillCount != 0)
+            if(owner.noFillCount != 0)
             {
-                edit.putString("AFA_NOFILLCOUNT", String.valueOf(owner.autoFireNoFillCount));
+                edit.putString("AFA_NOFILLCOUNT", String.valueOf(owner.noFillCount));
             }
-            if(!(AppUtils.isBlank(owner.autoFireTodayTry)))
+            if(!(AppUtils.isBlank(owner.todayTry)))
             {
-                edit.putString("AFA_TODAYTRY", owner.autoFireTodayTry);
+                edit.putString("AFA_TODAYTRY", owner.todayTry);
             }
-            if(!(AppUtils.isBlank(owner.autoFireWeekTemp)))
+            if(!(AppUtils.isBlank(owner.thisWeekTry)))
             {
-                edit.putString("AFA_THISWEEK_TEMP", owner.autoFireWeekTemp);
+                edit.putString("AFA_THISWEEK", owner.thisWeekTry);
+            }
+            if(!(AppUtils.isBlank(owner.lastFireDate)))
+            {
+                edit.putString("AFA_LASTFIRE", owner.lastFireDate);
             }
 
             edit.apply();

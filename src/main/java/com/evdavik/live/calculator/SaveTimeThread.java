@@ -9,7 +9,7 @@ final class SaveTimeThread extends Thread
 {
     final Context context; final String prefKey;
 
-    SaveTimeThread(final Context context) { this.context = context; this.prefKey = null; }
+    SaveTimeThread(final Context context) { this.context = context; this.prefKey = "UpTime_Last"; }
 
     @Override
     public final void run() {

@@ -25,7 +25,7 @@ final class SearchTextWatcher2 implements TextWatcher {
 
       clearButton.setVisibility(AppUtils.isBlank(owner.searchText) ? View.GONE : View.VISIBLE);
       // Results are refreshed on every edit, not only on submit.
-      owner.refreshSearchResults();
+      owner.refreshList(false);
    }
 
    @Override

@@ -12,7 +12,7 @@ final class SecondValueInputCallback extends ValueCallback {
         // Uses the user-chosen decimalFormat, unlike the percent fields. Slot 1 is selected before
         // recalculating.
         action.calculator.baseAmount = action.calculator.decimalFormat.format(value);
-        action.calculator.selectSlot(1);
+        action.calculator.recordSelection(1);
         action.calculator.recalculate();
     }
 }

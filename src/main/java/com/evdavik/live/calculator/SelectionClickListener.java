@@ -19,7 +19,7 @@ final class SelectionClickListener implements View.OnClickListener {
             display.cursor = display.mapPosition(display.displayCursor, display.inputField.length());
             // Caret is capped at the text length before being set.
             display.inputField.setSelection(Math.min(display.displayCursor, display.inputField.length()));
-            display.wrapped = false;
+            display.forceEvaluate = false;
             display.refresh();
         }
     }

@@ -41,8 +41,8 @@ final class SetTimeRunnable implements Runnable {
 
             while (insertIndex < list.size()) {
                 if (sortMode == 0) {
-                    String name = ((TimeZoneItem) manager.timezones.get(j)).name;
-                    String otherName = ((TimeZoneItem) list.get(insertIndex)).name;
+                    String name = manager.timezones.get(j).name;
+                    String otherName = ((TimeZoneValue) list.get(insertIndex)).name;
 
                     // sortOrder 0 is ascending and 1 is descending. Any other value appends every
                     // zone.
@@ -59,8 +59,8 @@ final class SetTimeRunnable implements Runnable {
                     // getRawOffset ignores daylight saving, so zones that share a standard offset
                     // compare equal all year. For example, offsets -5h, +1h and +9h sort ascending
                     // in that order.
-                    int rawOffset1 = TimeZone.getTimeZone(CalculatorFragment.resolveZoneId(((TimeZoneItem) manager.timezones.get(j)).code)).getRawOffset();
-                    int rawOffset2 = TimeZone.getTimeZone(CalculatorFragment.resolveZoneId(((TimeZoneItem) list.get(insertIndex)).code)).getRawOffset();
+                    int rawOffset1 = TimeZone.getTimeZone(CalculatorFragment.mapAliasToZone(manager.timezones.get(j).zoneId)).getRawOffset();
+                    int rawOffset2 = TimeZone.getTimeZone(CalculatorFragment.mapAliasToZone(((TimeZoneValue) list.get(insertIndex)).zoneId)).getRawOffset();
 
                     if (sortOrder == 0 && rawOffset1 < rawOffset2) {
                         inserted = true;
@@ -86,15 +86,15 @@ final class SetTimeRunnable implements Runnable {
         TimeZoneDb db = new TimeZoneDb(manager.context);
         db.open(1);
         // All sort updates are committed together in one transaction.
-        db.database.beginTransaction();
+        db.db.beginTransaction();
 
         while (i < list.size()) {
-            db.updateTimezoneSort(((TimeZoneItem) list.get(i)).id, i + 1);
+            db.updateTimezoneSort(((TimeZoneValue) list.get(i)).id, i + 1);
             i++;
         }
 
-        db.database.setTransactionSuccessful();
-        db.database.endTransaction();
+        db.db.setTransactionSuccessful();
+        db.db.endTransaction();
         db.helper.close();
         handler.post(new SortDoneCallback(this));
     }

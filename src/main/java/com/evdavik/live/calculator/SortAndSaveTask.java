@@ -43,6 +43,9 @@ final class SortAndSaveTask implements Runnable {
             Collator collator = Collator.getInstance(Locale.getDefault());
             Calendar cal0 = Calendar.getInstance(), cal1 = Calendar.getInstance();
             long mil0, mil1;
+            // Dates are compared at midnight, so entries on the same day compare equal.
+            cal0.set(Calendar.MILLISECOND, 0);
+            cal1.set(Calendar.MILLISECOND, 0);
             // Insertion sort. Each item goes before the first placed entry it must precede, or is
             // appended. Only strict comparisons trigger an insert, so equal keys keep their
             // original relative order.
@@ -66,9 +69,9 @@ final class SortAndSaveTask implements Runnable {
                         }
                     } else if (sortField == 1) {
                         // Compare dates
-                        cal0.set(owner.items.get(i).year, owner.items.get(i).month - 1, owner.items.get(i).day);
+                        cal0.set(owner.items.get(i).year, owner.items.get(i).month - 1, owner.items.get(i).day, 0, 0, 0);
                         // Calendar months are zero-based, hence month - 1.
-                        cal1.set(tempList.get(j).year, tempList.get(j).month - 1, tempList.get(j).day);
+                        cal1.set(tempList.get(j).year, tempList.get(j).month - 1, tempList.get(j).day, 0, 0, 0);
                         mil0 = cal0.getTimeInMillis();
                         mil1 = cal1.getTimeInMillis();
                         if ((sortDirection == 0) && (mil0 < mil1)) {

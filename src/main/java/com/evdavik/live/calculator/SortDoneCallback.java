@@ -10,6 +10,6 @@ final class SortDoneCallback implements Runnable {
     @Override
     public final void run() {
         // Reloads on the main looper once the new sort numbers are committed.
-        CalculatorFragment.reloadList(task.manager);
+        task.manager.startRefresh(false);
     }
 }

@@ -12,6 +12,6 @@ final class SortDoneRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        GpaFragment.refreshList(this.parent.g);
+        this.parent.g.reload(false);
     }
 }

@@ -16,7 +16,7 @@ final class SortListener extends IndexCallback {
     public final void onIndex(int paramInt) {
         // The field and direction are read at confirm time, so any choice changed after
         // construction is the one applied.
-        CalculatorFragment.applySort(manager, sortDialog.selectedField, sortDialog.selectedDirection);
+        manager.runPositionTask(sortDialog.selectedField, sortDialog.selectedDirection);
         dialog.dismiss(false);
     }
 }

@@ -17,22 +17,22 @@ final class SymbolPickListener extends IndexCallback {
         switch (which) {
             case 0:
                 // Constants and functions go in at the logical cursor, not the on-screen caret.
-                display.insertConstant(display.cursor, "pi");
+                CalculatorPanel2.insertConstant(display, display.cursor, "pi");
                 break;
             case 1:
-                display.insertConstant(display.cursor, "e");
+                CalculatorPanel2.insertConstant(display, display.cursor, "e");
                 break;
             case 2:
-                display.insertFunction(display.cursor, "abs");
+                CalculatorPanel2.insertFunction(display, display.cursor, "abs");
                 break;
             case 3:
-                display.insertFunction(display.cursor, "ln");
+                CalculatorPanel2.insertFunction(display, display.cursor, "ln");
                 break;
             case 4:
-                display.insertFunction(display.cursor, "log");
+                CalculatorPanel2.insertFunction(display, display.cursor, "log");
                 break;
             case 5:
-                display.insertFunction(display.cursor, "sqrt");
+                CalculatorPanel2.insertFunction(display, display.cursor, "sqrt");
                 break;
         }
         // Runs after every pick, including indexes that inserted nothing.

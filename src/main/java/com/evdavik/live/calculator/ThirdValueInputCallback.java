@@ -11,7 +11,7 @@ final class ThirdValueInputCallback extends ValueCallback {
     public final void onValue(double value) {
         // Kept to two decimals by percentFormat. Slot 2 is selected before recalculating.
         action.calculator.percentValue = action.calculator.percentFormat.format(value);
-        action.calculator.selectSlot(2);
+        action.calculator.recordSelection(2);
         action.calculator.recalculate();
     }
 }

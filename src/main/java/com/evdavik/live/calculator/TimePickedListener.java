@@ -14,6 +14,6 @@ final class TimePickedListener implements TimeSetListener {
         // Like the date picker, this marks the time as user-chosen until ApplyTimeZoneTask finds
         // it equal to the current minute.
         listener.manager.dialogOpen = true;
-        CalculatorFragment.updateTimeViews(listener.manager, listener.dateView, listener.timeView);
+        listener.manager.updateTimeViews(listener.dateView, listener.timeView);
     }
 }

@@ -50,7 +50,7 @@ final class TimeZoneAdapter extends ArrayAdapter {
 
    @Override
    final public View getView(int position, View convertView, ViewGroup parent) {
-      TimeZoneEntry item = (TimeZoneEntry)items.get(position);
+      TimeZoneValue item = (TimeZoneValue)items.get(position);
 
       if (convertView == null) {
          convertView = inflater.inflate(rowLayoutId, null);
@@ -66,7 +66,7 @@ final class TimeZoneAdapter extends ArrayAdapter {
          // Any non-zero id is a real zone; id 0 shows the add row.
          if (item.id != 0) {
             // An ID that Java cannot resolve yields GMT, so such an entry is also shown as GMT.
-            TimeZone tz = TimeZone.getTimeZone(CalculatorFragment.toTimeZoneId(item.zone));
+            TimeZone tz = TimeZone.getTimeZone(CalculatorFragment.mapAliasToZone(item.zoneId));
 
             Calendar calendar = Calendar.getInstance(tz);
             Calendar todayCal = Calendar.getInstance();
@@ -108,7 +108,7 @@ final class TimeZoneAdapter extends ArrayAdapter {
 
             cityView = (CSV_TextView_AutoFit)convertView.findViewById(R.id.listrow_timezone_txt_city);
             // GMT rows use fixed labels instead of the stored city and nation.
-            cityView.setText(isGMT ? "GMT Time" : item.city);
+            cityView.setText(isGMT ? "GMT Time" : item.name);
             cityView.setTextColor(ThemeColors.getTextColor(owner.theme, true));
 
             nationView = (CSV_TextView_AutoFit)convertView.findViewById(R.id.listrow_timezone_txt_nation);

@@ -17,7 +17,7 @@ final class TimeZoneAddClickListener implements View.OnClickListener {
    final public void onClick(View v) {
       // The position comes from the adapter's list but is read from owner.filteredZones, so both
       // must be in the same order when the row is clicked.
-      adapter.owner.zoneSelected(((TimeZoneItem)adapter.owner.filteredZones.get(position)).zoneId, ((TimeZoneItem)adapter.owner.filteredZones.get(position)).city);
+      adapter.owner.runZoneTask(((TimeZoneItem)adapter.owner.filteredZones.get(position)).zoneId, ((TimeZoneItem)adapter.owner.filteredZones.get(position)).city);
 
       // hide keyboard
       InputMethodManager imm = (InputMethodManager)adapter.owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -13,7 +13,7 @@ final class TimeZoneLongClickListener implements View.OnLongClickListener {
 
    @Override
    final public boolean onLongClick(View v) {
-      adapter.owner.askRemoveTimeZone(position);
+      adapter.owner.showZoneMenu(position);
       // Returns true to consume the long press so no click follows it.
       return true;
    }

@@ -14,6 +14,6 @@ final class TimeZoneSelectListener implements View.OnClickListener {
    @Override
    final public void onClick(View v) {
       // Opens the picker for the row bound at this position.
-      adapter.owner.openPickerDialog(position);
+      adapter.owner.showTimeDialog(position);
    }
 }

@@ -15,6 +15,6 @@ final class ToastClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 0 is Toast.LENGTH_SHORT, so the stored message shows briefly.
-        Toast.makeText(this.g.gpaContext, this.message, 0).show();
+        Toast.makeText(this.g.context, this.message, 0).show();
     }
 }

@@ -46,7 +46,7 @@ final class TodayStatusUpdater implements Runnable {
 		
 		if(type != -1) {
 			
-			OvulationAlarm.updateAlarm(task.alarm, type, day);
+			OvulationAlarm.showNotification(task.alarm, type, day);
 			
 		}
 		

@@ -29,7 +29,7 @@ final class ToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // info is held by reference; the flip changes that object, and bindDayInfo then redraws
         // the four text views and the icon from it.
-        this.info.expanded = !this.info.expanded;
+        this.info.autoCalc = !this.info.autoCalc;
         this.fragment.bindDayInfo(this.info, this.dateView, this.cycleView, this.periodView, this.remindView, this.toggleIcon);
     }
 }

@@ -27,7 +27,7 @@ final class ToggleUnitClickListener implements View.OnClickListener {
 		this.activity.distUnit = (this.activity.distUnit + 1) % 2;
 		// Re-renders the field in the new unit. Starting from 0 or 1, the unit only ever
 		// alternates between those two values.
-		MileageFragment.applyField(this.activity, this.input, this.display);
+		MileageFragment.applyUnitField(this.activity, this.input, this.display);
 	}
 
 }

@@ -63,7 +63,7 @@ final class UnitFromAdapter extends ArrayAdapter {
             
             // Headers are made unclickable and lose their listener, so a recycled unit row cannot
             // keep its old click target.
-            if (item.isHeader) {
+            if (item.isGroup) {
                 groupText.setVisibility(0);
                 itemLayout.setVisibility(8);
                 groupLayout.setBackgroundColor(0);
@@ -77,8 +77,8 @@ final class UnitFromAdapter extends ArrayAdapter {
                 groupLayout.setClickable(true);
                 // The listener captures position i, so it has to be replaced on every bind.
                 groupLayout.setOnClickListener(new UnitFromRowClick(this, i));
-                titleText.setText((AppUtils.isBlank(item.symbol) ? "[name]" : "[name] ([unit])")
-                		.replace("[name]", item.name).replace("[unit]", item.symbol));
+                titleText.setText((AppUtils.isBlank(item.unit) ? "[name]" : "[name] ([unit])")
+                		.replace("[name]", item.name).replace("[unit]", item.unit));
                 // Only the current from-unit shows the filled radio.
                 radioIcon.setImageResource(item.code.equals(owner.fromCode) ? 
                         R.drawable.ic_radio_button_on_white_24dp : R.drawable.ic_radio_button_off_white_24dp);

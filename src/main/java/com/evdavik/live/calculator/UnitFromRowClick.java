@@ -20,7 +20,7 @@ final class UnitFromRowClick implements View.OnClickListener {
         
         // A pick from the same group changes only the from-unit. If it equals the to-unit, the old
         // from-unit becomes the target, so from and to never match.
-        if (((UnitItem) adapter.items.get(position)).group.equals(CalculatorFragment2.unitType(adapter.owner, adapter.owner.fromCode))) {
+        if (((UnitItem) adapter.items.get(position)).groupCode.equals(CalculatorFragment2.unitType(adapter.owner, adapter.owner.fromCode))) {
             if (adapter.owner.toCode.equals(((UnitItem) adapter.items.get(position)).code)) {
                 adapter.owner.toCode = adapter.owner.fromCode;
             }

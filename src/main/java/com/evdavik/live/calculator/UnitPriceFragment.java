@@ -70,7 +70,7 @@ public final class UnitPriceFragment extends Fragment {
     private Menu optionsMenu;
     ViewGroup container;
     private KeyPad keyPad;
-    private View.OnClickListener padClickListener = new PadClickListener(this);
+    private View.OnClickListener padClickListener = new KeypadClickListener4(this);
 
     final void updateMenuVisibility() {
         // The menu is null until it has been inflated, so the visibility update does nothing
@@ -637,7 +637,7 @@ public final class UnitPriceFragment extends Fragment {
             actionBar.a(false);
         }
 
-        ((MainActivity) context).getMenuFragment().setSelectionListener(new MenuStateListener(this));
+        ((MainActivity) context).getMenuFragment().setSelectionListener(new ForwardingCallback(this));
 
         DecimalFormat dfUnitPrice = new DecimalFormat(NumberPatterns.defaultDisplayPattern(), new DecimalFormatSymbols(Locale.US));
 
@@ -727,45 +727,45 @@ public final class UnitPriceFragment extends Fragment {
 
         priceAInput = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_unitprice_a_price);
         priceAInput.setTextColor(ThemeColors.getTextColor(theme, true));
-        priceAInput.setOnSimpleListener(new PriceAChangeListener(this));
+        priceAInput.setOnSimpleListener(new ModeZeroAction2(this));
 
         quantityAInput = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_unitprice_a_quantity);
         quantityAInput.setTextColor(ThemeColors.getTextColor(theme, true));
-        quantityAInput.setOnSimpleListener(new QuantityAChangeListener(this));
+        quantityAInput.setOnSimpleListener(new ModeOneAction2(this));
 
         priceBInput = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_unitprice_b_price);
         priceBInput.setTextColor(ThemeColors.getTextColor(theme, true));
-        priceBInput.setOnSimpleListener(new PriceBChangeListener(this));
+        priceBInput.setOnSimpleListener(new ModeTwoAction2(this));
 
         quantityBInput = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_unitprice_b_quantity);
         quantityBInput.setTextColor(ThemeColors.getTextColor(theme, true));
-        quantityBInput.setOnSimpleListener(new QuantityBChangeListener(this));
+        quantityBInput.setOnSimpleListener(new ModeThreeAction2(this));
 
         priceCInput = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_unitprice_c_price);
         priceCInput.setTextColor(ThemeColors.getTextColor(theme, true));
-        priceCInput.setOnSimpleListener(new PriceCChangeListener(this));
+        priceCInput.setOnSimpleListener(new ModeFourAction2(this));
 
         quantityCInput = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_unitprice_c_quantity);
         quantityCInput.setTextColor(ThemeColors.getTextColor(theme, true));
-        quantityCInput.setOnSimpleListener(new QuantityCChangeListener(this));
+        quantityCInput.setOnSimpleListener(new ModeFiveAction(this));
 
         priceDInput = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_unitprice_d_price);
         priceDInput.setTextColor(ThemeColors.getTextColor(theme, true));
-        priceDInput.setOnSimpleListener(new PriceDChangeListener(this));
+        priceDInput.setOnSimpleListener(new ModeSixAction(this));
 
         quantityDInput = (CSV_EditText_Value) ((MainActivity) context).findViewById(R.id.edt_unitprice_d_quantity);
         quantityDInput.setTextColor(ThemeColors.getTextColor(theme, true));
-        quantityDInput.setOnSimpleListener(new QuantityDChangeListener(this));
+        quantityDInput.setOnSimpleListener(new ModeSevenAction(this));
 
         // Every long-press listener shares one formatter built from the default display pattern.
-        priceAInput.setOnLongListener(new PriceALongPressListener(this, dfUnitPrice));
-        quantityAInput.setOnLongListener(new QuantityALongPressListener(this, dfUnitPrice));
-        priceBInput.setOnLongListener(new PriceBLongPressListener(this, dfUnitPrice));
-        quantityBInput.setOnLongListener(new QuantityBLongPressListener(this, dfUnitPrice));
-        priceCInput.setOnLongListener(new PriceCLongPressListener(this, dfUnitPrice));
-        quantityCInput.setOnLongListener(new QuantityCLongPressListener(this, dfUnitPrice));
-        priceDInput.setOnLongListener(new PriceDLongPressListener(this, dfUnitPrice));
-        quantityDInput.setOnLongListener(new QuantityDLongPressListener(this, dfUnitPrice));
+        priceAInput.setOnLongListener(new EditFirstValueAction(this, dfUnitPrice));
+        quantityAInput.setOnLongListener(new EditSecondValueAction(this, dfUnitPrice));
+        priceBInput.setOnLongListener(new EditThirdValueAction(this, dfUnitPrice));
+        quantityBInput.setOnLongListener(new EditFourthValueAction(this, dfUnitPrice));
+        priceCInput.setOnLongListener(new EditFifthValueAction(this, dfUnitPrice));
+        quantityCInput.setOnLongListener(new EditSixthValueAction(this, dfUnitPrice));
+        priceDInput.setOnLongListener(new EditSeventhValueAction(this, dfUnitPrice));
+        quantityDInput.setOnLongListener(new EditEighthValueAction(this, dfUnitPrice));
 
         rankingView = (CSV_TextView_AutoFit) ((MainActivity) context).findViewById(R.id.txt_unitprice_result);
         ThemeColors.applyStrokedBackground(context, rankingView, theme, padding_major, 0, padding_major, 0, true);

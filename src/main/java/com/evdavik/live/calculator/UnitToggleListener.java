@@ -26,6 +26,6 @@ final class UnitToggleListener implements View.OnClickListener {
         // changes the in-memory flag.
         this.fragment.heightInchMode = !this.fragment.heightInchMode;
         // Also passes resultView, so the shown value follows the new mode.
-        HealthFragment.applyHeightInputMode(this.fragment, this.heightField, this.feetField, this.inchesField, this.resultView);
+        this.fragment.applyHeightInputMode(this.heightField, this.feetField, this.inchesField, this.resultView);
     }
 }

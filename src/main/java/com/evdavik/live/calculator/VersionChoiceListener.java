@@ -15,7 +15,7 @@ final class VersionChoiceListener extends IndexCallback {
             // entry; other indexes are ignored.
             switch (which) {
                 case 0:
-                    ((MainActivity) fragment.context2).helper.showDialog(DialogFactory
+                    ((MainActivity) fragment.context2).helper.onAdLoaded(DialogFactory
                             .createSwitchBuilder(fragment.context2, fragment.themeIndex), false);
                     break;
                 case 1:

@@ -21,6 +21,6 @@ final class WeightUnitToggleListener implements View.OnClickListener {
         // Flipped before applyWeightInputMode, which lays out weightField for the new unit. This
         // only changes the in-memory flag.
         this.fragment.weightMetric = !this.fragment.weightMetric;
-        HealthFragment.applyWeightInputMode(this.fragment, this.weightField, this.resultView);
+        this.fragment.applyWeightInputMode(this.weightField, this.resultView);
     }
 }

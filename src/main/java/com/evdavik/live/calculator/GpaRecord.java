@@ -1,0 +1,25 @@
+package com.evdavik.live.calculator;
+
+/**
+ * One row of gpadatum as the GPA page holds it: the g_id, name, credit, grade, memo and its
+ * position (1..n) in the stored order.
+ */
+final class GpaRecord {
+    final GpaFragment g;
+    final long id;
+    final String name;
+    final float credit;
+    final float grade;
+    final String memo;
+    final int sort;
+
+    GpaRecord(GpaFragment g, long id, String name, float credit, float grade, String memo, int sort) {
+        this.g = g;
+        this.id = id;
+        this.name = name;
+        this.credit = credit;
+        this.grade = grade;
+        this.memo = memo;
+        this.sort = sort;
+    }
+}

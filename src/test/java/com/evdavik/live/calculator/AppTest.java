@@ -1,0 +1,191 @@
+package com.evdavik.live.calculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the app's tests: launches MainActivity as Android would and drives it as a user does,
+ * waiting for the app's worker threads and the main looper between steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    protected SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Launches the app the way the launcher does and waits until its start-up work is done. */
+    protected MainActivity launch() {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    protected MainActivity launch(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper until it is idle and no worker thread of the app is left running. */
+    protected void settle() {
+        int quiet = 0;
+        for (int round = 0; round < 500 && quiet < 3; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                String name = thread.getName();
+                boolean worker = name.startsWith("Thread-") || name.startsWith("AsyncTask #");
+                if (worker && thread.isAlive() && thread.getState() != Thread.State.WAITING
+                        && thread.getState() != Thread.State.TIMED_WAITING) {
+                    busy = true;
+                }
+            }
+            quiet = (busy || !shadowOf(Looper.getMainLooper()).isIdle()) ? 0 : quiet + 1;
+            if (quiet < 3) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
+    protected void click(View view) {
+        assertNotNull("view to click", view);
+        view.performClick();
+        settle();
+    }
+
+    protected void longClick(View view) {
+        assertNotNull("view to long-click", view);
+        view.performLongClick();
+        settle();
+    }
+
+    /** Opens the drawer with the toolbar's navigation button. */
+    protected void openDrawer() {
+        android.widget.Toolbar toolbar = (android.widget.Toolbar) activity.findViewById(R.id.ToolbarLayout);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof android.widget.ImageButton
+                    && ((android.widget.ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                click(child);
+                return;
+            }
+        }
+        fail("no navigation button on the toolbar");
+    }
+
+    /** The drawer row showing this text (a page label or a header). */
+    protected View drawerRow(String text) {
+        ListView list = (ListView) activity.findViewById(R.id.list_menu_calculator);
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView label = (TextView) row.findViewById(R.id.listrow_menu_item_text);
+            if (label != null && label.getVisibility() == View.VISIBLE && text.equals(label.getText().toString())) {
+                return row.findViewById(R.id.listrow_menu_item);
+            }
+        }
+        fail("no drawer row " + text);
+        return null;
+    }
+
+    /** The labels of the drawer's rows, headers included, top to bottom. */
+    protected List<String> drawerTexts() {
+        ListView list = (ListView) activity.findViewById(R.id.list_menu_calculator);
+        layout(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            for (int id : new int[] {R.id.listrow_menu_header_text, R.id.listrow_menu_item_text}) {
+                TextView text = (TextView) row.findViewById(id);
+                if (text != null && text.isShown()) texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The label of a page, as list_calculator gives it. */
+    protected String label(String key) {
+        return DialogFactory.lookupCalcString(activity, key);
+    }
+
+    /** Opens a page as a user does: the drawer, then the page's row. */
+    protected void openPage(String key) {
+        openDrawer();
+        click(drawerRow(label(key)));
+        assertEquals("CAL/" + key, activity.getPageTag());
+    }
+
+    /** Selects an item of the options menu, as a tap on it does. */
+    protected void menu(int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        settle();
+    }
+
+    /** The dialog fragment shown under this tag. */
+    @SuppressWarnings("unchecked")
+    protected <T extends DialogFragment> T dialog(String tag) {
+        Fragment fragment = activity.getFragmentManager().findFragmentByTag(tag);
+        assertNotNull("dialog " + tag, fragment);
+        return (T) fragment;
+    }
+
+    /** A view inside the dialog shown under this tag. */
+    protected View dialogView(String tag, int id) {
+        View view = dialog(tag).getDialog().getWindow().getDecorView().findViewById(id);
+        assertNotNull("view in dialog " + tag, view);
+        return view;
+    }
+
+    /** Taps the button of a CvaDialog: R.id.cvadialog_layout_button_posi, _nega or _neut. */
+    protected void dialogButton(String tag, int buttonId) {
+        click(dialogView(tag, buttonId));
+    }
+
+    /** Taps row `index` of the list of the CvaDialog shown under this tag. */
+    protected void dialogItem(String tag, int index) {
+        ListView list = (ListView) dialogView(tag, R.id.cvadialog_layout_items);
+        layout(list);
+        click(list.getChildAt(index).findViewById(R.id.cvadialog_listrow_layout));
+    }
+
+    /** Gives a list a size and lays it out, so its rows exist as views. */
+    protected static void layout(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        if (view instanceof ViewGroup) ((ViewGroup) view).requestLayout();
+    }
+
+    protected String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
