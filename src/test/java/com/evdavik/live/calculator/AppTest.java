@@ -185,6 +185,16 @@ public abstract class AppTest {
         if (view instanceof ViewGroup) ((ViewGroup) view).requestLayout();
     }
 
+    /** Taps the keys of the page's keypad, found by their tags ("1", "00", "colon", "exe", ...). */
+    protected void keys(String... tags) {
+        View content = activity.findViewById(R.id.ContentLayout);
+        for (String tag : tags) {
+            View key = content.findViewWithTag(tag);
+            assertNotNull("key " + tag, key);
+            click(key);
+        }
+    }
+
     protected String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
