@@ -86,12 +86,12 @@ public class CSV_ListView_Reorder extends ListView {
     }
 
     /**
-     * Moves the float view with the finger, kept inside the list, and scrolls the list while it is
-     * in a scroll zone.
+     * Moves the float view with the finger, at least half of it inside the list so that its middle
+     * can pass the first and last rows, and scrolls the list while it is in a scroll zone.
      */
     void dragTo(int y) {
         touchY = y;
-        floatLocation.y = Math.max(getPaddingTop(), Math.min(y - touchOffset, getHeight() - getPaddingBottom() - floatViewHeight));
+        floatLocation.y = Math.max(getPaddingTop() - floatViewHeightHalf, Math.min(y - touchOffset, getHeight() - getPaddingBottom() - floatViewHeightHalf));
         updateFloatView();
         // Measured as ListScroller does: the lower of finger and float view top, the higher of
         // finger and float view bottom.
@@ -135,6 +135,12 @@ public class CSV_ListView_Reorder extends ListView {
     void prepareDrop() {
         dragging = false;
         scroller.cancel();
+        // A drop row just off screen is laid out under the float view, so there is a place to slide
+        // to.
+        if (startPosition < getFirstVisiblePosition() || startPosition > getLastVisiblePosition()) {
+            setSelectionFromTop(startPosition, floatLocation.y - getPaddingTop());
+            layoutChildren();
+        }
     }
 
     // Called by SlideBackAnimator once the float view sits in its place.

@@ -43,8 +43,11 @@ final class DragFloatController implements View.OnTouchListener {
             }
             return true;
         }
-        // No new drag while the last one is still sliding into place.
-        if (action != MotionEvent.ACTION_DOWN || !list.dragEnabled || list.floatView != null) {
+        // While the dropped row slides into place the list gets no touches, so its rows stay put.
+        if (list.floatView != null) {
+            return true;
+        }
+        if (action != MotionEvent.ACTION_DOWN || !list.dragEnabled) {
             return false;
         }
         int x = (int) event.getX();
