@@ -10,7 +10,9 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +88,37 @@ public abstract class AppTest {
         assertNotNull("view to long-click", view);
         view.performLongClick();
         settle();
+    }
+
+    /** Touches a view as a finger does: down, then up at once (a field's own touch handling). */
+    protected void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN);
+        touch(view, MotionEvent.ACTION_UP);
+        settle();
+    }
+
+    /** Holds a finger on a view for 500 ms, as CSV_EditText_Value's long press needs. */
+    protected void longPress(View view) {
+        touch(view, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle();
+    }
+
+    private static void touch(View view, int action) {
+        assertNotNull("view to touch", view);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Taps the keys of the keypad inside the dialog shown under this tag. */
+    protected void dialogKeys(String tag, String... keys) {
+        for (String key : keys) {
+            View view = dialog(tag).getDialog().getWindow().getDecorView().findViewWithTag(key);
+            assertNotNull("key " + key + " in dialog " + tag, view);
+            click(view);
+        }
     }
 
     /** Opens the drawer with the toolbar's navigation button. */
