@@ -143,6 +143,20 @@ public abstract class AppTest {
         assertEquals("CAL/" + key, activity.getPageTag());
     }
 
+    /** The row of the open Settings screen with this title, to tap. */
+    protected View settingsRow(String title) {
+        ListView list = (ListView) activity.findViewById(R.id.cvapref_list);
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.cvapref_list_item_title);
+            if (text != null && text.isShown() && title.equals(text.getText().toString())) {
+                return list.getChildAt(i).findViewById(R.id.cvapref_list_item);
+            }
+        }
+        fail("no settings row " + title);
+        return null;
+    }
+
     /** Selects an item of the options menu, as a tap on it does. */
     protected void menu(int itemId) {
         shadowOf(activity).clickMenuItem(itemId);
