@@ -669,6 +669,8 @@ final class AdManager {
             handler.postDelayed(new AdStartTask(this), 3000L);
         } else {
             this.noNetwork = true;
+            // Offline, fireAd never runs: the start is stored here, so later starts are no first run.
+            new SaveStateThread(this).start();
         }
 
     }

@@ -1,6 +1,7 @@
 package com.evdavik.live.calculator;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,10 +24,8 @@ final class VerifyDatabaseRunnable implements Runnable {
         try {
             // the temp file is valid only if it holds all the expected tables
             String fileName = this.task.manager2.getTempFilePath();
-            // Opening through the helper applies its version handling to the temp file, so an
-            // older backup is upgraded in place before the checks.
-            sessionCal.helper = new CalculatorDbHelper(sessionCal, sessionCal.context, fileName);
-            sessionCal.db = sessionCal.helper.getReadableDatabase();
+            // Opened as it is: the helper would build the tables into a file without them.
+            sessionCal.db = SQLiteDatabase.openDatabase(fileName, null, SQLiteDatabase.OPEN_READONLY);
             boolean result = false;
             // A null cursor or zero rows from sqlite_master means the table is absent and fails
             // the check.
@@ -92,7 +91,7 @@ final class VerifyDatabaseRunnable implements Runnable {
                 }
             }
             // Releases the temp file before the user can choose to copy it.
-            sessionCal.helper.close();
+            sessionCal.db.close();
             r = result;
         } catch (Exception e) {
             // Any failure while opening or querying, for example on a file that is not a database,
