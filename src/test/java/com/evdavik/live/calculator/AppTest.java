@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -193,6 +197,38 @@ public abstract class AppTest {
             assertNotNull("key " + tag, key);
             click(key);
         }
+    }
+
+    /** Sets the framework date picker of the dialog under this tag (month 1-based) and taps OK. */
+    protected void pickDate(String tag, int year, int month, int day) {
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) dialog(tag).getDialog();
+        picker.updateDate(year, month - 1, day);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /**
+     * Drags row `from` of a reorder list by its handle (listrow_reorder_handle) onto row `to`
+     * with touch events, then lets the drop animation run to its end.
+     */
+    protected void drag(ListView list, int from, int to) {
+        layout(list);
+        View handle = list.getChildAt(from).findViewById(R.id.listrow_reorder_handle);
+        Rect rect = new Rect();
+        handle.getDrawingRect(rect);
+        list.offsetDescendantRectToMyCoords(handle, rect);
+        View target = list.getChildAt(to);
+        float y = target.getTop() + target.getHeight() * (to > from ? 0.75f : 0.25f);
+        long time = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(time, time + i, actions[i], rect.centerX(), i == 0 ? rect.centerY() : y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+            layout(list);
+        }
+        // The drop slides into place over frames posted at once; the clock must move for it to end.
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1000);
+        settle();
     }
 
     protected String text(int id) {
