@@ -403,6 +403,8 @@ public class MainActivity extends android.support.v7.app.ae {
 
     public final void applyAdBackground() {
         // ADLayout must exist in activity_dlcalculator, so this only works after setContentView.
+        // The stored theme is read again: a theme chosen in the settings is applied here too.
+        themeIndex = AppUtils.parseIntOr(prefs.getString("dlc_theme", Integer.toString(0)), 0);
         FrameLayout adLayout = (FrameLayout) findViewById(R.id.ADLayout);
         adLayout.setBackgroundColor(ThemeColors.getCardColor(themeIndex));
     }
