@@ -226,6 +226,24 @@ public abstract class AppTest {
         click(list.getChildAt(index).findViewById(R.id.cvadialog_listrow_layout));
     }
 
+    /** What each row of a list shows: its visible texts joined by spaces, top row first. */
+    protected static List<String> rows(ListView list) {
+        layout(list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(shownText(list.getChildAt(i)).trim());
+        return rows;
+    }
+
+    private static String shownText(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        String text = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text += shownText(((ViewGroup) view).getChildAt(i));
+        }
+        return text;
+    }
+
     /** Gives a list a size and lays it out, so its rows exist as views. */
     protected static void layout(View view) {
         View root = view.getRootView();
