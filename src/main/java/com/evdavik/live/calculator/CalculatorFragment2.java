@@ -403,7 +403,7 @@ public final class CalculatorFragment2
         } else if(keyCode == 11) { // 小数点
             // Rejects a point on empty input and a second point. Replacing "." with "colon" and
             // then matching only tests whether input already contains ".".
-            if(!input.equals("") &&
+            if(!input.equals("") && !input.equals("-") &&
                     !input.replace(".", "colon").matches(".*colon.*")) {
                 if(input.length() < maxInputLength) {
                     input = input + ".";
