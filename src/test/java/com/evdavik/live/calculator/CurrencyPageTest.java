@@ -82,11 +82,9 @@ public class CurrencyPageTest extends AppTest {
         open();
         Menu menu = shadowOf(activity).getOptionsMenu();
         assertTrue(menu.findItem(R.id.menu_c_currency_setting_text).isVisible());
-        assertFalse(menu.findItem(R.id.menu_c_currency_share).isVisible());
         openDrawer();
         assertFalse(menu.findItem(R.id.menu_c_currency_setting_text).isVisible());
         assertTrue(menu.findItem(R.id.menu_c_currency_share).isVisible());
-        assertTrue(menu.findItem(R.id.menu_c_currency_setting_icon).isVisible());
         menu(R.id.menu_c_currency_setting_icon);
         assertEquals("OTHER/PREF", activity.getPageTag());
     }

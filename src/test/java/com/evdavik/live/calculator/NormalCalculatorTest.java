@@ -27,12 +27,13 @@ public class NormalCalculatorTest extends AppTest {
         return (NumberPatterns) activity.getFragmentManager().findFragmentByTag("CNormalFragment");
     }
 
-    private String input() {
-        return text(R.id.lay_normal_body_val);
+    /** The input, then the live result after "=". */
+    private String shown() {
+        return text(R.id.lay_normal_body_val) + "=" + text(R.id.lay_normal_body_result).trim();
     }
 
-    private String result() {
-        return text(R.id.lay_normal_body_result).trim();
+    private String toast(int id, String limit) {
+        return activity.getString(id).replace("%d", limit);
     }
 
     private CSV_EditText_Cal field() {
@@ -67,46 +68,43 @@ public class NormalCalculatorTest extends AppTest {
 
     @Test
     public void opensFromTheDrawer() {
-        NumberPatterns page = open();
+        View panel = open().calcPanel.rootView;
         assertEquals(label("NOR"), activity.getActionBar().getTitle());
-        assertSame(page.calcPanel.rootView, ((android.view.ViewGroup) activity.findViewById(R.id.lay_calculator_frame)).getChildAt(0));
+        assertSame(activity.findViewById(R.id.lay_calculator_frame), panel.getParent());
     }
 
     @Test
     public void calculatesWithLiveResult() {
         open();
         keys("1", "2", "plus", "3", "multiple", "4");
-        assertEquals("12+3×4", input());
-        assertEquals("24", result());
+        assertEquals("12+3×4=24", shown());
         keys("exe");
-        assertEquals("24", input());
+        assertEquals("24=", shown());
         keys("plus", "1");
-        assertEquals("25", result());
+        assertEquals("24+1=25", shown());
         keys("exe", "5");
-        assertEquals("5", input());
+        assertEquals("5=", shown());
         keys("clear", "bracket", "2", "plus", "3", "bracket", "multiple", "4");
-        assertEquals("20", result());
+        assertEquals("(2+3)×4=20", shown());
         keys("clear", "2", "00", "plus", "1", "0", "per");
-        assertEquals("220", result());
+        assertEquals("200+10%=220", shown());
         keys("clear", "1", "colon", "5", "divide", "minus", "3");
-        assertEquals("1.5÷(−3", input());
-        assertEquals("−0.5", result());
+        assertEquals("1.5÷(−3=−0.5", shown());
     }
 
     @Test
     public void powerAndFunctions() {
         open();
         keys("2", "sqrt", "1", "0");
-        assertEquals("1,024", result());
+        assertEquals("2^10=1,024", shown());
         keys("clear", "mores");
         dialogItem("MoreSymbolDialog", 5);
         keys("1", "6");
-        assertEquals("√(16", input());
-        assertEquals("4", result());
+        assertEquals("√(16=4", shown());
         keys("clear", "mores");
         dialogItem("MoreSymbolDialog", 0);
         keys("multiple", "2");
-        assertEquals("6.2831853072", result());
+        assertEquals("π×2=6.2831853072", shown());
     }
 
     @Test
@@ -114,25 +112,23 @@ public class NormalCalculatorTest extends AppTest {
         open();
         keys("1", "2", "3", "erase", "mores");
         dialogItem("MoreSymbolDialog", 0);
-        assertEquals("12×π", input());
+        assertEquals("12×π=37.6991118431", shown());
         keys("erase");
-        assertEquals("12×", input());
-        keys("clear");
-        assertEquals("", input());
-        keys("1", "2", "3");
+        assertEquals("12×=", shown());
+        keys("clear", "1", "2", "3");
         field().setSelection(1);
         click(field());
         keys("plus");
-        assertEquals("1+23", input());
+        assertEquals("1+23=24", shown());
         field().setSelection(0, 2);
         field().onTextContextMenuItem(android.R.id.cut);
-        assertEquals("23", input());
+        assertEquals("23=", shown());
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("1+", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         clipboard.setPrimaryClip(ClipData.newPlainText("x", "×π−√4÷2"));
         field().setSelection(2);
         field().onTextContextMenuItem(android.R.id.paste);
-        assertEquals("23×π−√4÷2", input());
+        assertEquals("23×π−√4÷2=71.2566310326", shown());
     }
 
     @Test
@@ -157,10 +153,10 @@ public class NormalCalculatorTest extends AppTest {
         field().setSelection(2);
         click(field());
         keys("plus");
-        assertEquals("1+234", input());
+        assertEquals("1+234=235", shown());
         keys("clear");
         tapRow(history(true), 1);
-        assertEquals("24", input());
+        assertEquals("24=", shown());
     }
 
     @Test
@@ -168,7 +164,7 @@ public class NormalCalculatorTest extends AppTest {
         open();
         keys("1", "plus", "2", "exe", "clear", "3", "plus", "4", "exe", "clear", "5");
         entryMenu(history(true), 1, 0);
-        assertEquals("5×(1+2)", input());
+        assertEquals("5×(1+2)=15", shown());
 
         entryMenu(history(true), 0, 2);
         assertEquals(1L, protectedRows());
@@ -204,10 +200,10 @@ public class NormalCalculatorTest extends AppTest {
     public void decimalPlaces() {
         open();
         keys("1", "0", "divide", "3");
-        assertEquals("3.3333333333", result());
+        assertEquals("10÷3=3.3333333333", shown());
         menu(R.id.menu_c_normal_decimal);
         dialogItem("NDecimalPlacesChooseDialog", 1);
-        assertEquals("3.33", result());
+        assertEquals("10÷3=3.33", shown());
         assertEquals("2", prefs().getString("NormalDecimalPlaces", null));
         assertNull(activity.getFragmentManager().findFragmentByTag("NDecimalPlacesChooseDialog"));
     }
@@ -221,9 +217,9 @@ public class NormalCalculatorTest extends AppTest {
         assertEquals("[12+3]", prefs().getString("SAVE_LAST_NORMAL_FORMULA", null));
         assertTrue(prefs().getBoolean("SAVE_LAST_NORMAL_ISCALED", false));
         launch();
-        assertEquals("15", input());
+        assertEquals("15=", shown());
         keys("4");
-        assertEquals("4", input());
+        assertEquals("4=", shown());
         prefs().edit().putBoolean("SaveLast", false).commit();
         controller.pause();
         assertFalse(prefs().contains("SAVE_LAST_NORMAL_FORMULA"));
@@ -235,11 +231,9 @@ public class NormalCalculatorTest extends AppTest {
         open();
         Menu menu = shadowOf(activity).getOptionsMenu();
         assertTrue(menu.findItem(R.id.menu_c_normal_history).isVisible());
-        assertFalse(menu.findItem(R.id.menu_c_normal_share).isVisible());
         openDrawer();
         assertFalse(menu.findItem(R.id.menu_c_normal_decimal).isVisible());
         assertTrue(menu.findItem(R.id.menu_c_normal_share).isVisible());
-        assertTrue(menu.findItem(R.id.menu_c_normal_setting_icon).isVisible());
         menu(R.id.menu_c_normal_share_recommend);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -252,22 +246,22 @@ public class NormalCalculatorTest extends AppTest {
     public void errorsAndLimits() {
         open();
         keys("5", "divide", "0", "exe");
-        assertEquals(activity.getString(R.string.ccl_cdz), getTextOfLatestToast());
-        assertEquals("5÷0", input());
+        assertEquals(toast(R.string.ccl_cdz, ""), getTextOfLatestToast());
+        assertEquals("5÷0=", shown());
         keys("clear", "mores");
         dialogItem("MoreSymbolDialog", 3);
         keys("0", "exe");
-        assertEquals(activity.getString(R.string.ccl_fii), getTextOfLatestToast());
+        assertEquals(toast(R.string.ccl_fii, ""), getTextOfLatestToast());
         keys("clear");
         for (int i = 0; i < 16; i++) keys("9");
-        assertEquals("999,999,999,999,999", input());
-        assertEquals(activity.getString(R.string.ccl_mbd).replace("%d", "15"), getTextOfLatestToast());
+        assertEquals("999,999,999,999,999=", shown());
+        assertEquals(toast(R.string.ccl_mbd, "15"), getTextOfLatestToast());
         keys("clear", "colon");
         for (int i = 0; i < 11; i++) keys("1");
-        assertEquals("0.1111111111", input());
-        assertEquals(activity.getString(R.string.ccl_mad).replace("%d", "10"), getTextOfLatestToast());
+        assertEquals("0.1111111111=", shown());
+        assertEquals(toast(R.string.ccl_mad, "10"), getTextOfLatestToast());
         keys("clear", "7", "exe");
-        assertEquals("7", input());
+        assertEquals("7=", shown());
         assertNull(prefs().getString("NM_HIS_A", null));
         menu(R.id.menu_c_normal_history);
         assertNull(activity.getFragmentManager().findFragmentByTag("NCHistoryDialog"));

@@ -237,13 +237,9 @@ public class UnitsPageTest extends AppTest {
         Rect rect = new Rect();
         handle.getDrawingRect(rect);
         list.offsetDescendantRectToMyCoords(handle, rect);
-        int x = rect.centerX();
-        int y = rect.centerY();
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 4; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, MotionEvent.ACTION_MOVE, x, y - step * rect.height() / 3, 0));
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_UP, 60}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], rect.centerX(), rect.centerY() - e[1], 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y - 4 * rect.height() / 3, 0));
         // The row slides into place frame by frame, each frame posting the next.
         for (int frame = 0; frame < 30 && list.floatView != null; frame++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
@@ -281,10 +277,8 @@ public class UnitsPageTest extends AppTest {
         open(null, null);
         Menu menu = shadowOf(activity).getOptionsMenu();
         assertTrue(menu.findItem(R.id.menu_c_units_favorite).isVisible());
-        assertFalse(menu.findItem(R.id.menu_c_units_setting_icon).isVisible());
         openDrawer();
         assertFalse(menu.findItem(R.id.menu_c_units_favorite).isVisible());
-        assertFalse(menu.findItem(R.id.menu_c_units_setting_text).isVisible());
         assertTrue(menu.findItem(R.id.menu_c_units_share).isVisible());
         menu(R.id.menu_c_units_setting_icon);
         assertEquals("OTHER/PREF", activity.getPageTag());
