@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Rect;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.Menu;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,9 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,17 +56,6 @@ public class UnitsPageTest extends AppTest {
     private void pickTo(int row) {
         click(activity.findViewById(R.id.btn_units_to));
         dialogItem("ToUntChooseDialog", row);
-    }
-
-    private void longPressValue() {
-        activity.findViewById(R.id.edt_units_value).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        settle();
-    }
-
-    private void calculator(String... tags) {
-        View root = dialog("CalculatorDialog").getDialog().getWindow().getDecorView();
-        for (String tag : tags) click(root.findViewWithTag(tag));
     }
 
     private List<String> favourites() {
@@ -190,16 +173,16 @@ public class UnitsPageTest extends AppTest {
     public void takesTheValueFromTheCalculator() {
         open(null, null);
         keys("1", "2");
-        longPressValue();
+        longPress(activity.findViewById(R.id.edt_units_value));
         assertEquals("12", dialogText("CalculatorDialog", R.id.lay_normal_body_val));
-        calculator("multiple", "2", "colon", "5", "4", "exe");
+        dialogKeys("CalculatorDialog", "multiple", "2", "colon", "5", "4", "exe");
         assertNull(activity.getFragmentManager().findFragmentByTag("CalculatorDialog"));
         assertEquals("30.48 Centimeter>Inch=12", shown());
-        longPressValue();
-        calculator("minus", "4", "0", "exe");
+        longPress(activity.findViewById(R.id.edt_units_value));
+        dialogKeys("CalculatorDialog", "minus", "4", "0", "exe");
         assertEquals("0 Centimeter>Inch=0", shown());
-        longPressValue();
-        calculator("clear", "1");
+        longPress(activity.findViewById(R.id.edt_units_value));
+        dialogKeys("CalculatorDialog", "clear", "1");
         click(dialogView("CalculatorDialog", R.id.cvadialog_layout_title_button));
         assertNull(activity.getFragmentManager().findFragmentByTag("CalculatorDialog"));
         assertEquals("0 Centimeter>Inch=0", shown());
@@ -232,19 +215,7 @@ public class UnitsPageTest extends AppTest {
         click(dialogView("UnitSCutSelDlg", R.id.cvadialog_layout_title_button));
         CSV_ListView_Reorder list = (CSV_ListView_Reorder) dialogView("UnitFavoReorderDialog", R.id.list_dialog_reorder);
         assertEquals(asList("Centimeter → Inch", "Meter → Centimeter"), rows(list));
-        // Drag the second row by its handle above the first.
-        View handle = list.getChildAt(1).findViewById(R.id.listrow_reorder_handle);
-        Rect rect = new Rect();
-        handle.getDrawingRect(rect);
-        list.offsetDescendantRectToMyCoords(handle, rect);
-        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_UP, 60}}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], rect.centerX(), rect.centerY() - e[1], 0));
-        }
-        // The row slides into place frame by frame, each frame posting the next.
-        for (int frame = 0; frame < 30 && list.floatView != null; frame++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        drag(list, 1, 0);
         assertEquals(asList("Meter → Centimeter", "Centimeter → Inch"), rows(list));
         dialogButton("UnitFavoReorderDialog", R.id.cvadialog_layout_button_posi);
         assertEquals(asList("ULMTR>ULCMT:00001", "ULCMT>ULINC:00002"), stored());
