@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +31,9 @@ public class AdManagerTest extends AppTest {
     private static final int POSI = R.id.cvadialog_layout_button_posi;
     private static final int NEGA = R.id.cvadialog_layout_button_nega;
     private ConfigServer server;
-    private TimeZone zone;
 
     @Before
     public void setUp() {
-        zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         // A static of the process: the first activity that sets it owns the auto-fire roll.
         ConfigHolder.sharedText = null;
@@ -46,7 +43,6 @@ public class AdManagerTest extends AppTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-        TimeZone.setDefault(zone);
     }
 
     private void online(boolean on) {
@@ -76,16 +72,8 @@ public class AdManagerTest extends AppTest {
         settle();
     }
 
-    private String dialogText(String tag, int id) {
-        return ((TextView) dialogView(tag, id)).getText().toString();
-    }
-
-    private boolean shown(String tag) {
-        return activity.getFragmentManager().findFragmentByTag(tag) != null;
-    }
-
     private String storePage() {
-        return shadowOf(activity).getNextStartedActivity().getDataString();
+        return nextStarted().getDataString();
     }
 
     private static void install(String pkg) {
@@ -135,18 +123,18 @@ public class AdManagerTest extends AppTest {
     public void whatsNewAfterAnUpgradeAndFromSettings() throws IOException {
         prefs().edit().putLong("AppTime_First", 1L).putInt("Version_Last", 1).apply();
         start();
-        assertEquals(activity.getString(R.string.ADS_UIF_TIT), dialogText("AdsInfoDialog", R.id.cvadialog_layout_title_text));
+        assertEquals(activity.getString(R.string.ADS_UIF_TIT), text("AdsInfoDialog", R.id.cvadialog_layout_title_text));
         String news = activity.getString(R.string.ADS_UIF_NEW);
-        assertTrue(dialogText("AdsInfoDialog", R.id.cvadialog_layout_message).startsWith(news));
+        assertTrue(text("AdsInfoDialog", R.id.cvadialog_layout_message).startsWith(news));
         dialogButton("AdsInfoDialog", POSI);
         assertFalse(shown("AdsInfoDialog"));
 
         start(); // Version_Last is 2 now
         assertFalse(shown("AdsInfoDialog"));
         menu(R.id.menu_c_normal_setting_text);
-        click(settingsRow(activity.getString(R.string.pre_vrt)));
+        click(settingsRow(R.string.pre_vrt));
         dialogItem("VersionClickDialog", 0);
-        String info = dialogText("AdsInfoDialog", R.id.cvadialog_layout_message);
+        String info = text("AdsInfoDialog", R.id.cvadialog_layout_message);
         assertTrue(info, info.startsWith("Version 1.1\n"));
     }
 
@@ -176,7 +164,7 @@ public class AdManagerTest extends AppTest {
     @Test
     public void updateDialogOpensTheStorePage() throws IOException {
         start("vc=99");
-        assertEquals(activity.getString(R.string.ADS_UPD_TIT), dialogText("AdsConfigDialog", R.id.cvadialog_layout_title_text));
+        assertEquals(activity.getString(R.string.ADS_UPD_TIT), text("AdsConfigDialog", R.id.cvadialog_layout_title_text));
         dialogButton("AdsConfigDialog", POSI);
         assertFalse(shown("AdsConfigDialog"));
         assertEquals("market://details?id=com.evdavik.live.calculator", storePage());
@@ -187,7 +175,7 @@ public class AdManagerTest extends AppTest {
         start("vc=99");
         dialogButton("AdsConfigDialog", NEGA);
         assertFalse(shown("AdsConfigDialog"));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(nextStarted());
         long shownAt = prefs().getLong("UpTime_Last", 0);
         assertTrue(shownAt >= activity.helper.startTime);
 
@@ -203,8 +191,8 @@ public class AdManagerTest extends AppTest {
     @Test
     public void promotedAppDialogOpensItsStorePageOnce() throws IOException {
         start("ra=a=n=com.evdavik.hwa=0", "vc=99");
-        assertEquals(activity.getString(R.string.ADS_ADV_TIT), dialogText("AdsConfigDialog", R.id.cvadialog_layout_title_text));
-        assertTrue(dialogText("AdsConfigDialog", R.id.cvadialog_layout_message).startsWith("Hwa "));
+        assertEquals(activity.getString(R.string.ADS_ADV_TIT), text("AdsConfigDialog", R.id.cvadialog_layout_title_text));
+        assertTrue(text("AdsConfigDialog", R.id.cvadialog_layout_message).startsWith("Hwa "));
         dialogButton("AdsConfigDialog", POSI);
         assertEquals("market://details?id=com.evdavik.hwa", storePage());
         fire();
@@ -219,7 +207,7 @@ public class AdManagerTest extends AppTest {
         start("ra=b=n=com.evdavik.wsp=0");
         dialogButton("AdsConfigDialog", NEGA);
         assertFalse(shown("AdsConfigDialog"));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(nextStarted());
 
         install("com.evdavik.nub");
         // installed, not the developer's, no channel a/b/c, interval not yet passed
@@ -236,7 +224,7 @@ public class AdManagerTest extends AppTest {
     @Test
     public void rateDialogStoresTheReviewTime() throws IOException {
         start("ra=b=r=com.evdavik.live.calculator=0", "vc=99");
-        assertEquals(activity.getString(R.string.ADS_RAT_TIT), dialogText("AdsConfigDialog", R.id.cvadialog_layout_title_text));
+        assertEquals(activity.getString(R.string.ADS_RAT_TIT), text("AdsConfigDialog", R.id.cvadialog_layout_title_text));
         dialogButton("AdsConfigDialog", POSI);
         assertTrue(prefs().getLong("Review_Last", 0) >= activity.helper.startTime);
         assertEquals("market://details?id=com.evdavik.live.calculator", storePage());
@@ -246,7 +234,7 @@ public class AdManagerTest extends AppTest {
     public void rateDialogWaitsSinceTheLastReviewAndGivesWayToTheUpdate() throws IOException {
         prefs().edit().putLong("Review_Last", System.currentTimeMillis() - 149999L * 60000).apply();
         start("ra=b=r=com.evdavik.live.calculator=0", "vc=99");
-        assertEquals(activity.getString(R.string.ADS_UPD_TIT), dialogText("AdsConfigDialog", R.id.cvadialog_layout_title_text));
+        assertEquals(activity.getString(R.string.ADS_UPD_TIT), text("AdsConfigDialog", R.id.cvadialog_layout_title_text));
         fire();
         assertFalse(prefs().getBoolean("Msg_ch_b", false));
     }

@@ -205,17 +205,16 @@ public class AnniversaryPageTest extends DatePageTest {
         add("B", 2021, 1, 1);
         add("C", 2019, 6, 1);
         add("D", 2020, 1, 1);
-        menu(menu_c_anniversary_sort);
-        ok(SORT);
+        sort(menu_c_anniversary_sort, SORT);
         assertEquals(asList("B", "A", "D", "C"), names());
-        sort(menu_c_anniversary_sort, SORT, 1, 0);
+        sort(menu_c_anniversary_sort, SORT, BY_TIME, UP);
         assertEquals(asList("C", "A", "D", "B"), names());
-        sort(menu_c_anniversary_sort, SORT, 0, 0);
+        sort(menu_c_anniversary_sort, SORT, BY_NAME, UP);
         assertEquals(asList("A", "B", "C", "D"), names());
     }
 
     @Test
     public void menuFollowsTheDrawer() {
-        checkMenu(menu_c_anniversary_add, menu_c_anniversary_share, menu_c_anniversary_setting_icon);
+        checkMenu("menu_c_anniversary", R.string.APKTOOL_DUMMY_4a, "http://share.example/calculator", "add", "sort");
     }
 }

@@ -1,7 +1,9 @@
 package com.evdavik.live.calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,16 +12,20 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Base of the app's tests: launches MainActivity as Android would and drives it as a user does,
@@ -38,6 +47,21 @@ import java.util.List;
 public abstract class AppTest {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
+    private Locale locale;
+    private TimeZone zone;
+
+    /** A test may set the default locale and time zone: both are put back after it. */
+    @Before
+    public void keepLocaleAndZone() {
+        locale = Locale.getDefault();
+        zone = TimeZone.getDefault();
+    }
+
+    @After
+    public void restoreLocaleAndZone() {
+        Locale.setDefault(locale);
+        TimeZone.setDefault(zone);
+    }
 
     protected SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -86,6 +110,11 @@ public abstract class AppTest {
         settle();
     }
 
+    /** Clicks the view of the page with this id. */
+    protected void click(int id) {
+        click(activity.findViewById(id));
+    }
+
     protected void longClick(View view) {
         assertNotNull("view to long-click", view);
         view.performLongClick();
@@ -94,22 +123,41 @@ public abstract class AppTest {
 
     /** Touches a view as a finger does: down, then up at once (a field's own touch handling). */
     protected void tap(View view) {
-        touch(view, MotionEvent.ACTION_DOWN);
-        touch(view, MotionEvent.ACTION_UP);
+        touch(view, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(view, MotionEvent.ACTION_UP, 1, 1);
         settle();
+    }
+
+    /** Taps the field with this id, then the keys of the page's keypad. */
+    protected void type(int id, String... keys) {
+        tap(activity.findViewById(id));
+        keys(keys);
     }
 
     /** Holds a finger on a view for 500 ms, as CSV_EditText_Value's long press needs. */
     protected void longPress(View view) {
-        touch(view, MotionEvent.ACTION_DOWN);
+        touch(view, MotionEvent.ACTION_DOWN, 1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         settle();
     }
 
-    private static void touch(View view, int action) {
+    /**
+     * Lays the view out and runs a finger over it through these points, x and y in turn in its
+     * coordinates: down at the first, a move at each one between, up at the last.
+     */
+    protected void swipe(View view, float... points) {
+        layout(view);
+        for (int i = 0; i < points.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            touch(view, action, points[i], points[i + 1]);
+        }
+        settle();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
         assertNotNull("view to touch", view);
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
@@ -179,8 +227,9 @@ public abstract class AppTest {
         assertEquals("CAL/" + key, activity.getPageTag());
     }
 
-    /** The row of the open Settings screen with this title, to tap. */
-    protected View settingsRow(String title) {
+    /** The row of the open Settings screen with this title (a string resource), to tap. */
+    protected View settingsRow(int titleRes) {
+        String title = activity.getString(titleRes);
         ListView list = (ListView) activity.findViewById(R.id.cvapref_list);
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -193,10 +242,94 @@ public abstract class AppTest {
         return null;
     }
 
+    /** The keys of the favourite pages as the app reads them from its database. */
+    protected static String favouriteKeys() {
+        TimeZoneDb db = new TimeZoneDb(RuntimeEnvironment.getApplication()).open(0);
+        String keys = db.getPreference("NK_Favorite", "NOR CUR UNT DCT TMZ");
+        db.helper.close();
+        return keys;
+    }
+
+    /** Runs SQL with its arguments on the app's database, made if need be; a query gives its first column. */
+    protected static List<String> sql(String sql, String... args) {
+        TimeZoneDb db = new TimeZoneDb(RuntimeEnvironment.getApplication()).open(1);
+        List<String> values = new ArrayList<>();
+        if (!sql.startsWith("SELECT")) db.db.execSQL(sql, args);
+        else try (Cursor cursor = db.db.rawQuery(sql, args)) {
+            while (cursor.moveToNext()) values.add(cursor.getString(0));
+        }
+        db.helper.close();
+        return values;
+    }
+
+    /** The id of a view or menu item of the app by its resource name, as "lay_health_height". */
+    protected int id(String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        assertNotEquals("id " + name, 0, id);
+        return id;
+    }
+
     /** Selects an item of the options menu, as a tap on it does. */
     protected void menu(int itemId) {
         shadowOf(activity).clickMenuItem(itemId);
         settle();
+    }
+
+    /** Whether the item of the options menu with this resource name shows. */
+    protected boolean menuShows(String item) {
+        MenuItem menuItem = shadowOf(activity).getOptionsMenu().findItem(id(item));
+        assertNotNull("menu item " + item, menuItem);
+        return menuItem.isVisible();
+    }
+
+    /** The intent the app started last and not yet looked at, or null. */
+    protected Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * The page's options menu follows the drawer; its items are named after the prefix, as
+     * "menu_c_hex" + "_share". With the drawer closed the page's own items and setting_text show,
+     * share and setting_icon do not; with it open the reverse. From the open drawer share_recommend
+     * offers the app's share text ending in the link, in a chooser titled with the subject;
+     * share_otherapp opens the developer's store search, share_update the app's store page and
+     * setting_icon the settings.
+     */
+    protected void checkMenu(String prefix, int subject, String link, String... pageItems) {
+        List<String> closedItems = new ArrayList<>(Arrays.asList(pageItems));
+        closedItems.add("setting_text");
+        String[] openItems = {"share", "setting_icon"};
+        for (boolean open : new boolean[] {false, true}) {
+            if (open) openDrawer();
+            String state = open ? " with the drawer open" : " with the drawer closed";
+            for (String item : closedItems) assertEquals(item + state, !open, menuShows(prefix + "_" + item));
+            for (String item : openItems) assertEquals(item + state, open, menuShows(prefix + "_" + item));
+        }
+        menu(id(prefix + "_share_recommend"));
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(activity.getString(subject), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("[ " + activity.getString(R.string.app_name) + " ]\n" + activity.getString(R.string.app_prmsg)
+                + "\n\n" + link, send.getStringExtra(Intent.EXTRA_TEXT));
+        menu(id(prefix + "_share_otherapp"));
+        assertTrue(nextStarted().getDataString().startsWith("market://search?q=pub:"));
+        menu(id(prefix + "_share_update"));
+        assertEquals("market://details?id=" + activity.getPackageName(), nextStarted().getDataString());
+        menu(id(prefix + "_setting_icon"));
+        assertEquals("OTHER/PREF", activity.getPageTag());
+    }
+
+    /** Sorts from the menu item: taps these rows of its sort dialog (a field, a direction), then OK. */
+    protected void sort(int menuItem, String tag, int... rows) {
+        menu(menuItem);
+        ListView options = (ListView) dialogView(tag, R.id.cvadialog_layout_items);
+        for (int row : rows) {
+            layout(options);
+            click(options.getChildAt(row).findViewById(R.id.sortchooser_layout));
+        }
+        ok(tag);
     }
 
     /** The dialog fragment shown under this tag. */
@@ -207,6 +340,11 @@ public abstract class AppTest {
         return (T) fragment;
     }
 
+    /** Whether a fragment (a dialog) is there under this tag. */
+    protected boolean shown(String tag) {
+        return activity.getFragmentManager().findFragmentByTag(tag) != null;
+    }
+
     /** A view inside the dialog shown under this tag. */
     protected View dialogView(String tag, int id) {
         View view = dialog(tag).getDialog().getWindow().getDecorView().findViewById(id);
@@ -214,9 +352,22 @@ public abstract class AppTest {
         return view;
     }
 
+    /** The text of a view inside the dialog shown under this tag. */
+    protected String text(String tag, int id) {
+        return ((TextView) dialogView(tag, id)).getText().toString();
+    }
+
     /** Taps the button of a CvaDialog: R.id.cvadialog_layout_button_posi, _nega or _neut. */
     protected void dialogButton(String tag, int buttonId) {
         click(dialogView(tag, buttonId));
+    }
+
+    protected void ok(String tag) {
+        dialogButton(tag, R.id.cvadialog_layout_button_posi);
+    }
+
+    protected void cancel(String tag) {
+        dialogButton(tag, R.id.cvadialog_layout_button_nega);
     }
 
     /** Taps row `index` of the list of the CvaDialog shown under this tag. */
@@ -282,12 +433,9 @@ public abstract class AppTest {
         list.offsetDescendantRectToMyCoords(handle, rect);
         View target = list.getChildAt(to);
         float y = target.getTop() + target.getHeight() * (to > from ? 0.75f : 0.25f);
-        long time = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < actions.length; i++) {
-            MotionEvent event = MotionEvent.obtain(time, time + i, actions[i], rect.centerX(), i == 0 ? rect.centerY() : y, 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
+            touch(list, actions[i], rect.centerX(), i == 0 ? rect.centerY() : y);
             layout(list);
         }
         // The drop slides into place over frames posted at once; the clock must move for it to end.

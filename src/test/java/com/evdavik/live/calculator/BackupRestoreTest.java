@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -32,16 +31,6 @@ public class BackupRestoreTest extends AppTest {
         return new File(activity.getCacheDir(), "clevcalc.tmp");
     }
 
-    /** NK_Favorite as the database holds it. */
-    private String favourites() {
-        TimeZoneDb dao = new TimeZoneDb(activity).open(0);
-        try {
-            return dao.getPreference("NK_Favorite", "");
-        } finally {
-            dao.helper.close();
-        }
-    }
-
     private void addToFavourites(String key) {
         openDrawer();
         longClick(drawerRow(label(key)));
@@ -51,7 +40,7 @@ public class BackupRestoreTest extends AppTest {
     /** Opens Settings from the page's menu and taps the row with this title. */
     private void setting(int title) {
         menu(R.id.menu_c_normal_setting_text);
-        click(settingsRow(activity.getString(title)));
+        click(settingsRow(title));
     }
 
     /** Leaves Settings: in Settings the toolbar's navigation button is "up". */
@@ -60,12 +49,8 @@ public class BackupRestoreTest extends AppTest {
         assertEquals("CAL/NOR", activity.getPageTag());
     }
 
-    private boolean shown(String tag) {
-        return activity.getFragmentManager().findFragmentByTag(tag) != null;
-    }
-
     private String message(String tag) {
-        return ((TextView) dialogView(tag, R.id.cvadialog_layout_message)).getText().toString();
+        return text(tag, R.id.cvadialog_layout_message);
     }
 
     @Test
@@ -81,7 +66,7 @@ public class BackupRestoreTest extends AppTest {
     public void restoreBringsBackTheBackedUpData() {
         launch();
         addToFavourites("HEX");
-        String saved = favourites();
+        String saved = favouriteKeys();
         setting(R.string.pre_bkt);
         up();
         addToFavourites("GPA");
@@ -92,7 +77,7 @@ public class BackupRestoreTest extends AppTest {
         assertFalse(shown("CopyTempFileProgressDlg"));
         assertEquals(activity.getString(R.string.pre_rss), ShadowToast.getTextOfLatestToast());
         assertFalse(temp().exists());
-        assertEquals(saved, favourites());
+        assertEquals(saved, favouriteKeys());
         up();
         openDrawer();
         List<String> texts = drawerTexts();
@@ -107,20 +92,20 @@ public class BackupRestoreTest extends AppTest {
         setting(R.string.pre_bkt);
         up();
         addToFavourites("GPA");
-        String now = favourites();
+        String now = favouriteKeys();
         setting(R.string.pre_rst);
         assertTrue(temp().exists());
         dialogButton("GDRDialog", R.id.cvadialog_layout_button_nega);
         assertFalse(shown("GDRDialog"));
         assertFalse(temp().exists());
 
-        click(settingsRow(activity.getString(R.string.pre_rst)));
+        click(settingsRow(R.string.pre_rst));
         assertTrue(temp().exists());
         dialog("GDRDialog").getDialog().cancel(); // back or a tap outside
         settle();
         assertFalse(shown("GDRDialog"));
         assertFalse(temp().exists());
-        assertEquals(now, favourites());
+        assertEquals(now, favouriteKeys());
     }
 
     @Test
@@ -141,7 +126,7 @@ public class BackupRestoreTest extends AppTest {
         dialogButton("GDRNOVALIDDialog", R.id.cvadialog_layout_button_posi);
 
         Files.write(backup().toPath(), "not a database".getBytes(StandardCharsets.UTF_8));
-        click(settingsRow(activity.getString(R.string.pre_rst)));
+        click(settingsRow(R.string.pre_rst));
         assertEquals(invalid, message("GDRNOVALIDDialog"));
         assertFalse(temp().exists());
         assertArrayEquals(live, Files.readAllBytes(database().toPath()));

@@ -1,9 +1,7 @@
 package com.evdavik.live.calculator;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.Menu;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -25,10 +23,6 @@ public class CurrencyPageTest extends AppTest {
         dialogButton("CurrencyRateDialog", R.id.cvadialog_layout_button_posi);
     }
 
-    private boolean rateDialogOpen() {
-        return activity.getFragmentManager().findFragmentByTag("CurrencyRateDialog") != null;
-    }
-
     @Test
     public void opensWithTheRateInForce() {
         prefs().edit().putString("CustomRate", "1300.00000000").commit();
@@ -43,10 +37,10 @@ public class CurrencyPageTest extends AppTest {
         open();
         assertEquals("Rate: 1 = 1", text(R.id.txt_currency_rate));
         keys("rate");
-        assertEquals("1", ((EditText) dialogView("CurrencyRateDialog", R.id.edt_currency_rate_first)).getText().toString());
+        assertEquals("1", text("CurrencyRateDialog", R.id.edt_currency_rate_first));
         dialogButton("CurrencyRateDialog", R.id.cvadialog_layout_button_nega);
         setRate("1", "1300");
-        assertFalse(rateDialogOpen());
+        assertFalse(shown("CurrencyRateDialog"));
         assertEquals("1300.00000000", prefs().getString("CustomRate", null));
         assertEquals("Rate: 1 = 1,300", text(R.id.txt_currency_rate));
         setRate("3", "1");
@@ -80,13 +74,7 @@ public class CurrencyPageTest extends AppTest {
     @Test
     public void menuFollowsTheDrawer() {
         open();
-        Menu menu = shadowOf(activity).getOptionsMenu();
-        assertTrue(menu.findItem(R.id.menu_c_currency_setting_text).isVisible());
-        openDrawer();
-        assertFalse(menu.findItem(R.id.menu_c_currency_setting_text).isVisible());
-        assertTrue(menu.findItem(R.id.menu_c_currency_share).isVisible());
-        menu(R.id.menu_c_currency_setting_icon);
-        assertEquals("OTHER/PREF", activity.getPageTag());
+        checkMenu("menu_c_currency", R.string.APKTOOL_DUMMY_4a, "http://share.example/calculator");
     }
 
     @Test
@@ -95,12 +83,12 @@ public class CurrencyPageTest extends AppTest {
         open();
         for (String[] fields : new String[][] {{"", "5"}, {"1", "x"}, {"0", "5"}, {"2", "0"}}) {
             setRate(fields[0], fields[1]);
-            assertTrue(rateDialogOpen());
+            assertTrue(shown("CurrencyRateDialog"));
             assertEquals("1300", prefs().getString("CustomRate", null));
             dialogButton("CurrencyRateDialog", R.id.cvadialog_layout_button_nega);
         }
         setRate("2", "2600");
-        assertFalse(rateDialogOpen());
+        assertFalse(shown("CurrencyRateDialog"));
         assertEquals("1300", prefs().getString("CustomRate", null));
     }
 }

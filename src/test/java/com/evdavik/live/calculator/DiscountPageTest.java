@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.view.Menu;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -21,12 +17,6 @@ public class DiscountPageTest extends AppTest {
     private void open() {
         launch();
         openPage("DCT");
-    }
-
-    /** Taps field 0-4 (A-E) and types the keys into it. */
-    private void type(int field, String... tags) {
-        tap(activity.findViewById(FIELDS[field]));
-        keys(tags);
     }
 
     /** The texts of fields A-E, joined by '|'. */
@@ -46,15 +36,15 @@ public class DiscountPageTest extends AppTest {
     @Test
     public void worksBackFromAnyOtherPair() {
         open();
-        type(3, "1", "0");
-        type(4, "4", "0");
+        type(FIELDS[3], "1", "0");
+        type(FIELDS[4], "4", "0");
         assertEquals("|50|20%|10|40", fields());
         keys("init", "8", "0");
-        type(4, "6", "0");
+        type(FIELDS[4], "6", "0");
         assertEquals("|80|25%|20|60", fields());
         keys("init");
-        type(2, "2", "5");
-        type(4, "6", "0");
+        type(FIELDS[2], "2", "5");
+        type(FIELDS[4], "6", "0");
         assertEquals("|80|25%|20|60", fields());
         keys("init", "3", "next", "next", "1");
         assertEquals("|3|33.33%|1|2", fields());
@@ -82,14 +72,14 @@ public class DiscountPageTest extends AppTest {
         assertEquals("0", prefs().getString("DiscountDecimalPlaces", null));
         assertEquals("|33|10%|3|30", fields());
         assertNull(activity.getFragmentManager().findFragmentByTag("DecimalPlacesChooseDialog"));
-        type(1, "colon", "5");
+        type(FIELDS[1], "colon", "5");
         assertEquals("|335|10%|34|301", fields());
     }
 
     @Test
     public void calculatorDialogFillsAField() {
         open();
-        type(2, "2", "0");
+        type(FIELDS[2], "2", "0");
         longPress(activity.findViewById(FIELDS[1]));
         dialogKeys("CalculatorDialog", "2", "5", "multiple", "2", "exe");
         assertEquals("|50|20%|10|40", fields());
@@ -124,14 +114,14 @@ public class DiscountPageTest extends AppTest {
     public void saveLastKeepsValuesAndInputs() {
         prefs().edit().putBoolean("SaveLast", true).commit();
         open();
-        type(3, "1", "0");
-        type(4, "4", "0");
+        type(FIELDS[3], "1", "0");
+        type(FIELDS[4], "4", "0");
         openPage("NOR");
         assertEquals("3", prefs().getString("SAVE_LAST_LMA", null));
         assertEquals("4", prefs().getString("SAVE_LAST_LMB", null));
         openPage("DCT");
         assertEquals("|50|20%|10|40", fields());
-        type(4, "erase");
+        type(FIELDS[4], "erase");
         assertEquals("|14|71.42%|10|4", fields());
 
         prefs().edit().putBoolean("SaveLast", false).commit();
@@ -145,28 +135,7 @@ public class DiscountPageTest extends AppTest {
     @Test
     public void menuFollowsTheDrawerAndOpensItsPages() {
         open();
-        Menu menu = shadowOf(activity).getOptionsMenu();
-        assertTrue(menu.findItem(R.id.menu_c_discount_decimal).isVisible());
-        assertTrue(menu.findItem(R.id.menu_c_discount_setting_text).isVisible());
-        assertFalse(menu.findItem(R.id.menu_c_discount_share).isVisible());
-        openDrawer();
-        assertTrue(menu.findItem(R.id.menu_c_discount_share).isVisible());
-        assertTrue(menu.findItem(R.id.menu_c_discount_setting_icon).isVisible());
-        assertFalse(menu.findItem(R.id.menu_c_discount_decimal).isVisible());
-
-        menu(R.id.menu_c_discount_share_recommend);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("[ " + activity.getString(R.string.app_name) + " ]\n" + activity.getString(R.string.app_prmsg)
-                + "\n\nhttp://link.example/app", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(activity.getString(R.string.APKTOOL_DUMMY_4a), chooser.getStringExtra(Intent.EXTRA_TITLE));
-        menu(R.id.menu_c_discount_share_otherapp);
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("market://search?q=pub:"));
-        menu(R.id.menu_c_discount_share_update);
-        assertEquals("market://details?id=" + activity.getPackageName(),
-                shadowOf(activity).getNextStartedActivity().getDataString());
-        menu(R.id.menu_c_discount_setting_icon);
-        assertEquals("OTHER/PREF", activity.getPageTag());
+        checkMenu("menu_c_discount", R.string.APKTOOL_DUMMY_4a, "http://link.example/app", "decimal");
     }
 
     @Test
@@ -174,11 +143,11 @@ public class DiscountPageTest extends AppTest {
         open();
         assertEquals(label("DCT"), activity.getActionBar().getTitle());
         keys("1", "2", "colon", "3", "4", "5");
-        type(2, "1", "5", "0");
+        type(FIELDS[2], "1", "5", "0");
         assertEquals("|12.34|15%|1.85|10.49", fields());
         keys("colon", "2", "5", "9");
         assertEquals("15.25%", text(FIELDS[2]));
-        type(0, "1", "2", "3", "4", "5", "6");
+        type(FIELDS[0], "1", "2", "3", "4", "5", "6");
         assertEquals("12,345%", text(FIELDS[0]));
         keys("init", "1", "2", "3", "4", "5", "6", "7", "8", "9", "1");
         assertEquals("123,456,789", text(FIELDS[1]));
@@ -188,12 +157,12 @@ public class DiscountPageTest extends AppTest {
     public void capsAtTheGrossAndClearsOnEmptyOrFullPercent() {
         open();
         keys("prev", "1", "0", "next", "5", "0");
-        type(3, "6", "0");
+        type(FIELDS[3], "6", "0");
         assertEquals("10%|50|100%|55|0", fields());
 
         keys("init", "5", "0", "next", "2", "0", "erase", "erase");
         assertEquals("10%|50|||", fields());
-        type(3, "5");
+        type(FIELDS[3], "5");
         assertEquals("10%|50|9.09%|5|50", fields());
 
         keys("init", "next", "1", "0", "0", "next", "next", "5");

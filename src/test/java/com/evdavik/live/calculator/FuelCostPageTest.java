@@ -152,6 +152,6 @@ public class FuelCostPageTest extends FuelPageTest {
     @Test
     public void pageMenu() {
         open();
-        checkPageMenu();
+        checkMenu("menu_c_oilprice", R.string.APKTOOL_DUMMY_4a, "http://share.example/app", "clear");
     }
 }

@@ -4,19 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
-import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
@@ -24,25 +19,17 @@ import java.util.Locale;
 /** The GPA page (issue 18). */
 public class GpaPageTest extends AppTest {
     private static final String INPUT = "GPAAddDialog";
-    private final Locale locale = Locale.getDefault();
 
     @Before
     public void setLocale() {
         Locale.setDefault(Locale.US);
     }
 
-    @After
-    public void restoreLocale() {
-        Locale.setDefault(locale);
-    }
-
     /** Stores rows ("name credit grade g_sort"), then opens the page from the drawer. */
     private void open(String... rows) {
-        TimeZoneDb db = new TimeZoneDb(RuntimeEnvironment.getApplication()).open(1);
         for (String row : rows) {
-            db.db.execSQL("INSERT INTO gpadatum (g_name, g_credit, g_grade, g_memo, g_sort) VALUES (?, ?, ?, '', ?)", row.split(" "));
+            sql("INSERT INTO gpadatum (g_name, g_credit, g_grade, g_memo, g_sort) VALUES (?, ?, ?, '', ?)", row.split(" "));
         }
-        db.helper.close();
         launch();
         openPage("GPA");
     }
@@ -71,13 +58,8 @@ public class GpaPageTest extends AppTest {
 
     /** The stored rows in g_sort order: "name credit grade g_sort, ...". */
     private String stored() {
-        TimeZoneDb db = new TimeZoneDb(activity).open(0);
-        Cursor cursor = db.db.rawQuery("SELECT group_concat(g_name||' '||g_credit||' '||g_grade||' '||g_sort, ', ')"
-                + " FROM (SELECT * FROM gpadatum ORDER BY g_sort)", null);
-        cursor.moveToFirst();
-        String stored = cursor.getString(0);
-        db.helper.close();
-        return stored;
+        return sql("SELECT group_concat(g_name||' '||g_credit||' '||g_grade||' '||g_sort, ', ')"
+                + " FROM (SELECT * FROM gpadatum ORDER BY g_sort)").get(0);
     }
 
     private EditText field(int id) {
@@ -92,15 +74,7 @@ public class GpaPageTest extends AppTest {
     }
 
     private String title(String tag) {
-        return ((TextView) dialogView(tag, R.id.cvadialog_layout_title_text)).getText().toString();
-    }
-
-    private boolean shown(String tag) {
-        return activity.getFragmentManager().findFragmentByTag(tag) != null;
-    }
-
-    private void ok(String tag) {
-        dialogButton(tag, R.id.cvadialog_layout_button_posi);
+        return text(tag, R.id.cvadialog_layout_title_text);
     }
 
     @Test
@@ -157,8 +131,7 @@ public class GpaPageTest extends AppTest {
         assertFalse(shown(INPUT));
         assertEquals("Art", title("GPAMenuDialog"));
         dialogItem("GPAMenuDialog", 0);
-        assertEquals(activity.getString(R.string.lan_redel),
-                ((TextView) dialogView("GPADeleteDialog", R.id.cvadialog_layout_message)).getText().toString());
+        assertEquals(activity.getString(R.string.lan_redel), text("GPADeleteDialog", R.id.cvadialog_layout_message));
         ok("GPADeleteDialog");
         assertFalse(shown("GPADeleteDialog"));
         assertEquals("Math 3 4, = 3, 4", page());
@@ -177,24 +150,16 @@ public class GpaPageTest extends AppTest {
         assertEquals("Bio 2 3.5, Math 3 4, Art 1 2, = 6, 3.5", page());
     }
 
-    /** Sorts with these rows of the sort dialog tapped: 0-2 the fields, 4 ascending, 5 descending. */
-    private void sort(int... options) {
-        menu(R.id.menu_c_gpa_sort);
-        ListView list = (ListView) dialogView("GPASortDialog", R.id.cvadialog_layout_items);
-        layout(list);
-        for (int option : options) click(list.getChildAt(option).findViewById(R.id.sortchooser_layout));
-        ok("GPASortDialog");
-    }
-
     @Test
     public void sortsRows() {
         open("Math 1 4 1", "Art 1 2 2", "Bio 1 3.5 3");
-        sort(2, 5);
+        // Rows of the sort dialog: 0-2 the fields, 4 ascending, 5 descending.
+        sort(R.id.menu_c_gpa_sort, "GPASortDialog", 2, 5);
         assertFalse(shown("GPASortDialog"));
         assertEquals("Math 1 4, Bio 1 3.5, Art 1 2, = 3, 3.17", page());
-        sort();
+        sort(R.id.menu_c_gpa_sort, "GPASortDialog");
         assertEquals("Art 1 2, Bio 1 3.5, Math 1 4, = 3, 3.17", page());
-        sort(1);
+        sort(R.id.menu_c_gpa_sort, "GPASortDialog", 1);
         assertEquals("Art 1 2, Bio 1 3.5, Math 1 4, = 3, 3.17", page());
     }
 
@@ -202,8 +167,7 @@ public class GpaPageTest extends AppTest {
     public void clearsAllRows() {
         open("Math 3 4 1", "Art 1 2 2");
         menu(R.id.menu_c_gpa_clear);
-        assertEquals(activity.getString(R.string.lan_redelall),
-                ((TextView) dialogView("GPAClearDialog", R.id.cvadialog_layout_message)).getText().toString());
+        assertEquals(activity.getString(R.string.lan_redelall), text("GPAClearDialog", R.id.cvadialog_layout_message));
         ok("GPAClearDialog");
         assertFalse(shown("GPAClearDialog"));
         assertEquals("= 0, 0", page());
@@ -230,19 +194,6 @@ public class GpaPageTest extends AppTest {
     @Test
     public void menuFollowsTheDrawer() {
         open();
-        Menu menu = shadowOf(activity).getOptionsMenu();
-        int[] closed = {R.id.menu_c_gpa_add, R.id.menu_c_gpa_sort, R.id.menu_c_gpa_clear, R.id.menu_c_gpa_setting_text};
-        int[] open = {R.id.menu_c_gpa_share, R.id.menu_c_gpa_setting_icon};
-        for (int id : closed) assertTrue(menu.findItem(id).isVisible());
-        for (int id : open) assertFalse(menu.findItem(id).isVisible());
-        openDrawer();
-        for (int id : closed) assertFalse(menu.findItem(id).isVisible());
-        for (int id : open) assertTrue(menu.findItem(id).isVisible());
-        for (int id : new int[] {R.id.menu_c_gpa_share_recommend, R.id.menu_c_gpa_share_otherapp, R.id.menu_c_gpa_share_update}) {
-            menu(id);
-            assertTrue(shadowOf(activity).getNextStartedActivity().toUri(0).matches(".*(CHOOSER|market://(search|details)).*"));
-        }
-        menu(R.id.menu_c_gpa_setting_icon);
-        assertEquals("OTHER/PREF", activity.getPageTag());
+        checkMenu("menu_c_gpa", R.string.APKTOOL_DUMMY_4a, "http://app.example/share", "add", "sort", "clear");
     }
 }

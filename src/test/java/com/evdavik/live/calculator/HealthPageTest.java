@@ -72,9 +72,9 @@ public class HealthPageTest extends FuelPageTest {
         assertEquals("70.00 kg", summary("weight"));
         assertEquals("22.86 : Normal", summary("bmi"));
         row("weight");                 // the unit label converts the saved value
-        assertEquals("70", shown(WEIGHT, R.id.getvalue_single));
+        assertEquals("70", text(WEIGHT, R.id.getvalue_single));
         tapUnit(WEIGHT);
-        assertEquals("154.32", shown(WEIGHT, R.id.getvalue_single));
+        assertEquals("154.32", text(WEIGHT, R.id.getvalue_single));
         ok(WEIGHT);
         assertEquals("154.32 lbs", summary("weight"));
         assertEquals("22.86 : Normal", summary("bmi"));
@@ -130,7 +130,7 @@ public class HealthPageTest extends FuelPageTest {
         String[] ranges = {"< 18.5", "18.5 - 25.0", "25.0 - 30.0", "> 30.0"};
         String[] toasts = {"< 56.66 kg", "56.66 kg - 76.56 kg", "76.56 kg - 91.88 kg", "> 91.88 kg"};
         for (int i = 0; i < 4; i++) {
-            assertEquals(ranges[i], shown("BMITableDialog", id("bmitable_" + rows[i] + "_summary")));
+            assertEquals(ranges[i], text("BMITableDialog", id("bmitable_" + rows[i] + "_summary")));
             click(dialogView("BMITableDialog", id("bmitable_" + rows[i] + "_lay")));
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
@@ -169,6 +169,6 @@ public class HealthPageTest extends FuelPageTest {
     @Test
     public void pageMenu() {
         open();
-        checkPageMenu();
+        checkMenu("menu_c_health", R.string.APKTOOL_DUMMY_4a, "http://share.example/app", "clear");
     }
 }

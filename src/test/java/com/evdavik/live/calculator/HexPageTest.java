@@ -3,10 +3,6 @@ package com.evdavik.live.calculator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.view.Menu;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -95,27 +91,7 @@ public class HexPageTest extends AppTest {
     @Test
     public void menuFollowsTheDrawerAndOpensItsPages() {
         open();
-        Menu menu = shadowOf(activity).getOptionsMenu();
-        assertTrue(menu.findItem(R.id.menu_c_hex_setting_text).isVisible());
-        assertFalse(menu.findItem(R.id.menu_c_hex_share).isVisible());
-        openDrawer();
-        assertTrue(menu.findItem(R.id.menu_c_hex_share).isVisible());
-        assertTrue(menu.findItem(R.id.menu_c_hex_setting_icon).isVisible());
-        assertFalse(menu.findItem(R.id.menu_c_hex_setting_text).isVisible());
-
-        menu(R.id.menu_c_hex_share_recommend);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("[ " + activity.getString(R.string.app_name) + " ]\n" + activity.getString(R.string.app_prmsg)
-                + "\n\nhttp://share.example/app", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(activity.getString(R.string.share_subject), chooser.getStringExtra(Intent.EXTRA_TITLE));
-        menu(R.id.menu_c_hex_share_otherapp);
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("market://search?q=pub:"));
-        menu(R.id.menu_c_hex_share_update);
-        assertEquals("market://details?id=" + activity.getPackageName(),
-                shadowOf(activity).getNextStartedActivity().getDataString());
-        menu(R.id.menu_c_hex_setting_icon);
-        assertEquals("OTHER/PREF", activity.getPageTag());
+        checkMenu("menu_c_hex", R.string.share_subject, "http://share.example/app");
     }
 
     @Test

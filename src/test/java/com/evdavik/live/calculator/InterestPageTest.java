@@ -125,6 +125,6 @@ public class InterestPageTest extends FuelPageTest {
     @Test
     public void pageMenu() {
         open();
-        checkPageMenu();
+        checkMenu("menu_c_interest", R.string.APKTOOL_DUMMY_4a, "http://link.example/calculator", "clear");
     }
 }

@@ -5,12 +5,10 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
@@ -55,7 +53,7 @@ public class LunarPageTest extends DatePageTest {
     }
 
     private void pick(int button, String tag, int year, int month, int day) {
-        tap(button);
+        click(button);
         pickDate(tag, year, month, day);
     }
 
@@ -105,20 +103,16 @@ public class LunarPageTest extends DatePageTest {
     public void changesMonthWithButtonsSwipeAndToday() {
         Calendar shown = Calendar.getInstance();
         shown.set(Calendar.DAY_OF_MONTH, 1);
-        tap(btn_lunar_nextmonth);
-        ViewPager pager = pager();
-        long time = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) pager.dispatchTouchEvent(MotionEvent.obtain(time, time + i, actions[i], i == 0 ? 900 : 200, 300, 0));
-        settle();
-        tap(btn_lunar_nextmonth);
-        tap(btn_lunar_prevmonth);
+        click(btn_lunar_nextmonth);
+        swipe(pager(), 900, 300, 200, 300, 200, 300, 200, 300);
+        click(btn_lunar_nextmonth);
+        click(btn_lunar_prevmonth);
         shown.add(Calendar.MONTH, 2);
         assertEquals(month(shown), text(btn_lunar_nowmonth));
         assertEquals(102, pager().getCurrentItem());
 
         // Page 199 re-centres the pager on the shown month.
-        for (int page = 102; page < 199; page++) tap(btn_lunar_nextmonth);
+        for (int page = 102; page < 199; page++) click(btn_lunar_nextmonth);
         shown.add(Calendar.MONTH, 199 - 102);
         assertEquals(asList(100, month(shown)), asList(pager().getCurrentItem(), text(btn_lunar_nowmonth)));
 
@@ -130,7 +124,7 @@ public class LunarPageTest extends DatePageTest {
 
     @Test
     public void jumpsToAPickedMonthWithItsHolidaysWithinOneRange() {
-        tap(btn_lunar_nowmonth);
+        click(btn_lunar_nowmonth);
         assertEquals(1, ((android.app.DatePickerDialog) dialog("LCGetMonthDlg").getDialog()).getDatePicker().getDayOfMonth());
         pickDate("LCGetMonthDlg", 2016, 7, 4);
         assertEquals(asList("July 2016", "Jun", "Aug", "Mon, Jul 4, 2016", WHITE), asList(text(btn_lunar_nowmonth),
@@ -144,7 +138,7 @@ public class LunarPageTest extends DatePageTest {
 
         // The pager and the pickers keep to 1902-01 .. 2049-12, which the lunar table covers.
         pick(btn_lunar_nowmonth, "LCGetMonthDlg", 2100, 5, 5);
-        tap(btn_lunar_nextmonth);
+        click(btn_lunar_nextmonth);
         assertEquals(asList("December 2049", "Fri, Dec 31, 2049"), asList(text(btn_lunar_nowmonth), text(txt_lunar_yang)));
         pick(btn_lunar_nowmonth, "LCGetMonthDlg", 1890, 5, 5);
         assertEquals(asList("January 1902", "Wed, Jan 1, 1902"), asList(text(btn_lunar_nowmonth), text(txt_lunar_yang)));
@@ -174,7 +168,7 @@ public class LunarPageTest extends DatePageTest {
     @Test
     public void convertsLunarDatesToSolar() {
         pick(btn_lunar_yang, "LCDateDlg", 2023, 3, 22);
-        tap(txt_lunar_ying);
+        click(txt_lunar_ying);
         assertEquals(asList("2023", "윤2", "1"), inputs());
         assertEquals(29, choose(didy_date, "DateChooseList", 0).size());
         List<String> months = choose(didy_month, "MonthChooseList", 2);
@@ -182,7 +176,7 @@ public class LunarPageTest extends DatePageTest {
         ok(INPUT);
         assertEquals("Wed, Mar 22, 2023", text(txt_lunar_yang));
 
-        tap(txt_lunar_ying);
+        click(txt_lunar_ying);
         List<String> years = choose(didy_year, "YearChooseList", 2024 - 1901);
         assertEquals(asList(149, "1901", "2049"), asList(years.size(), years.get(0), years.get(148)));
         // 2024 has no leap month: the month loses its "윤".
@@ -194,7 +188,7 @@ public class LunarPageTest extends DatePageTest {
                 asList(text(txt_lunar_yang), text(btn_lunar_nowmonth), color(2024, 9, 17)));
 
         // Unreadable button text counts as 1970/1/1.
-        tap(btn_lunar_ying);
+        click(btn_lunar_ying);
         for (int id : new int[] {didy_year, didy_month, didy_date}) input(id).setText("?");
         ok(INPUT);
         assertEquals("Fri, Feb 6, 1970", text(txt_lunar_yang));
@@ -204,7 +198,7 @@ public class LunarPageTest extends DatePageTest {
     public void lowersTheDayToTheChosenMonthsLength() {
         // Lunar 2023/12/30. Month 1 of 2023 has 29 days, month 3 30, and month 3 of 2024 29.
         pick(btn_lunar_yang, "LCDateDlg", 2024, 2, 9);
-        tap(txt_lunar_ying);
+        click(txt_lunar_ying);
         choose(didy_month, "MonthChooseList", 0);
         assertEquals(asList("2023", "1", "29"), inputs());
         choose(didy_month, "MonthChooseList", 3);
@@ -217,6 +211,6 @@ public class LunarPageTest extends DatePageTest {
 
     @Test
     public void menuFollowsTheDrawer() {
-        checkMenu(menu_c_lunar_today, menu_c_lunar_share, menu_c_lunar_setting_icon);
+        checkMenu("menu_c_lunar", R.string.APKTOOL_DUMMY_4a, "http://link.example/app", "today");
     }
 }

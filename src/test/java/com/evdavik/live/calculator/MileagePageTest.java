@@ -63,7 +63,7 @@ public class MileagePageTest extends FuelPageTest {
         tapUnit(LEVEL);
         dialogItem("MLevelChooseDialog", 6);
         assertFalse(showing("MLevelChooseDialog"));
-        assertEquals("50.0", shown(LEVEL, R.id.getvalue_single));
+        assertEquals("50.0", text(LEVEL, R.id.getvalue_single));
         ok(LEVEL);
         assertEquals("50 %", summary("level"));
         enter("level", LEVEL, "150");
@@ -83,7 +83,7 @@ public class MileagePageTest extends FuelPageTest {
         type(CALC, R.id.mileage_calculate_unitp, "1500");
         ok(CALC);
         assertFalse(showing(CALC));
-        assertEquals("30", shown(AMOUNT, R.id.getvalue_single));
+        assertEquals("30", text(AMOUNT, R.id.getvalue_single));
         ok(AMOUNT);
         assertEquals("30 ℓ", summary("amount"));
         enter("amount", AMOUNT, "2000");
@@ -130,6 +130,6 @@ public class MileagePageTest extends FuelPageTest {
     @Test
     public void pageMenu() {
         open();
-        checkPageMenu();
+        checkMenu("menu_c_mileage", R.string.APKTOOL_DUMMY_4a, "http://share.example/app", "clear");
     }
 }

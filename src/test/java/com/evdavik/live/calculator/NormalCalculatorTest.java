@@ -1,14 +1,11 @@
 package com.evdavik.live.calculator;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
-import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 
@@ -229,17 +226,7 @@ public class NormalCalculatorTest extends AppTest {
     @Test
     public void menuFollowsTheDrawer() {
         open();
-        Menu menu = shadowOf(activity).getOptionsMenu();
-        assertTrue(menu.findItem(R.id.menu_c_normal_history).isVisible());
-        openDrawer();
-        assertFalse(menu.findItem(R.id.menu_c_normal_decimal).isVisible());
-        assertTrue(menu.findItem(R.id.menu_c_normal_share).isVisible());
-        menu(R.id.menu_c_normal_share_recommend);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        menu(R.id.menu_c_normal_setting_icon);
-        assertEquals("OTHER/PREF", activity.getPageTag());
+        checkMenu("menu_c_normal", R.string.APKTOOL_DUMMY_4a, "http://link.example/calculator", "history", "decimal");
     }
 
     @Test

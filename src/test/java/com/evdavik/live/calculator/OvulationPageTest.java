@@ -13,23 +13,17 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.ShapeDrawable;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.text.Spanned;
-import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,19 +36,11 @@ import java.util.TimeZone;
 /** The ovulation calendar (issue 17). Days are given as offsets from today. */
 public class OvulationPageTest extends AppTest {
     private static final String MENU = "OvulMenuDialog", SETTINGS = "WomanPeriodSettingDialog", MEMO = "OvulMemoDialog";
-    private final Locale locale = Locale.getDefault();
-    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setClock() {
         Locale.setDefault(Locale.US);
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-    }
-
-    @After
-    public void restoreClock() {
-        Locale.setDefault(locale);
-        TimeZone.setDefault(zone);
     }
 
     private static Calendar day(int offset) {
@@ -71,12 +57,6 @@ public class OvulationPageTest extends AppTest {
         return "period " + key(from) + " " + key(to);
     }
 
-    private static void sql(String sql, String... args) {
-        TimeZoneDb db = new TimeZoneDb(RuntimeEnvironment.getApplication()).open(1);
-        db.db.execSQL(sql, args);
-        db.helper.close();
-    }
-
     private static void memo(int day, String memo) {
         sql("INSERT INTO ovuldatum VALUES (NULL, 'memo', ?, '', ?)", key(day), memo);
     }
@@ -89,13 +69,8 @@ public class OvulationPageTest extends AppTest {
 
     /** The stored rows, newest first: "kind from [to] [memo], ...", or null. */
     private static String stored() {
-        TimeZoneDb db = new TimeZoneDb(RuntimeEnvironment.getApplication()).open(0);
-        Cursor cursor = db.db.rawQuery("SELECT group_concat(trim(replace(o_kind||' '||o_datea||' '||o_dateb||' '||o_memo, '  ', ' ')), ', ')"
-                + " FROM (SELECT * FROM ovuldatum ORDER BY o_datea DESC)", null);
-        cursor.moveToFirst();
-        String stored = cursor.getString(0);
-        db.helper.close();
-        return stored;
+        return sql("SELECT group_concat(trim(replace(o_kind||' '||o_datea||' '||o_dateb||' '||o_memo, '  ', ' ')), ', ')"
+                + " FROM (SELECT * FROM ovuldatum ORDER BY o_datea DESC)").get(0);
     }
 
     private void open() {
@@ -103,17 +78,13 @@ public class OvulationPageTest extends AppTest {
         openPage("LDC");
     }
 
-    private void tap(int id) {
-        click(activity.findViewById(id));
-    }
-
     /** The day's cell, after the month buttons have moved the calendar to its month. */
     private TextView cell(int offset) {
         Calendar day = day(offset);
         int target = day.get(Calendar.YEAR) * 12 + day.get(Calendar.MONTH) + 1;
         OvulationFragment page = (OvulationFragment) activity.getFragmentManager().findFragmentByTag("COvulationFragment");
-        while (page.displayYear * 12 + page.displayMonth < target) tap(R.id.btn_ovulation_nextmonth);
-        while (page.displayYear * 12 + page.displayMonth > target) tap(R.id.btn_ovulation_prevmonth);
+        while (page.displayYear * 12 + page.displayMonth < target) click(R.id.btn_ovulation_nextmonth);
+        while (page.displayYear * 12 + page.displayMonth > target) click(R.id.btn_ovulation_prevmonth);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.lay_ovulation_calendar);
         layout(pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -145,24 +116,12 @@ public class OvulationPageTest extends AppTest {
         return cell(offset).getText() instanceof Spanned;
     }
 
-    private boolean shown(String tag) {
-        return activity.getFragmentManager().findFragmentByTag(tag) != null;
-    }
-
     /** The items of the dialog's list, joined by "|". */
     private String items(String tag) {
         ListView list = (ListView) dialogView(tag, R.id.cvadialog_layout_items);
         String items = "";
         for (int i = 0; i < list.getAdapter().getCount(); i++) items += (i > 0 ? "|" : "") + list.getAdapter().getItem(i);
         return items;
-    }
-
-    private String dialogText(String tag, int id) {
-        return ((TextView) dialogView(tag, id)).getText().toString();
-    }
-
-    private void ok(String tag) {
-        dialogButton(tag, R.id.cvadialog_layout_button_posi);
     }
 
     private String string(int... ids) {
@@ -177,7 +136,7 @@ public class OvulationPageTest extends AppTest {
 
     /** Opens the settings and picks this last start. */
     private void settings(int start) {
-        tap(R.id.txt_ovulation_control);
+        click(R.id.txt_ovulation_control);
         setting(R.id.dialog_ovulation_last);
         Calendar day = day(start);
         pickDate("OvLastDate", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DATE));
@@ -211,20 +170,14 @@ public class OvulationPageTest extends AppTest {
     @Test
     public void monthsChangeWithButtonsSwipeAndPicker() {
         open();
-        tap(R.id.btn_ovulation_nowmonth);
+        click(R.id.btn_ovulation_nowmonth);
         pickDate("OVGetMonthDlg", 2025, 1, 1);
         assertEquals("January 2025", text(R.id.btn_ovulation_nowmonth));
-        tap(R.id.btn_ovulation_prevmonth);
+        click(R.id.btn_ovulation_prevmonth);
         assertEquals("Nov December 2024 Jan", text(R.id.btn_ovulation_prevmonth) + " " + text(R.id.btn_ovulation_nowmonth)
                 + " " + text(R.id.btn_ovulation_nextmonth));
-        tap(R.id.btn_ovulation_nextmonth);
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.lay_ovulation_calendar);
-        layout(pager);
-        long now = SystemClock.uptimeMillis();
-        int[] xs = {900, 800, 100, 100};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) pager.dispatchTouchEvent(MotionEvent.obtain(now, now + i, actions[i], xs[i], 300, 0));
-        settle();
+        click(R.id.btn_ovulation_nextmonth);
+        swipe(activity.findViewById(R.id.lay_ovulation_calendar), 900, 300, 800, 300, 100, 300, 100, 300);
         assertEquals("February 2025", text(R.id.btn_ovulation_nowmonth));
     }
 
@@ -251,15 +204,15 @@ public class OvulationPageTest extends AppTest {
         assertEquals(period(-4, 0), stored());
         // 23 days or more and less than a cycle after it: a new period.
         settings(19);
-        String start = dialogText(SETTINGS, R.id.dialog_ovulation_last);
+        String start = text(SETTINGS, R.id.dialog_ovulation_last);
         setting(R.id.dialog_ovulation_auto_lay);
         ok(SETTINGS);
         assertEquals(period(19, 23) + ", " + period(-4, 0), stored());
         assertTrue(prefs().getBoolean("OvulAutoCalc", false));
         // The dialog opens on the latest start; auto-calc shows the average cycle, read-only.
-        tap(R.id.txt_ovulation_control);
-        assertEquals(start, dialogText(SETTINGS, R.id.dialog_ovulation_last));
-        assertEquals("23 days", dialogText(SETTINGS, R.id.dialog_ovulation_cycle));
+        click(R.id.txt_ovulation_control);
+        assertEquals(start, text(SETTINGS, R.id.dialog_ovulation_last));
+        assertEquals("23 days", text(SETTINGS, R.id.dialog_ovulation_cycle));
         assertFalse(dialogView(SETTINGS, R.id.dialog_ovulation_cycle).isClickable());
     }
 
@@ -339,14 +292,14 @@ public class OvulationPageTest extends AppTest {
         search("HEADACHE mild");
         assertEquals(key(-1), items("OVUMemResult"));
         dialogItem("OVUMemResult", 0);
-        assertEquals("Mild headache", dialogText(MEMO, R.id.dialog_ovulation_edit));
+        assertEquals("Mild headache", text(MEMO, R.id.dialog_ovulation_edit));
         search("");
         assertEquals(key(-1) + "|" + key(-2), items("OVUMemResult"));
         search("headache cramps");
-        assertEquals(string(R.string.ovu_nom), dialogText("OVUMemNoResult", R.id.cvadialog_layout_message));
+        assertEquals(string(R.string.ovu_nom), text("OVUMemNoResult", R.id.cvadialog_layout_message));
         // 20 characters are kept; the no-result dialog is titled with them.
         search("abcdefghijklmnopqrstuvwxyz");
-        assertEquals("abcdefghijklmnopqrst", dialogText("OVUMemNoResult", R.id.cvadialog_layout_title_text));
+        assertEquals("abcdefghijklmnopqrst", text("OVUMemNoResult", R.id.cvadialog_layout_title_text));
     }
 
     /** Taps "today": it reads the marks before reloading them, so after a change behind the page, twice. */
@@ -355,7 +308,7 @@ public class OvulationPageTest extends AppTest {
         if (twice && shown("OvulTodayDialog")) ok("OvulTodayDialog");
         if (twice) menu(R.id.menu_c_ovulation_today);
         if (!shown("OvulTodayDialog")) return null;
-        String message = dialogText("OvulTodayDialog", R.id.cvadialog_layout_message);
+        String message = text("OvulTodayDialog", R.id.cvadialog_layout_message);
         ok("OvulTodayDialog");
         assertFalse(shown("OvulTodayDialog"));
         return message;
@@ -386,7 +339,7 @@ public class OvulationPageTest extends AppTest {
         new OvulationAlarm().onReceive(activity, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(1, alarms().getScheduledAlarms().size());
         menu(R.id.menu_c_ovulation_clear);
-        assertEquals(string(R.string.lan_redelall), dialogText("ODataResetDialog", R.id.cvadialog_layout_message));
+        assertEquals(string(R.string.lan_redelall), text("ODataResetDialog", R.id.cvadialog_layout_message));
         ok("ODataResetDialog");
         assertFalse(shown("ODataResetDialog"));
         assertNull(stored());
@@ -411,7 +364,7 @@ public class OvulationPageTest extends AppTest {
     public void reminder() {
         open();
         Calendar next = Calendar.getInstance();
-        tap(R.id.txt_ovulation_control);
+        click(R.id.txt_ovulation_control);
         remindAt(next.get(Calendar.HOUR_OF_DAY), next.get(Calendar.MINUTE));
         ok(SETTINGS);
         // This minute has begun, so the first alarm is tomorrow at this time, and again on boot.
@@ -438,10 +391,10 @@ public class OvulationPageTest extends AppTest {
         store(8, 11);
         assertNull(fire());
 
-        tap(R.id.txt_ovulation_control);
+        click(R.id.txt_ovulation_control);
         setting(R.id.dialog_ovulation_alarm);
         dialogItem("OVRMDSetDialog", 0);
-        assertEquals(string(R.string.ovu_ntx), dialogText(SETTINGS, R.id.dialog_ovulation_alarm));
+        assertEquals(string(R.string.ovu_ntx), text(SETTINGS, R.id.dialog_ovulation_alarm));
         ok(SETTINGS);
         assertTrue(alarms().getScheduledAlarms().isEmpty());
     }
@@ -449,19 +402,6 @@ public class OvulationPageTest extends AppTest {
     @Test
     public void menuFollowsTheDrawer() {
         open();
-        Menu menu = shadowOf(activity).getOptionsMenu();
-        int[] closed = {R.id.menu_c_ovulation_search, R.id.menu_c_ovulation_today, R.id.menu_c_ovulation_clear, R.id.menu_c_ovulation_setting_text};
-        int[] open = {R.id.menu_c_ovulation_share, R.id.menu_c_ovulation_setting_icon};
-        for (int id : closed) assertTrue(menu.findItem(id).isVisible());
-        for (int id : open) assertFalse(menu.findItem(id).isVisible());
-        openDrawer();
-        for (int id : closed) assertFalse(menu.findItem(id).isVisible());
-        for (int id : open) assertTrue(menu.findItem(id).isVisible());
-        for (int id : new int[] {R.id.menu_c_ovulation_share_recommend, R.id.menu_c_ovulation_share_otherapp, R.id.menu_c_ovulation_share_update}) {
-            menu(id);
-            assertTrue(shadowOf(activity).getNextStartedActivity().toUri(0).matches(".*(CHOOSER|market://(search|details)).*"));
-        }
-        menu(R.id.menu_c_ovulation_setting_icon);
-        assertEquals("OTHER/PREF", activity.getPageTag());
+        checkMenu("menu_c_ovulation", R.string.APKTOOL_DUMMY_4a, "http://share.example/app", "search", "today", "clear");
     }
 }

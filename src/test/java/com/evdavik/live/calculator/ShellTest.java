@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -21,9 +18,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,13 +28,6 @@ public class ShellTest extends AppTest {
     static final String EXTRA = "com.evdavik.live.calculator.ToCalID";
 
     // ---- helpers of this class ----
-
-    private static String favourites() {
-        TimeZoneDb db = new TimeZoneDb(RuntimeEnvironment.getApplication()).open(0);
-        String keys = db.getPreference("NK_Favorite", "NOR CUR UNT DCT TMZ");
-        db.helper.close();
-        return keys;
-    }
 
     private static void saveFavourites(String keys) {
         TimeZoneDb db = new TimeZoneDb(RuntimeEnvironment.getApplication()).open(1);
@@ -71,47 +59,18 @@ public class ShellTest extends AppTest {
         assertEquals("OTHER/PREF", activity.getPageTag());
     }
 
-    /** The settings row with this title. */
-    private View prefRow(int titleRes) {
-        ListView list = (ListView) activity.findViewById(R.id.cvapref_list);
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.cvapref_list_item_title);
-            if (title.isShown() && title.getText().toString().equals(activity.getString(titleRes))) {
-                return list.getChildAt(i).findViewById(R.id.cvapref_list_item);
-            }
-        }
-        throw new AssertionError("no settings row " + activity.getString(titleRes));
-    }
-
     private TextView prefSummary(int titleRes) {
-        return (TextView) ((View) prefRow(titleRes).getParent()).findViewById(R.id.cvapref_list_item_summary);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
+        return (TextView) ((View) settingsRow(titleRes).getParent()).findViewById(R.id.cvapref_list_item_summary);
     }
 
     private void swipeFromLeftEdge() {
-        View drawer = activity.findViewById(R.id.DLC_Drawer);
-        layout(drawer);
-        touch(drawer, MotionEvent.ACTION_DOWN, 2, 500);
-        touch(drawer, MotionEvent.ACTION_MOVE, 600, 510);
-        touch(drawer, MotionEvent.ACTION_UP, 600, 510);
-        settle();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(activity).getNextStartedActivity();
+        swipe(activity.findViewById(R.id.DLC_Drawer), 2, 500, 600, 510, 600, 510);
     }
 
     /** Asserts the tip dialog shows help_tip entry `index`. */
     private void assertTip(int index) {
         String tip = activity.getResources().getStringArray(R.array.help_tip)[index];
-        assertEquals(tip.substring(tip.lastIndexOf('|') + 1),
-                ((TextView) dialogView("HelpTipDialog", R.id.dialog_tip_msg)).getText().toString());
+        assertEquals(tip.substring(tip.lastIndexOf('|') + 1), text("HelpTipDialog", R.id.dialog_tip_msg));
     }
 
     /** The texts of the favourites page, headers included. */
@@ -238,7 +197,7 @@ public class ShellTest extends AppTest {
         openDrawer();
         longClick(drawerRow(label("GPA")));
         dialogItem("MenuAllMenu", 0);
-        assertEquals("NOR CUR UNT DCT TMZ GPA", favourites());
+        assertEquals("NOR CUR UNT DCT TMZ GPA", favouriteKeys());
         assertEquals(drawerStart("NOR", "CUR", "UNT", "DCT", "TMZ", "GPA"), drawerTexts().subList(0, 8));
     }
 
@@ -249,7 +208,7 @@ public class ShellTest extends AppTest {
         openDrawer();
         longClick(drawerRow(label("CUR")));
         dialogItem("MenuFavoriteMenu", 0);
-        assertEquals("NOR UNT DCT TMZ", favourites());
+        assertEquals("NOR UNT DCT TMZ", favouriteKeys());
         assertEquals(drawerStart("NOR", "UNT", "DCT", "TMZ"), drawerTexts().subList(0, 6));
     }
 
@@ -262,12 +221,12 @@ public class ShellTest extends AppTest {
         assertEquals(drawerStart("NOR", "HEX"), drawerTexts().subList(0, 4));
         longClick(drawerRow(label("GPA")));
         dialogItem("MenuAllMenu", 0);
-        assertEquals("NOR HEX GPA", favourites());
+        assertEquals("NOR HEX GPA", favouriteKeys());
 
         saveFavourites("NOR OLD HEX");
         longClick(drawerRow(label("HEX")));
         dialogItem("MenuFavoriteMenu", 0);
-        assertEquals("NOR", favourites());
+        assertEquals("NOR", favouriteKeys());
 
         // With no favourite left the drawer lists every page, without headers.
         saveFavourites("OLD");
@@ -286,28 +245,13 @@ public class ShellTest extends AppTest {
         longClick(drawerRow(label("NOR")));
         dialogItem("MenuFavoriteMenu", 1);
         dialogButton("MenuReorderDialog", R.id.cvadialog_layout_button_nega);
-        assertEquals("NOR CUR UNT DCT TMZ", favourites());
+        assertEquals("NOR CUR UNT DCT TMZ", favouriteKeys());
 
         longClick(drawerRow(label("NOR")));
         dialogItem("MenuFavoriteMenu", 1);
-        CSV_ListView_Reorder list = (CSV_ListView_Reorder) dialogView("MenuReorderDialog", R.id.list_dialog_reorder);
-        layout(list);
-        View handle = list.getChildAt(4).findViewById(R.id.listrow_reorder_handle);
-        android.graphics.Rect rect = new android.graphics.Rect();
-        handle.getDrawingRect(rect);
-        list.offsetDescendantRectToMyCoords(handle, rect);
-        touch(list, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY());
-        touch(list, MotionEvent.ACTION_MOVE, rect.centerX(), rect.centerY() - 20);
-        touch(list, MotionEvent.ACTION_MOVE, rect.centerX(), 1);
-        touch(list, MotionEvent.ACTION_UP, rect.centerX(), 1);
-        // The drop animation reposts itself every frame: run it frame by frame as the clock moves.
-        for (int frame = 0; frame < 100 && list.floatView != null; frame++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        settle();
+        drag((ListView) dialogView("MenuReorderDialog", R.id.list_dialog_reorder), 4, 0);
         dialogButton("MenuReorderDialog", R.id.cvadialog_layout_button_posi);
-        assertEquals("TMZ NOR CUR UNT DCT", favourites());
+        assertEquals("TMZ NOR CUR UNT DCT", favouriteKeys());
         assertEquals(drawerStart("TMZ", "NOR", "CUR", "UNT", "DCT"), drawerTexts().subList(0, 7));
     }
 
@@ -316,7 +260,7 @@ public class ShellTest extends AppTest {
     public void favouritesPage() {
         launch();
         openSettings();
-        click(prefRow(R.string.pre_ecl));
+        click(settingsRow(R.string.pre_ecl));
         assertEquals("OTHER/FAVEDIT", activity.getPageTag());
         assertEquals(activity.getString(R.string.pre_ecl), activity.getActionBar().getTitle());
         List<String> expected = drawerStart("NOR", "CUR", "UNT", "DCT", "TMZ");
@@ -328,13 +272,13 @@ public class ShellTest extends AppTest {
         dialogItem("MenuAllMenuFavEdit", 0);
         longClick(favEditRow("CUR"));
         dialogItem("MenuFavoriteMenuFavEdit", 0);
-        assertEquals("NOR UNT DCT TMZ GPA", favourites());
+        assertEquals("NOR UNT DCT TMZ GPA", favouriteKeys());
         assertEquals(drawerStart("NOR", "UNT", "DCT", "TMZ", "GPA"), favEditTexts().subList(0, 7));
 
         click(favEditRow("TMZ"));
         dialogItem("MenuFavoriteMenuFavEdit", 1);
         dialogButton("MenuReorderDialogFavEdit", R.id.cvadialog_layout_button_posi);
-        assertEquals("NOR UNT DCT TMZ GPA", favourites());
+        assertEquals("NOR UNT DCT TMZ GPA", favouriteKeys());
 
         openDrawer(); // the toolbar's back arrow
         assertEquals("OTHER/PREF", activity.getPageTag());
@@ -371,7 +315,7 @@ public class ShellTest extends AppTest {
     public void themeChoice() {
         launch();
         openSettings();
-        click(prefRow(R.string.pre_tmt));
+        click(settingsRow(R.string.pre_tmt));
         dialogItem("ThemeChooseDialog", 11);
         assertEquals("11", prefs().getString("dlc_theme", ""));
         assertNull(activity.getFragmentManager().findFragmentByTag("ThemeChooseDialog"));
@@ -391,12 +335,12 @@ public class ShellTest extends AppTest {
         launch();
         openSettings();
         assertEquals(activity.getString(R.string.pre_stl), prefSummary(R.string.pre_stc).getText().toString());
-        click(prefRow(R.string.pre_stc));
+        click(settingsRow(R.string.pre_stc));
         dialogItem("StartupCalculatorSetDialog", 13); // 0 is "last used", then list_calculator: HEX
         assertEquals("HEX", prefs().getString("NK_Startup", ""));
         assertNull(activity.getFragmentManager().findFragmentByTag("StartupCalculatorSetDialog"));
         assertEquals(label("HEX"), prefSummary(R.string.pre_stc).getText().toString());
-        click(prefRow(R.string.pre_stc));
+        click(settingsRow(R.string.pre_stc));
         dialogItem("StartupCalculatorSetDialog", 0);
         assertEquals("LAST", prefs().getString("NK_Startup", ""));
         assertEquals(activity.getString(R.string.pre_stl), prefSummary(R.string.pre_stc).getText().toString());
@@ -408,11 +352,11 @@ public class ShellTest extends AppTest {
         launch();
         openSettings();
         int[] titles = {R.string.pre_vbr, R.string.pre_kso, R.string.pre_svl, R.string.pre_amt};
-        for (int title : titles) click(prefRow(title));
+        for (int title : titles) click(settingsRow(title));
         for (String key : new String[] {"VibrateOnPress", "KeepScreenOn", "SaveLast", "OpenListWhenStart"}) {
             assertTrue(key, prefs().getBoolean(key, false));
         }
-        android.widget.ImageView icon = (android.widget.ImageView) ((View) prefRow(R.string.pre_kso)).findViewById(R.id.cvapref_list_item_switch);
+        android.widget.ImageView icon = (android.widget.ImageView) ((View) settingsRow(R.string.pre_kso)).findViewById(R.id.cvapref_list_item_switch);
         assertEquals(R.drawable.ic_check_box_white_24dp, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
@@ -424,7 +368,7 @@ public class ShellTest extends AppTest {
         assertTrue(activity.getMenuFragment().isMenuOpen());
 
         openSettings();
-        click(prefRow(R.string.pre_kso));
+        click(settingsRow(R.string.pre_kso));
         assertFalse(prefs().getBoolean("KeepScreenOn", true));
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -452,7 +396,7 @@ public class ShellTest extends AppTest {
         launch();
         openSettings();
         assertEquals(AppUtils.getVersionName(activity), prefSummary(R.string.pre_vrt).getText().toString());
-        click(prefRow(R.string.pre_vrt));
+        click(settingsRow(R.string.pre_vrt));
         dialogItem("VersionClickDialog", 1);
         assertEquals("OTHER/OSL", activity.getPageTag());
         assertEquals(activity.getString(R.string.pre_osl), activity.getActionBar().getTitle());
@@ -467,9 +411,9 @@ public class ShellTest extends AppTest {
     public void makerAndExchangeRate() {
         launch();
         openSettings();
-        click(prefRow(R.string.pre_mkt));
+        click(settingsRow(R.string.pre_mkt));
         assertEquals("market://search?q=pub:\"ExampleDev\"", nextStarted().getData().toString());
-        click(prefRow(R.string.pre_ext));
+        click(settingsRow(R.string.pre_ext));
         Intent view = nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://themoneyconverter.com", view.getData().toString());

@@ -5,11 +5,9 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
@@ -81,11 +79,6 @@ public class TimeZonePageTest extends DatePageTest {
         TimePickerDialog picker = (TimePickerDialog) dialog("TZShowInputTime").getDialog();
         picker.updateTime(hour, minute);
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    private void timeSort() {
-        menu(menu_c_timezone_sort);
-        ok(SORT);
     }
 
     @Test
@@ -196,11 +189,11 @@ public class TimeZonePageTest extends DatePageTest {
     public void sortsZonesByTimeOrNameKeepingEqualKeysInOrder() {
         open();
         addZone("tokyo", "Tokyo");
-        timeSort();
+        sort(menu_c_timezone_sort, SORT);
         assertEquals(asList("New York", "London", "Seoul", "Tokyo"), cities());
-        sort(menu_c_timezone_sort, SORT, 1, 1);
+        sort(menu_c_timezone_sort, SORT, BY_TIME, DOWN);
         assertEquals(asList("Seoul", "Tokyo", "London", "New York"), cities());
-        sort(menu_c_timezone_sort, SORT, 0, 0);
+        sort(menu_c_timezone_sort, SORT, BY_NAME, UP);
         assertEquals(asList("London", "New York", "Seoul", "Tokyo"), cities());
     }
 
@@ -208,7 +201,7 @@ public class TimeZonePageTest extends DatePageTest {
     public void unlistedDeviceZoneShowsGmtAndABlankReorderLabel() {
         TimeZone.setDefault(TimeZone.getTimeZone("Etc/UTC"));
         open();
-        timeSort();
+        sort(menu_c_timezone_sort, SORT);
         assertEquals(asList("New York", "GMT+0", "London"), cities());
         longClick(row("London"));
         dialogItem(MENU, 1);
@@ -222,10 +215,7 @@ public class TimeZonePageTest extends DatePageTest {
     public void menuFollowsTheDrawerAndShares() {
         open();
         openDrawer();
-        menu(menu_c_timezone_share_recommend);
-        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(activity.getString(R.string.app_prmsg)));
-        openDrawer();
-        checkMenu(menu_c_timezone_sort, menu_c_timezone_share, menu_c_timezone_setting_icon);
+        openDrawer(); // and closed again: the menu follows it back
+        checkMenu("menu_c_timezone", R.string.APKTOOL_DUMMY_4a, "http://app.example/share", "add", "sort");
     }
 }

@@ -2,11 +2,6 @@ package com.evdavik.live.calculator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.view.Menu;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -24,12 +19,6 @@ public class UnitPricePageTest extends AppTest {
     private void open() {
         launch();
         openPage("UPR");
-    }
-
-    /** Taps field `id` and types the keys into it. */
-    private void type(int id, String... tags) {
-        tap(activity.findViewById(id));
-        keys(tags);
     }
 
     private String results() {
@@ -122,28 +111,7 @@ public class UnitPricePageTest extends AppTest {
     @Test
     public void menuFollowsTheDrawerAndOpensItsPages() {
         open();
-        Menu menu = shadowOf(activity).getOptionsMenu();
-        assertTrue(menu.findItem(R.id.menu_c_unitprice_setting_text).isVisible());
-        assertFalse(menu.findItem(R.id.menu_c_unitprice_share).isVisible());
-        openDrawer();
-        assertTrue(menu.findItem(R.id.menu_c_unitprice_share).isVisible());
-        assertTrue(menu.findItem(R.id.menu_c_unitprice_setting_icon).isVisible());
-        assertFalse(menu.findItem(R.id.menu_c_unitprice_setting_text).isVisible());
-
-        menu(R.id.menu_c_unitprice_share_recommend);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("[ " + activity.getString(R.string.app_name) + " ]\n" + activity.getString(R.string.app_prmsg)
-                + "\n\nhttp://share.example/calculator", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(activity.getString(R.string.app_share_subject), chooser.getStringExtra(Intent.EXTRA_TITLE));
-        menu(R.id.menu_c_unitprice_share_otherapp);
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("market://search?q=pub:"));
-        menu(R.id.menu_c_unitprice_share_update);
-        assertEquals("market://details?id=" + activity.getPackageName(),
-                shadowOf(activity).getNextStartedActivity().getDataString());
-        menu(R.id.menu_c_unitprice_setting_icon);
-        assertEquals("OTHER/PREF", activity.getPageTag());
+        checkMenu("menu_c_unitprice", R.string.app_share_subject, "http://share.example/calculator");
     }
 
     @Test

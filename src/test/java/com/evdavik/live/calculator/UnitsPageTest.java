@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.Cursor;
 import android.telephony.TelephonyManager;
-import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -33,10 +31,6 @@ public class UnitsPageTest extends AppTest {
     /** What the page shows: value, from and to unit, result. */
     private String shown() {
         return text(R.id.edt_units_value) + " " + text(R.id.btn_units_from) + ">" + text(R.id.btn_units_to) + "=" + text(R.id.txt_units_result);
-    }
-
-    private String dialogText(String tag, int id) {
-        return ((TextView) dialogView(tag, id)).getText().toString();
     }
 
     /** Opens the from-unit dialog and types into its search box. */
@@ -65,8 +59,8 @@ public class UnitsPageTest extends AppTest {
     /** Adds the shown pair through the favourites dialog's neutral button, or deletes it. */
     private void addOrDelete(String title, int message) {
         dialogButton("UnitSCutSelDlg", R.id.cvadialog_layout_button_neut);
-        assertEquals(title, dialogText("UnitFavAddDelDialog", R.id.cvadialog_layout_title_text));
-        assertEquals(activity.getString(message), dialogText("UnitFavAddDelDialog", R.id.cvadialog_layout_message));
+        assertEquals(title, text("UnitFavAddDelDialog", R.id.cvadialog_layout_title_text));
+        assertEquals(activity.getString(message), text("UnitFavAddDelDialog", R.id.cvadialog_layout_message));
         dialogButton("UnitFavAddDelDialog", R.id.cvadialog_layout_button_posi);
     }
 
@@ -174,7 +168,7 @@ public class UnitsPageTest extends AppTest {
         open(null, null);
         keys("1", "2");
         longPress(activity.findViewById(R.id.edt_units_value));
-        assertEquals("12", dialogText("CalculatorDialog", R.id.lay_normal_body_val));
+        assertEquals("12", text("CalculatorDialog", R.id.lay_normal_body_val));
         dialogKeys("CalculatorDialog", "multiple", "2", "colon", "5", "4", "exe");
         assertNull(activity.getFragmentManager().findFragmentByTag("CalculatorDialog"));
         assertEquals("30.48 Centimeter>Inch=12", shown());
@@ -246,13 +240,7 @@ public class UnitsPageTest extends AppTest {
     @Test
     public void menuFollowsTheDrawer() {
         open(null, null);
-        Menu menu = shadowOf(activity).getOptionsMenu();
-        assertTrue(menu.findItem(R.id.menu_c_units_favorite).isVisible());
-        openDrawer();
-        assertFalse(menu.findItem(R.id.menu_c_units_favorite).isVisible());
-        assertTrue(menu.findItem(R.id.menu_c_units_share).isVisible());
-        menu(R.id.menu_c_units_setting_icon);
-        assertEquals("OTHER/PREF", activity.getPageTag());
+        checkMenu("menu_c_units", R.string.APKTOOL_DUMMY_4a, "http://share.example/calculator", "favorite");
     }
 
     @Test
