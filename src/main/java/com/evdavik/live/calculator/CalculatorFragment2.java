@@ -275,9 +275,11 @@ public final class CalculatorFragment2
                         value /= fuelScale[toIndex];
                     }
                 } else {
-                    // Both sides are the same kind, so this is a plain ratio. Example: 20 UFMPG to
-                    // UFKPL gives 1 / 2.352145833 * 20, about 8.503.
-                    value = fuelScale[toIndex] / fuelScale[fromIndex] * value;
+                    // Both sides are the same kind, so this is a plain ratio, inverted for the
+                    // fuel-per-distance pair. Example: 20 UFMPG to UFKPL gives 1 / 2.352145833 * 20,
+                    // about 8.503; 8 UFLPH to UFGPH gives 1 / 2.352145833 * 8, about 3.401.
+                    value = (fuelScale[fromIndex + 4] == 1 ? fuelScale[toIndex] / fuelScale[fromIndex]
+                            : fuelScale[fromIndex] / fuelScale[toIndex]) * value;
                 }
                 break;
             case "GTEMP":

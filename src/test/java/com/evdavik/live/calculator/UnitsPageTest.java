@@ -164,6 +164,13 @@ public class UnitsPageTest extends AppTest {
     }
 
     @Test
+    public void convertsFuelPerDistance() {
+        open("UFLPH", "UFGPH");
+        keys("8", "exe");
+        assertEquals("8 Liter per 100 kilometers>US gallon per 100 miles=3.40115", shown());
+    }
+
+    @Test
     public void takesTheValueFromTheCalculator() {
         open(null, null);
         keys("1", "2");
