@@ -26,6 +26,7 @@ final class AdConfigFetchThread extends Thread
     public final void run()
     {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
+        BufferedReader rd = null;
         try
         {
             final URL url = new URL(owner.context.getString(R.string.ads_config_url));
@@ -35,7 +36,7 @@ final class AdConfigFetchThread extends Thread
             // Short timeouts keep a slow server from holding back the main-thread callback for
             // long.
             conn.setReadTimeout(1000);
-            final BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+            rd = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
             String line;
             String[] res;
 
@@ -132,6 +133,10 @@ final class AdConfigFetchThread extends Thread
         }
         finally
         {
+            if(rd != null)
+            {
+                try { rd.close(); } catch (final Exception ignored) { }
+            }
             // Posted in finally, so onConfigLoaded runs on the main thread even after a network or
             // parse failure.
             mainHandler.post(new AdConfigApplyRunnable(this));
