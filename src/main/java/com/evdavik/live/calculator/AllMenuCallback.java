@@ -19,11 +19,6 @@ final class AllMenuCallback extends IndexCallback {
 			menu.favoriteThread = new Thread(new AddFavoriteTask(menu, calcName));
 			menu.favoriteThread.start();
 			
-			try {
-				menu.favoriteThread.join();
-			} catch (InterruptedException ex) {
-				// Do nothing :)
-			}
 			break;
 		}
 	}

@@ -27,9 +27,6 @@ final class FavoriteAllMenuCallback extends IndexCallback {
 				// of them.
 				fragment.removeThread = new Thread ( new AddFavoriteRunnable ( fragment, key ) );
 				fragment.removeThread.start ();
-				try {
-					fragment.removeThread.join ();
-				} catch ( InterruptedException e ) { }
 				break;
 		}
 	}
