@@ -104,13 +104,14 @@ public class CSV_EditText_Value extends EditText {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // -1 means no press in progress, so a repeated down without an up posts no second
-            // runnable. An up within 500 ms removes it.
+            // runnable. An up or cancel within 500 ms removes it.
             if (pressStartTime == -1) {
                 pressStartTime = System.currentTimeMillis();
                 getTouchHandler().postDelayed(longPressRunnable, 500);
             }
             if (simpleListener != null) simpleListener.onConfirm();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             pressStartTime = -1;
             getTouchHandler().removeCallbacks(longPressRunnable);
         }
