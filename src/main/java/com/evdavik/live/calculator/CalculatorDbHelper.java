@@ -49,10 +49,12 @@ final class CalculatorDbHelper extends SQLiteOpenHelper {
             db.execSQL("CREATE TABLE IF NOT EXISTS ovuldatum (o_id INTEGER PRIMARY KEY AUTOINCREMENT, o_kind TEXT NOT NULL, o_datea TEXT NOT NULL, o_dateb TEXT NOT NULL, o_memo TEXT NOT NULL);");
             db.execSQL("CREATE TABLE IF NOT EXISTS unitfavo (u_id INTEGER PRIMARY KEY AUTOINCREMENT, u_from TEXT NOT NULL, u_to TEXT NOT NULL, u_sort TEXT NOT NULL);");
             db.execSQL("CREATE TABLE IF NOT EXISTS normalhis (h_id INTEGER PRIMARY KEY AUTOINCREMENT, h_formula TEXT NOT NULL, h_time TEXT NOT NULL, h_sort TEXT NOT NULL);");
+            db.execSQL("CREATE TABLE IF NOT EXISTS preference (pref_name TEXT NOT NULL, pref_data TEXT NOT NULL);");
         } else if (oldVersion == 2) {
             db.execSQL("CREATE TABLE IF NOT EXISTS ovuldatum (o_id INTEGER PRIMARY KEY AUTOINCREMENT, o_kind TEXT NOT NULL, o_datea TEXT NOT NULL, o_dateb TEXT NOT NULL, o_memo TEXT NOT NULL);");
             db.execSQL("CREATE TABLE IF NOT EXISTS unitfavo (u_id INTEGER PRIMARY KEY AUTOINCREMENT, u_from TEXT NOT NULL, u_to TEXT NOT NULL, u_sort TEXT NOT NULL);");
             db.execSQL("CREATE TABLE IF NOT EXISTS normalhis (h_id INTEGER PRIMARY KEY AUTOINCREMENT, h_formula TEXT NOT NULL, h_time TEXT NOT NULL, h_sort TEXT NOT NULL);");
+            db.execSQL("CREATE TABLE IF NOT EXISTS preference (pref_name TEXT NOT NULL, pref_data TEXT NOT NULL);");
         }
     }
 }
