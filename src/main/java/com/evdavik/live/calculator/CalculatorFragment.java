@@ -575,6 +575,7 @@ public final class CalculatorFragment extends Fragment {
 			String token = searchTokens[i];
 			// Regex metacharacters are escaped so that a token is matched as literal text. For
 			// example, "+5" becomes "\+5" and matches the offset "+5:30".
+			token = token.replace("\\", "\\\\");
 			token = token.replace("{", "\\{");
 			token = token.replace("}", "\\}");
 			token = token.replace("[", "\\[");
@@ -584,6 +585,9 @@ public final class CalculatorFragment extends Fragment {
 			token = token.replace("(", "\\(");
 			token = token.replace(")", "\\)");
 			token = token.replace(".", "\\.");
+			token = token.replace("|", "\\|");
+			token = token.replace("^", "\\^");
+			token = token.replace("$", "\\$");
 
 			tomatch = tomatch.trim();
 			// "(?i)" makes the match case-insensitive, and the ".*" on each side lets the token
@@ -1074,7 +1078,7 @@ public final class CalculatorFragment extends Fragment {
 		ThemeColors.applyStrokedBackground(context, searchLayout, theme, 0, 0, 0, 0, false);
 
 		searchEdit = (EditText) layout.findViewById(R.id.dialog_searchlist_search_edit);
-		searchEdit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		searchEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		searchEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		// The text is cleared before the watcher is attached, so this reset does not trigger a
 		// search.

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -106,6 +107,7 @@ public final class CalculatorFragment2
             // Escaping these characters makes a token like "m.s" or "(x)" match literally rather
             // than as regex syntax.
             String regex = tokens[i]
+                    .replace("\\", "\\\\")
                     .replace("{", "\\{")
                     .replace("}", "\\}")
                     .replace("[", "\\[")
@@ -114,7 +116,10 @@ public final class CalculatorFragment2
                     .replace("*", "\\*")
                     .replace("(", "\\(")
                     .replace(")", "\\)")
-                    .replace(".", "\\.");
+                    .replace(".", "\\.")
+                    .replace("|", "\\|")
+                    .replace("^", "\\^")
+                    .replace("$", "\\$");
 
             regex = "(?i).*" + regex + ".*";
             result = name.trim().matches(regex);
@@ -634,7 +639,7 @@ public final class CalculatorFragment2
         ThemeColors.applyStrokedBackground(context, searchLayout, theme, 0, 0, 0, 0, false);
         // 搜索框
         searchEdit = (EditText)layout.findViewById(R.id.dialog_searchlist_search_edit);
-        searchEdit.setInputType(540672);
+        searchEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         searchEdit.setImeOptions(6);
         searchEdit.setText("");
         searchEdit.setHintTextColor(ThemeColors.getTextColor(theme, false));
