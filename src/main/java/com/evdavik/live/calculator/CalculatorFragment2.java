@@ -766,7 +766,8 @@ public final class CalculatorFragment2
     }
 
     final void addToFavorites() {
-        new Thread(new FavoriteLoadTask(this)).start();
+        favoriteThread = new Thread(new FavoriteLoadTask(this));
+        favoriteThread.start();
     }
 
     /**
