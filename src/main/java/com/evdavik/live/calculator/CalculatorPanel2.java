@@ -227,7 +227,8 @@ final class CalculatorPanel2 {
 
     private boolean isNumber(String text) {
         // Handle expressions like "(-123"
-        if (text.length() >= 2 && text.charAt(0) == '(' && text.charAt(1) == '-') {
+        if (text.length() >= 2 && text.charAt(0) == '('
+                && (text.charAt(1) == '-' || text.charAt(1) == '−')) {
             text = text.substring(2, text.length());
         }
         // Remove trailing parenthesis
@@ -1176,7 +1177,7 @@ final class CalculatorPanel2 {
                 .replace("√", "<sqrt>");
 
         int i = 0;
-        while (true) {
+        while (i < sanitized.length()) {
             if (!AppUtils.isDigit(sanitized.charAt(i)) && sanitized.charAt(i) != '.'
                     && sanitized.charAt(i) != '+' && sanitized.charAt(i) != '-'
                     && sanitized.charAt(i) != '~' && sanitized.charAt(i) != '*'
@@ -1433,7 +1434,7 @@ final class CalculatorPanel2 {
                                 String current = this.expression;
                                 this.expression = AppUtils.isBlank(current)
                                         ? ""
-                                        : "[" + current.replace("[", "(").replace("]", ")") + "]";
+                                        : "[" + closeBrackets(current).replace("[", "(").replace("]", ")") + "]";
                                 this.forceEvaluate = true;
                                 this.cursor = this.expression.length();
                                 keyCode = -1;
