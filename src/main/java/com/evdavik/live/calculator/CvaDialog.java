@@ -278,7 +278,7 @@ public final class CvaDialog extends n {
     public final CvaDialog setNeutralButton(CharSequence neutralText, IndexCallback neutralListener) {
         this.neutralText = neutralText;
         this.neutralListener = neutralListener;
-        if (AppUtils.isBlank(this.positiveText) && AppUtils.isBlank(this.neutralText) && AppUtils.isBlank(this.negativeText)) {
+        if (this.buttonLayout != null && AppUtils.isBlank(this.positiveText) && AppUtils.isBlank(this.neutralText) && AppUtils.isBlank(this.negativeText)) {
             this.buttonLayout.setVisibility(View.GONE);
         }
         if (this.neutralButton != null && !AppUtils.isBlank(this.neutralText)) {
@@ -301,7 +301,7 @@ public final class CvaDialog extends n {
     public final CvaDialog setPositiveButton(CharSequence positiveText, IndexCallback positiveListener) {
         this.positiveText = positiveText;
         this.positiveListener = positiveListener;
-        if (AppUtils.isBlank(this.positiveText) && AppUtils.isBlank(this.neutralText) && AppUtils.isBlank(this.negativeText)) {
+        if (this.buttonLayout != null && AppUtils.isBlank(this.positiveText) && AppUtils.isBlank(this.neutralText) && AppUtils.isBlank(this.negativeText)) {
             this.buttonLayout.setVisibility(View.GONE);
         }
         if (this.positiveButton != null && !AppUtils.isBlank(this.positiveText)) {
@@ -328,7 +328,7 @@ public final class CvaDialog extends n {
     public final CvaDialog setNegativeButton(CharSequence negativeText, IndexCallback negativeListener) {
         this.negativeText = negativeText;
         this.negativeListener = negativeListener;
-        if (AppUtils.isBlank(this.positiveText) && AppUtils.isBlank(this.neutralText) && AppUtils.isBlank(this.negativeText)) {
+        if (this.buttonLayout != null && AppUtils.isBlank(this.positiveText) && AppUtils.isBlank(this.neutralText) && AppUtils.isBlank(this.negativeText)) {
             this.buttonLayout.setVisibility(View.GONE);
         }
         if (this.negativeButton != null && !AppUtils.isBlank(this.negativeText)) {
