@@ -50,9 +50,8 @@ final class DayOffsetClickListener implements View.OnClickListener {
             cal0 = Calendar.getInstance();
             // Time is set to 00:00:00 so whole days are added.
             cal0.set(owner.items.get(position).year, owner.items.get(position).month - 1, owner.items.get(position).day, 0, 0, 0);
-            // The L suffix keeps the product in long. 86,400,000 × 25 = 2,160,000,000, already
-            // beyond int range.
-            cal0.setTimeInMillis(cal0.getTimeInMillis() + 86400000L * addDay * (gotoFuture ? 1 : -1));
+            // Calendar days are added, so a clock change in between does not shift the date.
+            cal0.add(Calendar.DATE, addDay * (gotoFuture ? 1 : -1));
             dateLabel.setText(DialogFactory.formatDate(owner.context, cal0.get(Calendar.YEAR), cal0.get(Calendar.MONTH) + 1,
                     cal0.get(Calendar.DATE), true));
             // The caller's calendar receives the result with milliseconds cleared.
