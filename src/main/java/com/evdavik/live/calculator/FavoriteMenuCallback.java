@@ -19,11 +19,6 @@ final class FavoriteMenuCallback extends IndexCallback {
 			menu.favoriteThread = new Thread(new RemoveFavoriteTask(menu, calcName));
 			menu.favoriteThread.start();
 			
-			try {
-				menu.favoriteThread.join();
-			} catch (InterruptedException ex) {
-				// Do nothing :)
-			}
 			break;
 		case 1: // Reorder Favorites
 			// Load the favorites for reordering

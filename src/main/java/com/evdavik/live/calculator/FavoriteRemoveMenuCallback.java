@@ -26,9 +26,6 @@ final class FavoriteRemoveMenuCallback extends IndexCallback {
 				// Stored in removeThread so r waits for the write.
 				fragment.removeThread = new Thread ( new RemoveFavoriteRunnable ( fragment, key ) );
 				fragment.removeThread.start ();
-				try {
-					fragment.removeThread.join ();
-				} catch ( InterruptedException e ) { }
 				break;
 				
 			case 1 :
