@@ -70,6 +70,7 @@ final class MenuAdapter extends ArrayAdapter {
 				final String[] dummyName = AppUtils.splitTokens(entry.text.trim(), "\\|", 3);
 				
 				itemLayout.setOnClickListener(new UrlClickListener(this, dummyName));
+				itemLayout.setOnLongClickListener(null);
 				headerLayout.setVisibility(View.GONE);
 				itemLayout.setVisibility(View.VISIBLE);
 				itemText.setText(dummyName[1]);
