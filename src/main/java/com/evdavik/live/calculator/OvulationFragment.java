@@ -504,9 +504,10 @@ public final class OvulationFragment extends Fragment {
                 // ordinary spaces.
                 matches = text.replace('\u00a0', ' ').replace("\r", "").replace("\t", " ").replace("\n", " ")
                         .trim()
-                        .matches("(?i).*" + words[wi].replace("{", "\\{").replace("}", "\\}").replace("[", "\\[")
+                        .matches("(?i).*" + words[wi].replace("\\", "\\\\").replace("{", "\\{").replace("}", "\\}").replace("[", "\\[")
                                 .replace("+", "\\+").replace("?", "\\?").replace("*", "\\*").replace("(", "\\(")
-                                .replace(")", "\\)").replace(".", "\\.") + ".*");
+                                .replace(")", "\\)").replace(".", "\\.").replace("|", "\\|").replace("^", "\\^")
+                                .replace("$", "\\$") + ".*");
             }
         }
         return matches;
