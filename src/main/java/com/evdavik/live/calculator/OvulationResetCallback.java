@@ -17,10 +17,5 @@ final class OvulationResetCallback extends IndexCallback {
         }
         this.fragment.recalcThread = new Thread(new OvulationTaskHost(this));
         this.fragment.recalcThread.start();
-        try {
-            // Waits for the reset; an interruption ends the wait without error.
-            this.fragment.recalcThread.join();
-        } catch (InterruptedException e) {
-        }
     }
 }
