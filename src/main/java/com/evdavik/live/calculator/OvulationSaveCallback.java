@@ -20,10 +20,5 @@ final class OvulationSaveCallback extends IndexCallback {
         }
         this.fragment.recalcThread = new Thread(new OvulationSaveTask(this));
         this.fragment.recalcThread.start();
-        try {
-            // Waits for the save to finish; an interruption ends the wait silently.
-            this.fragment.recalcThread.join();
-        } catch (InterruptedException e) {
-        }
     }
 }
