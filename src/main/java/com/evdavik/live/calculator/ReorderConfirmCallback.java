@@ -20,11 +20,5 @@ final class ReorderConfirmCallback extends IndexCallback {
             // Writing to database is done via background thread
             dialogTask.loadTask.owner.writeThread = new Thread(new SaveOrderTask(this));
             dialogTask.loadTask.owner.writeThread.start();
-            try {
-                // Blocks the calling thread until the save finishes. An InterruptedException just
-                // ends the wait.
-                dialogTask.loadTask.owner.writeThread.join();
-            } catch (InterruptedException e1) {
-            }
         }
     }
