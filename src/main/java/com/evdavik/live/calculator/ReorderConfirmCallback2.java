@@ -18,12 +18,5 @@ final class ReorderConfirmCallback2 extends IndexCallback {
 
         task.runnable.manager.timeThread = new Thread(new SaveOrderTask2(this));
         task.runnable.manager.timeThread.start();
-
-        // join() keeps onIndex from returning until the save thread ends. An interrupt while
-        // waiting is ignored.
-        try {
-            task.runnable.manager.timeThread.join();
-        } catch (InterruptedException e) {
-        }
     }
 }

@@ -10,8 +10,7 @@ final class ReorderDialogCallback extends IndexCallback {
     }
 
     /**
-     * Saves the new order on a fresh row thread and interrupts any row job still running. join()
-     * makes this call wait until the save ends.
+     * Saves the new order on a fresh row thread and interrupts any row job still running.
      */
     @Override
     public final void onIndex(int index) {
@@ -24,11 +23,5 @@ final class ReorderDialogCallback extends IndexCallback {
 
         this.parent.runnableState.gpaFragment.rowThread = new Thread(new ReorderSaveRunnable(this));
         this.parent.runnableState.gpaFragment.rowThread.start();
-
-        // An interrupt while waiting is ignored.
-        try {
-            this.parent.runnableState.gpaFragment.rowThread.join();
-        } catch (InterruptedException e) {
-        }
     }
 }

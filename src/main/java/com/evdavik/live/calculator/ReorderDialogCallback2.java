@@ -26,8 +26,5 @@ final class ReorderDialogCallback2 extends IndexCallback {
 		}
 		owner.loader.fragment.removeThread = new Thread ( new SaveReorderRunnable ( this ) );
 		owner.loader.fragment.removeThread.start ();
-		try {
-			owner.loader.fragment.removeThread.join ();
-		} catch ( InterruptedException e ) { }
 	}
 }

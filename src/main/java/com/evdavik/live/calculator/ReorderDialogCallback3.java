@@ -1,7 +1,7 @@
 package com.evdavik.live.calculator;
 
 /**
- * Positive button: replaces any running favorites thread with a save and waits for it.
+ * Positive button: replaces any running favorites thread with a save.
  */
 final class ReorderDialogCallback3 extends IndexCallback {
 	final ShowReorderDialogTask2 owner;
@@ -18,11 +18,5 @@ final class ReorderDialogCallback3 extends IndexCallback {
 		if (owner.loadTask.menu.favoriteThread != null) { if (owner.loadTask.menu.favoriteThread.isAlive()) { owner.loadTask.menu.favoriteThread.interrupt(); } }
 		owner.loadTask.menu.favoriteThread = new Thread(new SaveReorderTask(this));
 		owner.loadTask.menu.favoriteThread.start();
-		
-		try {
-			owner.loadTask.menu.favoriteThread.join();
-		} catch (InterruptedException ex) {
-			// Do nothing :)
-		}
 	}
 }

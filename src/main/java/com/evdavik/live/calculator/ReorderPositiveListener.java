@@ -20,12 +20,5 @@ final class ReorderPositiveListener extends IndexCallback {
         
         task.host.owner.favoriteThread = new Thread(new ReorderSaveTask(this));
         task.host.owner.favoriteThread.start();
-        
-        // Waits for the save thread to end. An interrupt only ends the wait early.
-        try {
-            task.host.owner.favoriteThread.join();
-        } catch (InterruptedException e) {
-            
-        }
     }
 }
