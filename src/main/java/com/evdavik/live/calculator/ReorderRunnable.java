@@ -58,6 +58,8 @@ final class ReorderRunnable implements Runnable {
             cursor.close();
             db.helper.close();
             handler.post(new ReorderDialogTask(this, adapter, list));
+        } else {
+            db.helper.close();
         }
     }
 }
