@@ -883,15 +883,15 @@ final class CalculatorPanel2 {
                 if (AppUtils.isDigit(firstCharOfRight)) {
                     newExpr = left + right;
                 } else {
-                    newExpr = left + String.format("%d", Integer.valueOf(digit)) + right;
+                    newExpr = left + String.format(Locale.US, "%d", Integer.valueOf(digit)) + right;
                     cursorAdvance++;
                 }
             } else {
-                newExpr = left + String.format("%d", Integer.valueOf(digit)) + right;
+                newExpr = left + String.format(Locale.US, "%d", Integer.valueOf(digit)) + right;
                 cursorAdvance++;
             }
         } else if (digit > 0 && digit <= 9) {
-            newExpr = left + String.format("%d", Integer.valueOf(digit)) + right;
+            newExpr = left + String.format(Locale.US, "%d", Integer.valueOf(digit)) + right;
             cursorAdvance++;
         } else {
             newExpr = "";

@@ -101,7 +101,7 @@ public final class UnitPriceFragment extends Fragment {
             if (key == 10) {
                 digits = "00";
             } else {
-                digits = String.format("%d", Integer.valueOf(key));
+                digits = String.format(Locale.US, "%d", Integer.valueOf(key));
             }
             switch (fragment.focusedCell) {
                 case 0:
