@@ -97,6 +97,9 @@ final class VerifyDatabaseRunnable implements Runnable {
             // Any failure while opening or querying, for example on a file that is not a database,
             // counts as invalid.
             r = false;
+            if (sessionCal.db != null && sessionCal.db.isOpen()) {
+                sessionCal.db.close();
+            }
         }
         handler.post(new ShowRestoreResultRunnable(this, r));
     }
