@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Issue 16: the anniversary page (AnniversaryFragment), drawer entry DAT. */
 public class AnniversaryPageTest extends DatePageTest {
@@ -141,6 +142,13 @@ public class AnniversaryPageTest extends DatePageTest {
         assertEquals("Mon, Jan 1, 2024", text(SHOW, dialog_anniversary_show_result));
         ok(SHOW);
         assertFalse(shown(SHOW));
+
+        // Ten days over the autumn clock change still land on the tenth day.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        add("Fall", 2024, 10, 30);
+        click(row("Fall"));
+        calculate("10");
+        assertEquals("Sat, Nov 9, 2024", text(SHOW, dialog_anniversary_show_result));
     }
 
     @Test

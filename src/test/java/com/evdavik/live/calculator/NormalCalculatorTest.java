@@ -87,6 +87,9 @@ public class NormalCalculatorTest extends AppTest {
         assertEquals("200+10%=220", shown());
         keys("clear", "1", "colon", "5", "divide", "minus", "3");
         assertEquals("1.5÷(−3=−0.5", shown());
+        // "=" closes the open brackets before it keeps the result.
+        keys("clear", "bracket", "2", "plus", "bracket", "3", "exe", "multiple", "2");
+        assertEquals("5×2=10", shown());
     }
 
     @Test
@@ -124,6 +127,10 @@ public class NormalCalculatorTest extends AppTest {
         assertEquals("1+", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         clipboard.setPrimaryClip(ClipData.newPlainText("x", "×π−√4÷2"));
         field().setSelection(2);
+        field().onTextContextMenuItem(android.R.id.paste);
+        assertEquals("23×π−√4÷2=71.2566310326", shown());
+        // A paste of nothing but a separator changes nothing.
+        clipboard.setPrimaryClip(ClipData.newPlainText("x", ","));
         field().onTextContextMenuItem(android.R.id.paste);
         assertEquals("23×π−√4÷2=71.2566310326", shown());
     }

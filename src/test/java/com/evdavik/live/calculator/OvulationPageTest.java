@@ -297,6 +297,8 @@ public class OvulationPageTest extends AppTest {
         assertEquals(key(-1) + "|" + key(-2), items("OVUMemResult"));
         search("headache cramps");
         assertEquals(string(R.string.ovu_nom), text("OVUMemNoResult", R.id.cvadialog_layout_message));
+        search("\\");
+        assertEquals("\\", text("OVUMemNoResult", R.id.cvadialog_layout_title_text));
         // 20 characters are kept; the no-result dialog is titled with them.
         search("abcdefghijklmnopqrstuvwxyz");
         assertEquals("abcdefghijklmnopqrst", text("OVUMemNoResult", R.id.cvadialog_layout_title_text));

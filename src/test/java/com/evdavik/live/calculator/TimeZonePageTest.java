@@ -99,6 +99,7 @@ public class TimeZonePageTest extends DatePageTest {
         assertEquals(asList("Busan", "Incheon", "Jeju", "Seoul"), search("(SOUTH)"));
         assertEquals(4, search("rep.").size());
         assertEquals(asList("Kolkata"), search("india kolkata +5:30 nowhere"));
+        assertEquals(0, search("\\").size());
         click(dialogView(ADD, dialog_searchlist_search_clear_btn));
         assertEquals("", text(ADD, dialog_searchlist_search_edit));
         assertEquals(382, search(null).size());

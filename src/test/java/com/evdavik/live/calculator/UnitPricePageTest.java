@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.util.Locale;
+
 /** Unit price page (UPR, issue 23): prices and quantities of rows A-D, their unit prices and ranking. */
 @Config(qualifiers = "en-rUS")
 public class UnitPricePageTest extends AppTest {
@@ -33,6 +35,14 @@ public class UnitPricePageTest extends AppTest {
         keys("3", "next", "2", "next", "5", "next", "4");
         assertEquals("3", text(R.id.edt_unitprice_a_price));
         assertEquals("1.5|1.25|N/A|N/A|A > B", results());
+    }
+
+    @Test
+    public void keypadTypesDigitsInAnArabicLocale() {
+        open();
+        Locale.setDefault(new Locale("ar"));
+        keys("3", "next", "2");
+        assertEquals(DialogFactory.formatNumber("1.5", ""), text(RESULTS[0]));
     }
 
     @Test

@@ -114,6 +114,9 @@ public class UnitsPageTest extends AppTest {
         keys("1", "exe");
         ListView list = fromList("gram kilo");
         assertEquals(asList("Weight", "Kilogram (kg)"), rows(list));
+        ((EditText) dialogView("FromUntChooseDialog", R.id.dialog_searchlist_search_edit)).setText("\\");
+        settle();
+        assertEquals(0, list.getCount());
         click(dialogView("FromUntChooseDialog", R.id.dialog_searchlist_search_clear_btn));
         assertEquals(asList("Length", "Millimeter (mm)", "Centimeter (cm)", "Meter (m)"), rows(list).subList(0, 4));
         ImageView radio = (ImageView) list.getChildAt(2).findViewById(R.id.listrow_units_from_radio);
