@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Issue 27: the ad manager's start, what's new, config fetch, config dialogs, auto-fire, promoted apps. */
+/** The ad manager's start, what's new, config fetch, config dialogs, auto-fire, promoted apps. */
 public class AdManagerTest extends AppTest {
     private static final int POSI = R.id.cvadialog_layout_button_posi;
     private static final int NEGA = R.id.cvadialog_layout_button_nega;

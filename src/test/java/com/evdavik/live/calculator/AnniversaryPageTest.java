@@ -19,7 +19,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Issue 16: the anniversary page (AnniversaryFragment), drawer entry DAT. */
+/** The anniversary page (AnniversaryFragment), drawer entry DAT. */
 public class AnniversaryPageTest extends DatePageTest {
     private static final String EDIT = "AnniversaryEditDialog", SHOW = "AnniversaryShowDialog", SORT = "ANVSortDialog";
 

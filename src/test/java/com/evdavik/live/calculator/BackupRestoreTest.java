@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Issue 26: back up and restore the calculator database from Settings. */
+/** Backing up and restoring the calculator database from Settings. */
 public class BackupRestoreTest extends AppTest {
 
     private File database() {

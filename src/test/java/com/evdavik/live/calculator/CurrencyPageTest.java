@@ -7,7 +7,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Issue 13: the currency converter (CUR), run from the drawer as a user would. */
+/** The currency converter (CUR), run from the drawer as a user would. */
 @Config(qualifiers = "en-rUS")
 public class CurrencyPageTest extends AppTest {
     private void open() {

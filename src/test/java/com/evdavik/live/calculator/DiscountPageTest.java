@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Discount page (DCT, issue 24): tax A, price B, percent C, discount D, final E. */
+/** Discount page (DCT): tax A, price B, percent C, discount D, final E. */
 @Config(qualifiers = "en-rUS")
 public class DiscountPageTest extends AppTest {
     private static final int[] FIELDS = {R.id.edt_discount_a, R.id.edt_discount_b, R.id.edt_discount_c,

@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Fuel cost page (FCS): distance, efficiency, price and currency give the trip cost (issue 21). */
+/** Fuel cost page (FCS): distance, efficiency, price and currency give the trip cost. */
 public class FuelCostPageTest extends FuelPageTest {
     static final String DIST = "DistanceInputDialog", EFF = "FuelEffInputDialog", COST = "FuelCostInputDialog",
             CURRENCY = "CurrencyChooseDialog";

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** The GPA page (issue 18). */
+/** The GPA page. */
 public class GpaPageTest extends AppTest {
     private static final String INPUT = "GPAAddDialog";
 

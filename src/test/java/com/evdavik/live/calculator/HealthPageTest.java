@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Health page (HET): height, weight, age, gender, BMI, BMI table, BMR, clear and menu (issue 19). */
+/** Health page (HET): height, weight, age, gender, BMI, BMI table, BMR, clear and menu. */
 public class HealthPageTest extends FuelPageTest {
     static final String HEIGHT = "HeightInputDialog", WEIGHT = "WeightInputDialog", AGE = "AgeInputDialog",
             GENDER = "GenderChooseDialog";

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Decimal/hex page (HEX, issue 25): four rows, each a decimal field and its hex field. */
+/** Decimal/hex page (HEX): four rows, each a decimal field and its hex field. */
 @Config(qualifiers = "en-rUS")
 public class HexPageTest extends AppTest {
     private static final int[] DEC = {R.id.edt_hex_a_dec, R.id.edt_hex_b_dec, R.id.edt_hex_c_dec, R.id.edt_hex_d_dec};

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-/** Interest page (IRA): savings and deposit interest after tax (issue 22). */
+/** Interest page (IRA): savings and deposit interest after tax. */
 public class InterestPageTest extends FuelPageTest {
     static final String PRICE = "InterestPriceDialog", RATE = "InterestRateDialog", MONTH = "InterestMonthDialog";
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Issue 15: the lunar calendar page (LunarFragment), drawer entry LNC. */
+/** The lunar calendar page (LunarFragment), drawer entry LNC. */
 public class LunarPageTest extends DatePageTest {
     private static final int RED = 0xFFE51C23, BLUE = 0xFF0082BE, WHITE = 0xFFFFFFFF;
     private static final String INPUT = "LunarDateInput";

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Fuel mileage page (FFC): odometer before and after, fuel level, amount, result, clear, menu (issue 20). */
+/** Fuel mileage page (FFC): odometer before and after, fuel level, amount, result, clear, menu. */
 public class MileagePageTest extends FuelPageTest {
     static final String BEFORE = "MBeforeInputDialog", LEVEL = "MLevelInputDialog", AMOUNT = "MAmountInputDialog",
             AFTER = "MAfterInputDialog", CALC = "MCalculDialog";

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
-/** Issue 11: the normal calculator (NOR), run from the drawer as a user would. */
+/** The normal calculator (NOR), run from the drawer as a user would. */
 @Config(qualifiers = "en-rUS")
 public class NormalCalculatorTest extends AppTest {
     private NumberPatterns open() {

@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** The ovulation calendar (issue 17). Days are given as offsets from today. */
+/** The ovulation calendar. Days are given as offsets from today. */
 public class OvulationPageTest extends AppTest {
     private static final String MENU = "OvulMenuDialog", SETTINGS = "WomanPeriodSettingDialog", MEMO = "OvulMemoDialog";
 

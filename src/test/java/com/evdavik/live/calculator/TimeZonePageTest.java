@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Issue 14: the time zone page (CalculatorFragment), drawer entry TMZ. */
+/** The time zone page (CalculatorFragment), drawer entry TMZ. */
 public class TimeZonePageTest extends DatePageTest {
     private static final String ADD = "TimeZoneAddDialog", TIME = "TimeChangeDialog", MENU = "TimeZoneMenuDialog",
             SORT = "TZSortDialog", ORDER = "TZReorderDialog";

@@ -8,7 +8,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
-/** Unit price page (UPR, issue 23): prices and quantities of rows A-D, their unit prices and ranking. */
+/** Unit price page (UPR): prices and quantities of rows A-D, their unit prices and ranking. */
 @Config(qualifiers = "en-rUS")
 public class UnitPricePageTest extends AppTest {
     private static final int[] PRICES = {R.id.edt_unitprice_a_price, R.id.edt_unitprice_b_price,

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12: the unit converter (UNT), run from the drawer as a user would. */
+/** The unit converter (UNT), run from the drawer as a user would. */
 @Config(qualifiers = "en-rUS")
 public class UnitsPageTest extends AppTest {
     private static final List<String> M_CM_FIRST = asList("Meter (m) Centimeter (cm)", "Centimeter (cm) Inch (in)");
