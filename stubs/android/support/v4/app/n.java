@@ -84,11 +84,6 @@ public class n extends android.app.DialogFragment {
     public void p() {
     }
 
-    /** Shows the dialog under the tag. */
-    public void show(FragmentManager manager, String tag) {
-        super.show(manager.unwrap(), tag);
-    }
-
     /** Closes the dialog; true allows the state loss of a late close. */
     public void dismiss(boolean allowStateLoss) {
         if (allowStateLoss) dismissAllowingStateLoss();

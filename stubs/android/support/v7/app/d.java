@@ -18,14 +18,14 @@ import android.view.View;
 
 public class d implements DrawerLayout.DrawerListener {
     private final DrawerLayout drawerLayout;
-    private final android.support.v7.widget.Toolbar toolbar;
+    private final android.widget.Toolbar toolbar;
     private final Drawable drawerIndicator;
     private final Drawable upIndicator;
     private boolean indicatorEnabled = true;
     /** Runs on a toolbar click while the indicator is off. */
     public View.OnClickListener clickListener;
 
-    public d(Activity activity, DrawerLayout drawerLayout, android.support.v7.widget.Toolbar toolbar) {
+    public d(Activity activity, DrawerLayout drawerLayout, android.widget.Toolbar toolbar) {
         this.drawerLayout = drawerLayout;
         this.toolbar = toolbar;
         float density = activity.getResources().getDisplayMetrics().density;

@@ -685,7 +685,7 @@ final class AdManager {
     public final void onAdLoaded(CvaDialog dialog, boolean isFull) {
         String info = this.context.getString(R.string.ADS_UIF_MSG, AppUtils.getVersionName(this.context), getBuildDate());
         dialog.setTitle(R.string.ADS_UIF_TIT).setMessage(isFull ? this.context.getString(R.string.ADS_UIF_NEW) + "\n\n" + info : info).setPositiveButton((IndexCallback) null);
-        dialog.show(((android.support.v4.app.r) this.context).c_(), "AdsInfoDialog");
+        dialog.show(((Activity) this.context).getFragmentManager(), "AdsInfoDialog");
     }
 
     /**
@@ -709,7 +709,7 @@ final class AdManager {
             default:
                 return;
         }
-        dialog.show(((android.support.v4.app.r) this.context).c_(), "AdsConfigDialog");
+        dialog.show(((Activity) this.context).getFragmentManager(), "AdsConfigDialog");
     }
 
     /**

@@ -16,6 +16,6 @@ final class AddDateClickListener implements View.OnClickListener {
         // day.
         DatePickerDialog datePickerDialog = DialogFactory.createButtonStyle(owner.context, owner.theme).setDate(owner.year, owner.month, owner.day);
         datePickerDialog.listener = new DateSetListener(this);
-        datePickerDialog.show(((MainActivity)owner.context).c_(), "AnnivAddGetDate");
+        datePickerDialog.show(((MainActivity)owner.context).getFragmentManager(), "AnnivAddGetDate");
     }
 }

@@ -1,5 +1,6 @@
 package com.evdavik.live.calculator;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public final class AnniversaryFragment extends Fragment {
                 if(items.size() > 1) {
                     SortDialog sortDialog = new SortDialog(context, theme, new String[] { context.getString(R.string.sort_by_name), context.getString(R.string.sort_by_date) }, 1, 1);
                     CvaDialog dialog = DialogFactory.createGridBuilder(context, theme);
-                    dialog.setTitle(R.string.sort_title).setAdapter(sortDialog.adapter, null, null).setPositiveButton(new SortConfirmListener(this, sortDialog, dialog)).setNegativeButton((IndexCallback)null).show(((MainActivity)context).c_(), "ANVSortDialog");
+                    dialog.setTitle(R.string.sort_title).setAdapter(sortDialog.adapter, null, null).setPositiveButton(new SortConfirmListener(this, sortDialog, dialog)).setNegativeButton((IndexCallback)null).show(((MainActivity)context).getFragmentManager(), "ANVSortDialog");
                 }
                 break;
             case R.id.menu_c_anniversary_setting_text:
@@ -138,14 +139,14 @@ public final class AnniversaryFragment extends Fragment {
     public final void c(Bundle bundle) {
         super.c(bundle);
         String title = DialogFactory.lookupCalcString(context, "DAT");
-        android.support.v7.app.a actionBar = ((MainActivity) context).d().a();
+        ActionBar actionBar = ((MainActivity) context).getActionBar();
         if(actionBar != null) {
             // The action bar title is set only when the lookup returns non-blank text; otherwise
             // the current title stays.
             if(!AppUtils.isBlank(title))
-                actionBar.a(title);
-            actionBar.b(false);
-            actionBar.a(false);
+                actionBar.setTitle(title);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         ((MainActivity) context).getMenuFragment().setSelectionListener(new AnniversaryRefreshListener(this));
         preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
@@ -243,7 +244,7 @@ public final class AnniversaryFragment extends Fragment {
         CvaDialog dialog = DialogFactory.createListBuilder(fragment.context, fragment.theme);
         dialog.setTitle(((AnniversaryItem)fragment.items.get(position)).name).setContentView(layout).setPositiveButton(new CancelInputCallback(fragment, gapField, dialog))
                 .setNegativeButton(R.string.bas_menu, new ConfirmInputCallback(fragment, gapField, dialog, position))
-                .show(((MainActivity) fragment.context).c_(), "AnniversaryShowDialog");
+                .show(((MainActivity) fragment.context).getFragmentManager(), "AnniversaryShowDialog");
     }
 
     /**
@@ -328,7 +329,7 @@ public final class AnniversaryFragment extends Fragment {
         dialog.setTitle(isNew ? R.string.bas_add : R.string.bas_edit).setContentView(layout)
                 .setPositiveButton(new SaveInputListener(this, nameField, memoField, isNew, position, dialog))
                 .setNegativeButton(new CancelInputListener(this, nameField, memoField, dialog))
-                .show(((MainActivity) context).c_(), "AnniversaryEditDialog");
+                .show(((MainActivity) context).getFragmentManager(), "AnniversaryEditDialog");
     }
 
     static void showEntryMenu(AnniversaryFragment fragment, int position) {
@@ -339,7 +340,7 @@ public final class AnniversaryFragment extends Fragment {
                 fragment.context.getResources().getString(R.string.bas_reorder) };
         DialogFactory.createGridBuilder(fragment.context, fragment.theme).setTitle(((AnniversaryItem)fragment.items.get(position)).name)
                 .setItems(actions, new ChoiceCallback(fragment, position), null)
-                .show(((MainActivity) fragment.context).c_(), "AnniversaryMenuDialog");
+                .show(((MainActivity) fragment.context).getFragmentManager(), "AnniversaryMenuDialog");
     }
 
     /**
@@ -350,7 +351,7 @@ public final class AnniversaryFragment extends Fragment {
         CvaDialog dialog = DialogFactory.createSwitchBuilder(fragment.context, fragment.theme);
         dialog.setTitle(((AnniversaryItem)fragment.items.get(position)).name).setMessage(R.string.lan_redel)
                 .setPositiveButton(new DeleteConfirmListener(fragment, position, dialog))
-                .setNegativeButton((IndexCallback)null).show(((MainActivity) fragment.context).c_(), "AnniversaryDeleteDialog");
+                .setNegativeButton((IndexCallback)null).show(((MainActivity) fragment.context).getFragmentManager(), "AnniversaryDeleteDialog");
     }
 
     /**

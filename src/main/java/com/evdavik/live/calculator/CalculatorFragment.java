@@ -1,5 +1,6 @@
 package com.evdavik.live.calculator;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -498,7 +499,7 @@ public final class CalculatorFragment extends Fragment {
 			.setPositiveButton(h().getString(android.R.string.ok), new OkListener(this, timeZone, builder))
 			.setNeutralButton(R.string.bas_menu, new MenuListener(this, builder, position))
 			.setNegativeButton(null)
-			.show(((MainActivity) context).c_(), "TimeChangeDialog");
+			.show(((MainActivity) context).getFragmentManager(), "TimeChangeDialog");
 		}
 	}
 
@@ -631,7 +632,7 @@ public final class CalculatorFragment extends Fragment {
 			DialogFactory.createGridBuilder(context, theme)
 			.setTitle(timezones.get(position).name)
 			.setItems(items, new ItemMenuListener(this, position), null)
-			.show(((MainActivity) context).c_(), "TimeZoneMenuDialog");
+			.show(((MainActivity) context).getFragmentManager(), "TimeZoneMenuDialog");
 		}
 	}
 
@@ -1102,7 +1103,7 @@ public final class CalculatorFragment extends Fragment {
 		addDialog.setTitle(R.string.bas_add)
 		.setContentView(layout)
 		.setNegativeButton(null)
-		.show(((MainActivity) context).c_(), "TimeZoneAddDialog");
+		.show(((MainActivity) context).getFragmentManager(), "TimeZoneAddDialog");
 	}
 
 	final String[] getTimezoneNames() 
@@ -1205,7 +1206,7 @@ public final class CalculatorFragment extends Fragment {
 				.setAdapter(sd.adapter, null, null)
 				.setPositiveButton(new SortListener(this, sd, db))
 				.setNegativeButton(null)
-				.show(((MainActivity) context).c_(), "TZSortDialog");
+				.show(((MainActivity) context).getFragmentManager(), "TZSortDialog");
 			}
 			break;
 
@@ -1226,15 +1227,15 @@ public final class CalculatorFragment extends Fragment {
 
 		// The action bar title is changed only when the lookup returns non-blank text.
 		String title = DialogFactory.lookupCalcString(context, "TMZ");
-		android.support.v7.app.a actionBar;
-		actionBar = ((MainActivity) context).d().a();
+		ActionBar actionBar;
+		actionBar = ((MainActivity) context).getActionBar();
 		if (actionBar != null) 
 		{
 			if (!AppUtils.isBlank(title) ) 
-				actionBar.a(title);
+				actionBar.setTitle(title);
 
-			actionBar.b(false);
-			actionBar.a(false);
+			actionBar.setHomeButtonEnabled(false);
+			actionBar.setDisplayHomeAsUpEnabled(false);
 		}
 
 		MainActivity activity = (MainActivity) context;

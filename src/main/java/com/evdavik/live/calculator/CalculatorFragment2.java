@@ -1,6 +1,7 @@
 package com.evdavik.live.calculator;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
@@ -620,7 +621,7 @@ public final class CalculatorFragment2
         CvaDialog dialog = DialogFactory.createNotifyingBuilder(context, theme);
         dialog.setTitle(R.string.uni_too)
                 .setSingleChoiceItems(items, selected, new UnitFavoriteSelectListener(this, dialog, codes))
-                .show(((MainActivity)context).c_(), "ToUntChooseDialog");
+                .show(((MainActivity)context).getFragmentManager(), "ToUntChooseDialog");
     }
 
     void showFromUnitDialog() {
@@ -657,7 +658,7 @@ public final class CalculatorFragment2
         unitDialog = DialogFactory.createListBuilder(context, theme).setWindowSize(-1, -1);
         unitDialog.setTitle(R.string.uni_fro)
                 .setContentView(layout)
-                .show(((MainActivity)context).c_(), "FromUntChooseDialog");
+                .show(((MainActivity)context).getFragmentManager(), "FromUntChooseDialog");
     }
 
     final void loadUnits() {
@@ -913,13 +914,13 @@ public final class CalculatorFragment2
         super.onActivityCreated(savedInstanceState);
         String unitTitle = DialogFactory.lookupCalcString(this.context, "UNT");
         final MainActivity activity = (MainActivity)this.context;
-        android.support.v7.app.a actionBar = activity.d().a();
+        ActionBar actionBar = activity.getActionBar();
         if(actionBar != null) {
             if(!AppUtils.isBlank(unitTitle)) {
-                actionBar.a(unitTitle);
+                actionBar.setTitle(unitTitle);
             }
-            actionBar.b(false);
-            actionBar.a(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         ((MainActivity)this.context).getMenuFragment().setSelectionListener(new ConverterCallback(this));

@@ -1,5 +1,6 @@
 package com.evdavik.live.calculator;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
@@ -7,14 +8,13 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,20 +75,20 @@ public final class CalculatorMenuFragment extends Fragment {
 		CvaDialog menuBuilder = DialogFactory.createGridBuilder(context, theme);
 		// Option order must match FavoriteMenuCallback: index 0 removes, index 1 reorders.
 		String[] options = { context.getString(R.string.mmn_rff), context.getString(R.string.bas_reorder) };
-		menuBuilder.setTitle(title).setItems(options, new FavoriteMenuCallback(this, calcName), null).show(((MainActivity) context).c_(), "MenuFavoriteMenu");
+		menuBuilder.setTitle(title).setItems(options, new FavoriteMenuCallback(this, calcName), null).show(((MainActivity) context).getFragmentManager(), "MenuFavoriteMenu");
 	}
 	
 	final void updateTitle(final boolean showAppName) {
-		ActionBar actionBar = ((MainActivity) context).d().a();
+		ActionBar actionBar = ((MainActivity) context).getActionBar();
 		
 		if (actionBar != null) {
 			if (showAppName) {
 				// Remember the current title and show the app name
-				savedTitle = actionBar.a();
-				actionBar.a(R.string.app_name);
+				savedTitle = actionBar.getTitle();
+				actionBar.setTitle(R.string.app_name);
 			} else if (listChanged == 0 && !AppUtils.isBlank(savedTitle)) {
 				// Put the remembered title back
-				actionBar.a(savedTitle);
+				actionBar.setTitle(savedTitle);
 				// Cleared so a later call cannot restore the same title twice.
 				savedTitle = "";
 			}
@@ -100,7 +100,7 @@ public final class CalculatorMenuFragment extends Fragment {
 		CvaDialog menuBuilder = DialogFactory.createGridBuilder(context, theme);
 		// Only index 0 exists, and AllMenuCallback handles just that index.
 		String[] options = { context.getString(R.string.mmn_atf) };
-		menuBuilder.setTitle(title).setItems(options, new AllMenuCallback(this, calcName), null).show(((MainActivity) context).c_(), "MenuAllMenu");
+		menuBuilder.setTitle(title).setItems(options, new AllMenuCallback(this, calcName), null).show(((MainActivity) context).getFragmentManager(), "MenuAllMenu");
 	}
 	
 	final ArrayList getOtherApps() {

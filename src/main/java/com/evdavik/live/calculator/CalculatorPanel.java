@@ -1,6 +1,7 @@
 package com.evdavik.live.calculator;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -173,7 +174,7 @@ public final class CalculatorPanel
                 .setContentView(layout)
                 .setPositiveButton(new RateSaveCallback(this, first, second, rate, dialog))
                 .setNegativeButton((IndexCallback) null)
-                .show(((MainActivity)context).c_(), "CurrencyRateDialog");
+                .show(((MainActivity)context).getFragmentManager(), "CurrencyRateDialog");
     }
 
     @Override
@@ -237,13 +238,13 @@ public final class CalculatorPanel
         super.onActivityCreated(savedInstanceState);
         String currencyTitle = DialogFactory.lookupCalcString(this.context, "CUR");
         final MainActivity activity = (MainActivity)this.context;
-        android.support.v7.app.a actionBar = activity.d().a();
+        ActionBar actionBar = activity.getActionBar();
         if(actionBar != null) {
             if(!AppUtils.isBlank(currencyTitle)) {
-                actionBar.a(currencyTitle);
+                actionBar.setTitle(currencyTitle);
             }
-            actionBar.b(false);
-            actionBar.a(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         activity.getMenuFragment().setSelectionListener(new RateDialogListener(this));

@@ -39,6 +39,6 @@ final class CycleLengthClickListener implements View.OnClickListener {
         dialog.setTitle(R.string.ovu_psc)
                 .setSingleChoiceItems(choices, this.info.cycleLength - 23,
                         new CycleLengthSelectListener(this, dialog))
-                .show(((MainActivity) this.fragment.context).c_(), "CycleSetDialog");
+                .show(((MainActivity) this.fragment.context).getFragmentManager(), "CycleSetDialog");
     }
 }

@@ -21,6 +21,6 @@ final class DateClickListener implements View.OnClickListener {
         DatePickerDialog picker = DialogFactory.createButtonStyle(manager.context, manager.theme)
                 .setDate(manager.year, manager.month, manager.day);
         picker.listener = new DatePickedListener2(this);
-        picker.show(((MainActivity) manager.context).c_(), "TZShowInputDate");
+        picker.show(((MainActivity) manager.context).getFragmentManager(), "TZShowInputDate");
     }
 }

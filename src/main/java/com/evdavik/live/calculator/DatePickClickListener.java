@@ -40,6 +40,6 @@ final class DatePickClickListener implements View.OnClickListener {
             // 2. Show DatePickerDialog
             dp = DialogFactory.createButtonStyle(owner.context, owner.theme).setDate(year, month, date);
             dp.listener = new DatePickedListener(this);
-            dp.show(((MainActivity) owner.context).c_(), "AnnivShowInputDate");
+            dp.show(((MainActivity) owner.context).getFragmentManager(), "AnnivShowInputDate");
         }
     }

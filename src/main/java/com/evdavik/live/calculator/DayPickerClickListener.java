@@ -34,6 +34,6 @@ final class DayPickerClickListener implements View.OnClickListener {
         CvaDialog dialog = DialogFactory.createNotifyingBuilder(fragment.context, fragment.themeIndex);
         // Preselects the current day as a zero-based index, e.g. "15" → 14.
         dialog.setTitle("일 입력").setSingleChoiceItems(dayLabels, AppUtils.parseIntOr(dayButton.getText().toString(), 1) - 1, new DayChosenListener( this, dialog))
-                .show(((MainActivity) fragment.context).c_(), "DateChooseList");
+                .show(((MainActivity) fragment.context).getFragmentManager(), "DateChooseList");
     }
 }

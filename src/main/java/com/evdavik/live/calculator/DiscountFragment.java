@@ -1,5 +1,6 @@
 package com.evdavik.live.calculator;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -206,7 +207,7 @@ public final class DiscountFragment extends Fragment {
                 CvaDialog newDialog = DialogFactory.createNotifyingBuilder(context, theme);
                 newDialog.setTitle(R.string.bas_dcm)
                         .setSingleChoiceItems(arrayChoices, selected, new DecimalPlacesPicker(this, arrayChoices, newDialog))
-                        .show(((MainActivity) context).c_(), "DecimalPlacesChooseDialog");
+                        .show(((MainActivity) context).getFragmentManager(), "DecimalPlacesChooseDialog");
                 break;
             case R.id.menu_c_discount_setting_icon:
             case R.id.menu_c_discount_setting_text:
@@ -222,13 +223,13 @@ public final class DiscountFragment extends Fragment {
         super.c(savedInstanceState);
 
         final String calcTitle = DialogFactory.lookupCalcString(context, "DCT");
-        final android.support.v7.app.a actionBar = ((MainActivity) context).d().a();
+        final ActionBar actionBar = ((MainActivity) context).getActionBar();
         if (actionBar != null) {
             if (!AppUtils.isBlank(calcTitle)) {
-                actionBar.a(calcTitle);
+                actionBar.setTitle(calcTitle);
             }
-            actionBar.b(false);
-            actionBar.a(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         ((MainActivity) context).getMenuFragment().setSelectionListener(new DiscountMenuFragmentCallback(this));

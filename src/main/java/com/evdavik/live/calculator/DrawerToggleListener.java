@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -132,7 +132,7 @@ final class DrawerToggleListener extends android.support.v7.app.d {
                             if (AppUtils.isBlank(null) && 1 + state.index < items.size()) {
                                 dialog.setNeutralButton(R.string.hlp_oth, new TipNextListener(state, sharedpreferences, items, msgView, checkImage, dialog));
                             }
-                                    dialog.show(((MainActivity) context).c_(), "HelpTipDialog");
+                                    dialog.show(((MainActivity) context).getFragmentManager(), "HelpTipDialog");
                         }
                     }
             } else {

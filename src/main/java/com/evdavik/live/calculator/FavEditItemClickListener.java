@@ -38,7 +38,7 @@ final class FavEditItemClickListener implements View.OnClickListener {
 			dialogBuilder
 				.setTitle ( item.label )
 				.setItems ( items, new FavoriteRemoveMenuCallback ( adapter.fragment, item.key ), null )
-				.show ( ( (MainActivity)adapter.fragment.context ).c_(), "MenuFavoriteMenuFavEdit" );
+				.show ( ( (MainActivity)adapter.fragment.context ).getFragmentManager(), "MenuFavoriteMenuFavEdit" );
 			
 		} else {
 			
@@ -54,7 +54,7 @@ final class FavEditItemClickListener implements View.OnClickListener {
 			dialogBuilder
 				.setTitle ( item.label )
 				.setItems ( items, new FavoriteAllMenuCallback ( adapter.fragment, item.key ), null )
-				.show ( ( (MainActivity)adapter.fragment.context ).c_(), "MenuAllMenuFavEdit" );
+				.show ( ( (MainActivity)adapter.fragment.context ).getFragmentManager(), "MenuAllMenuFavEdit" );
 		}
 	}
 }

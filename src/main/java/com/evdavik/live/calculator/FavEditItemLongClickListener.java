@@ -37,7 +37,7 @@ final class FavEditItemLongClickListener implements View.OnLongClickListener {
 			dialogBuilder
 				.setTitle ( item.label )
 				.setItems ( items, new FavoriteRemoveMenuCallback ( adapter.fragment, item.key ), null )
-				.show ( ( (MainActivity)adapter.fragment.context ).c_(), "MenuFavoriteMenuFavEdit" );
+				.show ( ( (MainActivity)adapter.fragment.context ).getFragmentManager(), "MenuFavoriteMenuFavEdit" );
 			
 		} else {
 			
@@ -53,7 +53,7 @@ final class FavEditItemLongClickListener implements View.OnLongClickListener {
 			dialogBuilder
 				.setTitle ( item.label )
 				.setItems ( items, new FavoriteAllMenuCallback ( adapter.fragment, item.key ), null )
-				.show ( ( (MainActivity)adapter.fragment.context ).c_(), "MenuAllMenuFavEdit" );
+				.show ( ( (MainActivity)adapter.fragment.context ).getFragmentManager(), "MenuAllMenuFavEdit" );
 		}
 		// Returning true marks the long click as handled.
 		return true;

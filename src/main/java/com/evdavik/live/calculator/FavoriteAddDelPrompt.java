@@ -28,6 +28,6 @@ final class FavoriteAddDelPrompt extends IndexCallback {
             .setMessage(parent.unitId == -1L ? R.string.uni_add : R.string.lan_redel)
             .setPositiveButton(new FavoriteAddDelConfirm(this, cvadialog))
             .setNegativeButton((IndexCallback) null)
-            .show(((MainActivity) parent.task.owner.context).c_(), "UnitFavAddDelDialog");
+            .show(((MainActivity) parent.task.owner.context).getFragmentManager(), "UnitFavAddDelDialog");
     }
 }

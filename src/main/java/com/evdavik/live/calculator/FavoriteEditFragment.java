@@ -1,5 +1,6 @@
 package com.evdavik.live.calculator;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -74,11 +75,11 @@ public final class FavoriteEditFragment extends Fragment {
 		);
 		
 		/* Set action bar properties. */
-		final android.support.v7.app.a bar = ( (MainActivity)context).d ().a ();
+		final ActionBar bar = ( (MainActivity)context).getActionBar();
 		if ( bar != null ) {
-			bar.a ( R.string.pre_ecl );
-			bar.b ( true );
-			bar.a ( true );
+			bar.setTitle ( R.string.pre_ecl );
+			bar.setHomeButtonEnabled ( true );
+			bar.setDisplayHomeAsUpEnabled ( true );
 		}
 		
 		/* Load shared preferences. */
@@ -153,7 +154,7 @@ public final class FavoriteEditFragment extends Fragment {
 
 	/** Perform quick navigation. */
 	public void navigateBack () {
-		( (MainActivity)context ).c_().c ();
+		( (MainActivity)context ).getFragmentManager().popBackStack();
 	}
 	
 	/** Calculators dictionary. */

@@ -36,6 +36,6 @@ final class FavoriteMenuTask implements Runnable {
         }
         
         cvadialog.setAdapter(adapter, new FavoriteRowSelectListener(this, cvadialog), null)
-            .show(((MainActivity) task.owner.context).c_(), "UnitSCutSelDlg");
+            .show(((MainActivity) task.owner.context).getFragmentManager(), "UnitSCutSelDlg");
     }
 }

@@ -1,5 +1,6 @@
 package com.evdavik.live.calculator;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -88,7 +89,7 @@ public final class GpaFragment extends Fragment {
         DialogFactory.createGridBuilder(context, theme)
                 .setTitle(gpaRows.get(index).name)
                 .setItems(items, new ItemMenuCallback(this, index), null)
-                .show(((MainActivity) context).c_(), "GPAMenuDialog");
+                .show(((MainActivity) context).getFragmentManager(), "GPAMenuDialog");
     }
 
     /**
@@ -177,7 +178,7 @@ public final class GpaFragment extends Fragment {
         if (!isAdd) {
             addDialog.setNeutralButton(R.string.bas_menu, new DeleteConfirmCallback(this, addDialog, index));
         }
-        addDialog.show(((MainActivity) context).c_(), "GPAAddDialog");
+        addDialog.show(((MainActivity) context).getFragmentManager(), "GPAAddDialog");
     }
 
     /**
@@ -189,7 +190,7 @@ public final class GpaFragment extends Fragment {
                 .setMessage(R.string.lan_redel)
                 .setPositiveButton(new DeleteItemCallback(this, index, deleteDialog))
                 .setNegativeButton((IndexCallback) null)
-                .show(((MainActivity) context).c_(), "GPADeleteDialog");
+                .show(((MainActivity) context).getFragmentManager(), "GPADeleteDialog");
     }
 
     final void showEmptyState() {
@@ -365,7 +366,7 @@ public final class GpaFragment extends Fragment {
                             .setAdapter(sortFormView.adapter, null, null)
                             .setPositiveButton(new SaveEditCallback(this, sortFormView, sort))
                             .setNegativeButton((IndexCallback) null)
-                            .show(((MainActivity) context).c_(), "GPASortDialog");
+                            .show(((MainActivity) context).getFragmentManager(), "GPASortDialog");
                 }
                 break;
             case R.id.menu_c_gpa_clear:
@@ -375,7 +376,7 @@ public final class GpaFragment extends Fragment {
                             .setMessage(R.string.lan_redelall)
                             .setPositiveButton(new ClearAllCallback(this, clear))
                             .setNegativeButton((IndexCallback) null)
-                            .show(((MainActivity) context).c_(), "GPAClearDialog");
+                            .show(((MainActivity) context).getFragmentManager(), "GPAClearDialog");
                 }
                 break;
             case R.id.menu_c_gpa_setting_text:
@@ -391,14 +392,14 @@ public final class GpaFragment extends Fragment {
     public final void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
         String title = DialogFactory.lookupCalcString(context, "GPA");
-        android.support.v7.app.a actionBar = ((MainActivity) context).d().a();
+        ActionBar actionBar = ((MainActivity) context).getActionBar();
         if (actionBar != null) {
             if (!AppUtils.isBlank(title)) {
-                actionBar.a(title);
+                actionBar.setTitle(title);
             }
 
-            actionBar.b(false);
-            actionBar.a(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         ((MainActivity) context).getMenuFragment().setSelectionListener(new GpaFragmentCallback(this));

@@ -1,5 +1,6 @@
 package com.evdavik.live.calculator;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -360,7 +361,7 @@ public final class HealthFragment extends Fragment {
                     .setTitle(R.string.hlh_mma)
                     .setContentView(dialogLayout)
                     .setPositiveButton((IndexCallback) null)
-                    .show(((MainActivity)fragment.context).c_(), "BMITableDialog");
+                    .show(((MainActivity)fragment.context).getFragmentManager(), "BMITableDialog");
         }
     }
 
@@ -467,7 +468,7 @@ public final class HealthFragment extends Fragment {
                 .setContentView(dialogLayout)
                 .setPositiveButton(new HeightSaveCallback(this, editor_1, editor_2, editor_3, dialogFragment))
                 .setNegativeButton(new HeightKeyboardHideCallback(this, editor_1, editor_2, editor_3, dialogFragment))
-                .show(((MainActivity)context).c_(), "HeightInputDialog");
+                .show(((MainActivity)context).getFragmentManager(), "HeightInputDialog");
     }
 
     final void showWeightDialog() {
@@ -525,7 +526,7 @@ public final class HealthFragment extends Fragment {
                 .setContentView(dialogLayout)
                 .setPositiveButton(new WeightSaveCallback(this, editor_1, dialogFragment))
                 .setNegativeButton(new WeightKeyboardHideCallback(this, editor_1, editor_2, editor_3, dialogFragment))
-                .show(((MainActivity)context).c_(), "WeightInputDialog");
+                .show(((MainActivity)context).getFragmentManager(), "WeightInputDialog");
     }
 
     final void showAgeDialog() {
@@ -562,7 +563,7 @@ public final class HealthFragment extends Fragment {
                 .setContentView(dialogLayout)
                 .setPositiveButton(new AgeSaveCallback(this, editor, dialogFragment))
                 .setNegativeButton((IndexCallback) null)
-                .show(((MainActivity)context).c_(), "AgeInputDialog");
+                .show(((MainActivity)context).getFragmentManager(), "AgeInputDialog");
     }
 
     final void showGenderDialog() {
@@ -579,7 +580,7 @@ public final class HealthFragment extends Fragment {
         dialogFragment.setTitle(R.string.hlh_ggt)
                 .setItems(items, new ItemActionCallback(this, dialogFragment),null)
                 .setNegativeButton(new ResetGenderCallback(this, dialogFragment))
-                .show(((MainActivity)context).c_(), "GenderChooseDialog");
+                .show(((MainActivity)context).getFragmentManager(), "GenderChooseDialog");
     }
 
     @Override
@@ -639,7 +640,7 @@ public final class HealthFragment extends Fragment {
                         .setMessage(R.string.lan_redelall)
                         .setPositiveButton(new ClearHealthCallback(this, dialogFragment))
                         .setNegativeButton((IndexCallback) null)
-                        .show(((MainActivity)context).c_(),"HDataResetDialog");
+                        .show(((MainActivity)context).getFragmentManager(),"HDataResetDialog");
                 break;
             }
             // 分享菜单功能
@@ -664,12 +665,12 @@ public final class HealthFragment extends Fragment {
 
         // 在屏幕上方显示本功能的名称
         String functionName_string = DialogFactory.lookupCalcString(context, "HET");
-        android.support.v7.app.a actionBar = ((MainActivity)context).d().a();
+        ActionBar actionBar = ((MainActivity)context).getActionBar();
         if (actionBar != null) {
             if (! AppUtils.isBlank(functionName_string))
-                actionBar.a(functionName_string);
-            actionBar.b(false);
-            actionBar.a(false);
+                actionBar.setTitle(functionName_string);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         ((MainActivity)context).getMenuFragment().setSelectionListener(new DialogEventForwarder(this));

@@ -1,5 +1,6 @@
 package com.evdavik.live.calculator;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -171,14 +172,14 @@ public final class HexFragment extends Fragment {
     public final void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
         String actionBarTitle = DialogFactory.lookupCalcString(context, "HEX");
-        android.support.v7.app.a actionBar = ((MainActivity) this.context).d().a();
+        ActionBar actionBar = ((MainActivity) this.context).getActionBar();
         if (actionBar != null) {
             // A blank lookup leaves the action bar's current title in place.
             if (!AppUtils.isBlank(actionBarTitle)) {
-                actionBar.a(actionBarTitle);
+                actionBar.setTitle(actionBarTitle);
             }
-            actionBar.b(false);
-            actionBar.a(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         ((MainActivity) context).getMenuFragment().setSelectionListener(new FragmentUpdateListener(this));
         decimalA = "";

@@ -19,6 +19,6 @@ final class HistoryClearPrompt extends IndexCallback {
 				.setMessage(R.string.lan_redelall)
 				.setPositiveButton(new HistoryClearConfirm(this, confirmBuilder))
 				.setNegativeButton((IndexCallback) null)
-				.show(((MainActivity) shower.loadTask.fragment.context).c_(), "HistoryClearDialog");
+				.show(((MainActivity) shower.loadTask.fragment.context).getFragmentManager(), "HistoryClearDialog");
 	}
 }

@@ -28,7 +28,7 @@ final class HistoryDialogShower implements Runnable {
 					.setAdapter(adapter,
 							new HistoryItemClickListener(this, builder),
 							new HistoryItemLongClickListener(this, builder))
-					.show(((MainActivity) loadTask.fragment.context).c_(), "NCHistoryDialog");
+					.show(((MainActivity) loadTask.fragment.context).getFragmentManager(), "NCHistoryDialog");
 		}
 	}
 }

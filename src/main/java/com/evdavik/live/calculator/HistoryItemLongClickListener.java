@@ -28,7 +28,7 @@ final class HistoryItemLongClickListener extends IndexLongClickHandler {
 		
 		CvaDialog builder = DialogFactory.createGridBuilder(shower.loadTask.fragment.context, shower.loadTask.fragment.theme);
 		builder.setTitle(title).setItems(items, new HistoryMenuActionListener(this, builder, position), null)
-				.show(((MainActivity) shower.loadTask.fragment.context).c_(), "HistoryMenuDialog");
+				.show(((MainActivity) shower.loadTask.fragment.context).getFragmentManager(), "HistoryMenuDialog");
 		return true;
 	}
 	

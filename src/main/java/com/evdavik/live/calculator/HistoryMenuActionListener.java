@@ -48,7 +48,7 @@ final class HistoryMenuActionListener extends IndexCallback {
 					.setPositiveButton(new HistoryDeleteConfirm(longClickListener.shower.loadTask.fragment, longClickListener.historyDialog,
 							longClickListener.shower.list, longClickListener.shower.adapter, position, confirmBuilder))
 					.setNegativeButton((IndexCallback) null)
-					.show(((MainActivity) longClickListener.shower.loadTask.fragment.context).c_(), "RFDeleteDialog");
+					.show(((MainActivity) longClickListener.shower.loadTask.fragment.context).getFragmentManager(), "RFDeleteDialog");
 			break;
 		case 0:
 			builder.dismiss(false);

@@ -1,5 +1,6 @@
 package com.evdavik.live.calculator;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -225,14 +226,14 @@ public final class InterestFragment extends Fragment {
                 .setContentView(inputLayout)
                 .setPositiveButton(new InterestPriceInputListener(fragment, editText, dialog, df, target))
                 .setNegativeButton((IndexCallback) null)
-                .show(((MainActivity) fragment.context).c_(), "InterestPriceDialog");
+                .show(((MainActivity) fragment.context).getFragmentManager(), "InterestPriceDialog");
     }
 
     static void showKindDialog(InterestFragment fragment) {
         DialogFactory.createGridBuilder(fragment.context, fragment.themeIndex)
                 .setTitle(kindTitles[0])
                 .setItems(savingsTypes, new InterestKindSelectListener(fragment), null)
-                .show(((MainActivity) fragment.context).c_(), "InterestKindDialog");
+                .show(((MainActivity) fragment.context).getFragmentManager(), "InterestKindDialog");
     }
 
     /**
@@ -294,14 +295,14 @@ public final class InterestFragment extends Fragment {
         DialogFactory.createGridBuilder(fragment.context, fragment.themeIndex)
                 .setTitle(kindTitles[1])
                 .setItems(howOptions, new InterestHowSelectListener(fragment), null)
-                .show(((MainActivity) fragment.context).c_(), "InterestHowDialog");
+                .show(((MainActivity) fragment.context).getFragmentManager(), "InterestHowDialog");
     }
 
     static void showTaxDialog(InterestFragment fragment) {
         DialogFactory.createGridBuilder(fragment.context, fragment.themeIndex)
                 .setTitle(kindTitles[2])
                 .setItems(taxOptions, new InterestTaxSelectListener(fragment), null)
-                .show(((MainActivity) fragment.context).c_(), "InterestTaxDialog");
+                .show(((MainActivity) fragment.context).getFragmentManager(), "InterestTaxDialog");
     }
 
     // Opens the dialog for the first input that is still empty
@@ -323,7 +324,7 @@ public final class InterestFragment extends Fragment {
         DialogFactory.createGridBuilder(context, themeIndex)
                 .setTitle(savingsTypes[typeKey])
                 .setItems(typeKey == 0 ? targetOptions : principalTargetOptions, new InterestIndexSelectListener(this, typeKey), null)
-                .show(((MainActivity) context).c_(), "InterestTargetDialog");
+                .show(((MainActivity) context).getFragmentManager(), "InterestTargetDialog");
     }
 
     final void showRateDialog() {
@@ -348,7 +349,7 @@ public final class InterestFragment extends Fragment {
                 .setContentView(inputLayout)
                 .setPositiveButton(new InterestRateInputListener(this, editText, dialog, df))
                 .setNegativeButton((IndexCallback) null)
-                .show(((MainActivity) context).c_(), "InterestRateDialog");
+                .show(((MainActivity) context).getFragmentManager(), "InterestRateDialog");
     }
 
     final void showMonthDialog() {
@@ -373,7 +374,7 @@ public final class InterestFragment extends Fragment {
                 .setContentView(inputLayout)
                 .setPositiveButton(new InterestMonthInputListener(this, editText, dialog, df))
                 .setNegativeButton((IndexCallback) null)
-                .show(((MainActivity) context).c_(), "InterestMonthDialog");
+                .show(((MainActivity) context).getFragmentManager(), "InterestMonthDialog");
     }
 
     /**
@@ -563,7 +564,7 @@ public final class InterestFragment extends Fragment {
                         .setMessage(R.string.lan_redelall)
                         .setPositiveButton(new ClearInterestListener(this, dialog))
                         .setNegativeButton((IndexCallback) null)
-                        .show(((MainActivity) context).c_(), "IDataResetDialog");
+                        .show(((MainActivity) context).getFragmentManager(), "IDataResetDialog");
                 break;
             case R.id.menu_c_interest_setting_text:
             case R.id.menu_c_interest_setting_icon:
@@ -577,13 +578,13 @@ public final class InterestFragment extends Fragment {
     public final void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
         String calcName = DialogFactory.lookupCalcString(context, "IRA");
-        android.support.v7.app.a actionBar = ((MainActivity) context).d().a();
+        ActionBar actionBar = ((MainActivity) context).getActionBar();
         if (actionBar != null) {
             if (!AppUtils.isBlank((CharSequence) calcName)) {
-                actionBar.a(calcName);
+                actionBar.setTitle(calcName);
             }
-            actionBar.b(false);
-            actionBar.a(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         ((MainActivity) context).getMenuFragment().setSelectionListener(new InterestChangeForwarder(this));
         // prefs must be set before refreshViews reads the inputs.

@@ -98,7 +98,7 @@ final class KeypadClickListener3 implements View.OnClickListener {
                     dialog.setTitle(DialogFactory.lookupCalcString(display.context, "NOR"))
                             .setItems(items, new SymbolPickListener(display, dialog), null)
                             .setNegativeButton((IndexCallback) null)
-                            .show(((MainActivity) display.context).c_(), "MoreSymbolDialog");
+                            .show(((MainActivity) display.context).getFragmentManager(), "MoreSymbolDialog");
                 }
                 break;
         }

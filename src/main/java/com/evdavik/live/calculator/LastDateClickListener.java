@@ -34,6 +34,6 @@ final class LastDateClickListener implements View.OnClickListener {
         // The listener is attached before show, so a pick goes back into the same info and views
         // passed here.
         datePicker.listener = new LastDateSetListener(this);
-        datePicker.show(((MainActivity) this.fragment.context).c_(), "OvLastDate");
+        datePicker.show(((MainActivity) this.fragment.context).getFragmentManager(), "OvLastDate");
     }
 }

@@ -1,5 +1,6 @@
 package com.evdavik.live.calculator;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ public final class LicenseFragment extends Fragment {
     }
 
     public final void goBack() {
-        ((MainActivity) activity).c_().c();
+        ((MainActivity) activity).getFragmentManager().popBackStack();
     }
 
     @Override
@@ -45,11 +46,11 @@ public final class LicenseFragment extends Fragment {
         super.c(savedBundleState);
         ((MainActivity) activity).getMenuFragment().setClickListener(new BackClickListener(this));
         // The action bar may be absent, so its title and flags are set only when it exists.
-        android.support.v7.app.a actionBar = ((MainActivity) activity).d().a();
+        ActionBar actionBar = ((MainActivity) activity).getActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.pre_osl);
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setTitle(R.string.pre_osl);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // The WebView is looked up on the activity, so the inflated layout must already be
         // attached by now.

@@ -1,6 +1,7 @@
 package com.evdavik.live.calculator;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -304,7 +305,7 @@ public final class LunarFragment extends Fragment {
     static void showMonthPicker(LunarFragment fragment) {
         DatePickerDialog calendarPicker = DialogFactory.createButtonStyle(fragment.context, fragment.themeIndex).setDate(fragment.displayYear, fragment.displayMonth, 1);
         calendarPicker.listener = new CalendarSelectionListener(fragment);
-        calendarPicker.show(((MainActivity) fragment.context).c_(), "LCGetMonthDlg");
+        calendarPicker.show(((MainActivity) fragment.context).getFragmentManager(), "LCGetMonthDlg");
     }
 
     static void showPreviousMonth(LunarFragment fragment) {
@@ -333,7 +334,7 @@ public final class LunarFragment extends Fragment {
     static void showSolarDatePicker(LunarFragment fragment) {
         DatePickerDialog datePicker = DialogFactory.createButtonStyle(fragment.context, fragment.themeIndex).setDate(fragment.selectedYear, fragment.selectedMonth, fragment.selectedDay);
         datePicker.listener = new LunarDatePickListener(fragment);
-        datePicker.show(((MainActivity) fragment.context).c_(), "LCDateDlg");
+        datePicker.show(((MainActivity) fragment.context).getFragmentManager(), "LCDateDlg");
     }
 
     static void showLunarDateInput(LunarFragment fragment) {
@@ -367,7 +368,7 @@ public final class LunarFragment extends Fragment {
         dateButton.setOnClickListener(new DayPickerClickListener(fragment, monthButton, yearButton, dateButton));
 
         CvaDialog dialog = DialogFactory.createGridBuilder(fragment.context, fragment.themeIndex);
-        dialog.setTitle("음력 날짜 입력").setContentView(layout).setPositiveButton(new DateConfirmListener(fragment, monthButton, yearButton, dateButton, dialog)).setNegativeButton(fragment.h().getString(android.R.string.cancel), null).show(((MainActivity) fragment.context).c_(), "LunarDateInput");
+        dialog.setTitle("음력 날짜 입력").setContentView(layout).setPositiveButton(new DateConfirmListener(fragment, monthButton, yearButton, dateButton, dialog)).setNegativeButton(fragment.h().getString(android.R.string.cancel), null).show(((MainActivity) fragment.context).getFragmentManager(), "LunarDateInput");
     }
 
     /**
@@ -448,14 +449,14 @@ public final class LunarFragment extends Fragment {
     public final void c(Bundle savedInstanceState) {
         super.c(savedInstanceState);
         String title = DialogFactory.lookupCalcString(this.context, "LNC");
-        android.support.v7.app.a actionBar = ((MainActivity) this.context).d().a();
+        ActionBar actionBar = ((MainActivity) this.context).getActionBar();
         if (actionBar != null) {
             if (!AppUtils.isBlank(title)) {
-                actionBar.a(title);
+                actionBar.setTitle(title);
             }
 
-            actionBar.b(false);
-            actionBar.a(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         // Must run before the adapter is attached so that baseMonthIndex is set when pages are

@@ -1,13 +1,15 @@
 package com.evdavik.live.calculator;
 
+import android.app.Activity;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
+import android.widget.Toolbar;
 
 import com.august.moon.I;
 import com.hap.KdUtil;
@@ -20,7 +22,7 @@ import java.util.List;
  * Shows one calculator page at a time in ContentLayout under a fixed tag, with the menu in
  * MenuLayout.
  */
-public class MainActivity extends android.support.v7.app.ae {
+public class MainActivity extends Activity {
     boolean restored;
     private long launchTime, unusedTime;
 
@@ -83,7 +85,7 @@ public class MainActivity extends android.support.v7.app.ae {
         ThemeColors.applyStatusBarTheme(this, themeIndex);
         // Apply Toolbar
         Toolbar tb = (Toolbar)findViewById(R.id.ToolbarLayout);
-        d().a(tb);
+        setActionBar(tb);
         // Init Ad Helper
         helper = new AdManager(this);
         helper.init();
@@ -166,28 +168,28 @@ public class MainActivity extends android.support.v7.app.ae {
         boolean show;
 
         // Looked up by the same tags openFragmentById uses.
-        prefFragment = (PreferenceFragment) c_().a("PrefFragment");
+        prefFragment = (PreferenceFragment) getFragmentManager().findFragmentByTag("PrefFragment");
         show = (prefFragment != null);
 
-        favEditFragment = (FavoriteEditFragment) c_().a("FavEditFragment");
+        favEditFragment = (FavoriteEditFragment) getFragmentManager().findFragmentByTag("FavEditFragment");
         show = (favEditFragment != null) || show;
 
-        oslFragment = (LicenseFragment) c_().a("OSLFragment");
+        oslFragment = (LicenseFragment) getFragmentManager().findFragmentByTag("OSLFragment");
         show = (oslFragment != null) || show;
 
         // A transaction is built only when at least one of these pages exists.
         if (show) {
-            android.support.v4.app.am transaction;
-            transaction = c_().a();
-            if (prefFragment != null) transaction = transaction.b(prefFragment);
-            if (favEditFragment != null) transaction = transaction.b(favEditFragment);
-            if (oslFragment != null) transaction = transaction.b(oslFragment);
-            transaction.c();
+            FragmentTransaction transaction;
+            transaction = getFragmentManager().beginTransaction();
+            if (prefFragment != null) transaction = transaction.hide(prefFragment);
+            if (favEditFragment != null) transaction = transaction.hide(favEditFragment);
+            if (oslFragment != null) transaction = transaction.hide(oslFragment);
+            transaction.commit();
         }
     }
 
     final void showMenuFragment() {
-        c_().a().b(R.id.MenuLayout, new CalculatorMenuFragment(), "MenuFragment").c();
+        getFragmentManager().beginTransaction().replace(R.id.MenuLayout, new CalculatorMenuFragment(), "MenuFragment").commit();
     }
 
     /**
@@ -204,13 +206,13 @@ public class MainActivity extends android.support.v7.app.ae {
 
         switch (id) {
             case 100:
-                c_().a().b(R.id.ContentLayout, new PreferenceFragment(), "PrefFragment").a().c();
+                getFragmentManager().beginTransaction().replace(R.id.ContentLayout, new PreferenceFragment(), "PrefFragment").addToBackStack(null).commit();
                 break;
             case 110:
-                c_().a().b(R.id.ContentLayout, new FavoriteEditFragment(), "FavEditFragment").a().c();
+                getFragmentManager().beginTransaction().replace(R.id.ContentLayout, new FavoriteEditFragment(), "FavEditFragment").addToBackStack(null).commit();
                 break;
             case 900:
-                c_().a().b(R.id.ContentLayout, new LicenseFragment(), "OSLFragment").a().c();
+                getFragmentManager().beginTransaction().replace(R.id.ContentLayout, new LicenseFragment(), "OSLFragment").addToBackStack(null).commit();
                 break;
         }
     }
@@ -220,74 +222,74 @@ public class MainActivity extends android.support.v7.app.ae {
      * match getPageTag.
      */
     public final void showCalculator(String calcID) {
-        android.support.v4.app.am transaction;
+        FragmentTransaction transaction;
 
 
         calcID = calcID.trim();
         switch (calcID) {
             case "NOR":
-                transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new NumberPatterns(), "CNormalFragment").c();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.ContentLayout, new NumberPatterns(), "CNormalFragment").commit();
                 break;
             case "UNT":
-                transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new CalculatorFragment2(), "CUnitsFragment").c();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.ContentLayout, new CalculatorFragment2(), "CUnitsFragment").commit();
                 break;
             case "CUR":
-                transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new CalculatorPanel(), "CCurrencyFragment").c();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.ContentLayout, new CalculatorPanel(), "CCurrencyFragment").commit();
                 break;
             case "GPA":
-                transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new GpaFragment(), "CGPAFragment").c();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.ContentLayout, new GpaFragment(), "CGPAFragment").commit();
                 break;
             case "LDC":
-                transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new OvulationFragment(), "COvulationFragment").c();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.ContentLayout, new OvulationFragment(), "COvulationFragment").commit();
                 break;
             case "DAT":
-                transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new AnniversaryFragment(), "CAnniversaryFragment").c();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.ContentLayout, new AnniversaryFragment(), "CAnniversaryFragment").commit();
                 break;
             case "HET":
-                transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new HealthFragment(), "CHealthFragment").c();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.ContentLayout, new HealthFragment(), "CHealthFragment").commit();
                 break;
             case "FFC":
-                transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new MileageFragment(), "CMileageFragment").c();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.ContentLayout, new MileageFragment(), "CMileageFragment").commit();
                 break;
             case "FCS":
-                transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new OilPriceFragment(), "COilPriceFragment").c();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.ContentLayout, new OilPriceFragment(), "COilPriceFragment").commit();
                 break;
             case "IRA":
-                transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new InterestFragment(), "CInterestFragment").c();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.ContentLayout, new InterestFragment(), "CInterestFragment").commit();
                 break;
             case "UPR":
-                transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new UnitPriceFragment(), "CUnitPriceFragment").c();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.ContentLayout, new UnitPriceFragment(), "CUnitPriceFragment").commit();
                 break;
             case "DCT":
-                transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new DiscountFragment(), "CDiscountFragment").c();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.ContentLayout, new DiscountFragment(), "CDiscountFragment").commit();
                 break;
             case "HEX":
-                transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new HexFragment(), "CHexFragment").c();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.ContentLayout, new HexFragment(), "CHexFragment").commit();
                 break;
             case "LNC":
-                transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new LunarFragment(), "CLunarFragment").c();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.ContentLayout, new LunarFragment(), "CLunarFragment").commit();
                 break;
             case "TMZ":
-                transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new CalculatorFragment(), "CTimeZoneFragment").c();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.ContentLayout, new CalculatorFragment(), "CTimeZoneFragment").commit();
                 break;
             default:
-                transaction = c_().a();
-                transaction.b(R.id.ContentLayout, new NumberPatterns(), "CNormalFragment").c();
+                transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.ContentLayout, new NumberPatterns(), "CNormalFragment").commit();
                 break;
         }
     }
@@ -340,25 +342,25 @@ public class MainActivity extends android.support.v7.app.ae {
      * that exists and whose j() is true, or "" when none does.
      */
     public final String getPageTag() {
-        normalFragment = (NumberPatterns) this.c_().a("CNormalFragment");
-        unitsFragment = (CalculatorFragment2) this.c_().a("CUnitsFragment");
-        currencyFragment = (CalculatorPanel) this.c_().a("CCurrencyFragment");
-        gpaFragment = (GpaFragment) this.c_().a("CGPAFragment");
-        ovulationFragment = (OvulationFragment) this.c_().a("COvulationFragment");
-        anniversaryFragment = (AnniversaryFragment) this.c_().a("CAnniversaryFragment");
-        healthFragment = (HealthFragment) this.c_().a("CHealthFragment");
-        mileageFragment = (MileageFragment) this.c_().a("CMileageFragment");
-        oilPriceFragment = (OilPriceFragment) this.c_().a("COilPriceFragment");
-        interestFragment = (InterestFragment) this.c_().a("CInterestFragment");
-        unitPriceFragment = (UnitPriceFragment) this.c_().a("CUnitPriceFragment");
-        discountFragment = (DiscountFragment) this.c_().a("CDiscountFragment");
-        hexFragment = (HexFragment) this.c_().a("CHexFragment");
-        lunarFragment = (LunarFragment) this.c_().a("CLunarFragment");
-        timeZoneFragment = (CalculatorFragment) this.c_().a("CTimeZoneFragment");
+        normalFragment = (NumberPatterns) this.getFragmentManager().findFragmentByTag("CNormalFragment");
+        unitsFragment = (CalculatorFragment2) this.getFragmentManager().findFragmentByTag("CUnitsFragment");
+        currencyFragment = (CalculatorPanel) this.getFragmentManager().findFragmentByTag("CCurrencyFragment");
+        gpaFragment = (GpaFragment) this.getFragmentManager().findFragmentByTag("CGPAFragment");
+        ovulationFragment = (OvulationFragment) this.getFragmentManager().findFragmentByTag("COvulationFragment");
+        anniversaryFragment = (AnniversaryFragment) this.getFragmentManager().findFragmentByTag("CAnniversaryFragment");
+        healthFragment = (HealthFragment) this.getFragmentManager().findFragmentByTag("CHealthFragment");
+        mileageFragment = (MileageFragment) this.getFragmentManager().findFragmentByTag("CMileageFragment");
+        oilPriceFragment = (OilPriceFragment) this.getFragmentManager().findFragmentByTag("COilPriceFragment");
+        interestFragment = (InterestFragment) this.getFragmentManager().findFragmentByTag("CInterestFragment");
+        unitPriceFragment = (UnitPriceFragment) this.getFragmentManager().findFragmentByTag("CUnitPriceFragment");
+        discountFragment = (DiscountFragment) this.getFragmentManager().findFragmentByTag("CDiscountFragment");
+        hexFragment = (HexFragment) this.getFragmentManager().findFragmentByTag("CHexFragment");
+        lunarFragment = (LunarFragment) this.getFragmentManager().findFragmentByTag("CLunarFragment");
+        timeZoneFragment = (CalculatorFragment) this.getFragmentManager().findFragmentByTag("CTimeZoneFragment");
 
-        prefFragment = (PreferenceFragment) this.c_().a("PrefFragment");
-        favEditFragment = (FavoriteEditFragment) this.c_().a("FavEditFragment");
-        oslFragment = (LicenseFragment) this.c_().a("OSLFragment");
+        prefFragment = (PreferenceFragment) this.getFragmentManager().findFragmentByTag("PrefFragment");
+        favEditFragment = (FavoriteEditFragment) this.getFragmentManager().findFragmentByTag("FavEditFragment");
+        oslFragment = (LicenseFragment) this.getFragmentManager().findFragmentByTag("OSLFragment");
 
         if (normalFragment != null && normalFragment.j()) {
             return "CAL/NOR";
@@ -411,6 +413,6 @@ public class MainActivity extends android.support.v7.app.ae {
 
     public final CalculatorMenuFragment getMenuFragment() {
         // Null until showMenuFragment has added the menu.
-        return (CalculatorMenuFragment) c_().a("MenuFragment");
+        return (CalculatorMenuFragment) getFragmentManager().findFragmentByTag("MenuFragment");
     }
 }

@@ -36,6 +36,6 @@ final class MemoDialogTask implements Runnable {
         editText.setSelection(editText.length());
         // The positive button saves through MemoSaveCallback and the negative button gets no
         // callback. The dialog is shown on the activity's fragment manager.
-        createListBuilder.setTitle(DialogFactory.formatDate(this.query.fragment.context, this.query.year, this.query.month, this.query.day, true)).setContentView(linearLayout).setPositiveButton(new MemoSaveCallback(this, editText, createListBuilder)).setNegativeButton((IndexCallback) null).show(((MainActivity) this.query.fragment.context).c_(), "OvulMemoDialog");
+        createListBuilder.setTitle(DialogFactory.formatDate(this.query.fragment.context, this.query.year, this.query.month, this.query.day, true)).setContentView(linearLayout).setPositiveButton(new MemoSaveCallback(this, editText, createListBuilder)).setNegativeButton((IndexCallback) null).show(((MainActivity) this.query.fragment.context).getFragmentManager(), "OvulMemoDialog");
     }
 }

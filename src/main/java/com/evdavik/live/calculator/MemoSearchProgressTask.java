@@ -11,6 +11,6 @@ final class MemoSearchProgressTask implements Runnable {
 
     @Override
     public final void run() {
-        this.progress.show(((MainActivity) this.thread.callback.fragment.context).c_(), "OVUMemoSearchProgressDlg");
+        this.progress.show(((MainActivity) this.thread.callback.fragment.context).getFragmentManager(), "OVUMemoSearchProgressDlg");
     }
 }

@@ -28,9 +28,9 @@ final class MemoSearchResultTask implements Runnable {
         if (this.displayDates.size() == 0) {
             // A blank keyword uses the general memo title; otherwise the keyword itself is the
             // title.
-            DialogFactory.createSwitchBuilder(this.thread.callback.fragment.context, this.thread.callback.fragment.themeId).setTitle(AppUtils.isBlank(this.keyword) ? this.thread.callback.fragment.context.getString(R.string.ovu_mem) : this.keyword).setMessage(R.string.ovu_nom).setPositiveButton((IndexCallback) null).show(((MainActivity) this.thread.callback.fragment.context).c_(), "OVUMemNoResult");
+            DialogFactory.createSwitchBuilder(this.thread.callback.fragment.context, this.thread.callback.fragment.themeId).setTitle(AppUtils.isBlank(this.keyword) ? this.thread.callback.fragment.context.getString(R.string.ovu_mem) : this.keyword).setMessage(R.string.ovu_nom).setPositiveButton((IndexCallback) null).show(((MainActivity) this.thread.callback.fragment.context).getFragmentManager(), "OVUMemNoResult");
         } else {
-            DialogFactory.createGridBuilder(this.thread.callback.fragment.context, this.thread.callback.fragment.themeId).setTitle(AppUtils.isBlank(this.keyword) ? this.thread.callback.fragment.context.getString(R.string.ovu_mem) : this.keyword).setItems(strArr, new MemoResultCallback(this), null).show(((MainActivity) this.thread.callback.fragment.context).c_(), "OVUMemResult");
+            DialogFactory.createGridBuilder(this.thread.callback.fragment.context, this.thread.callback.fragment.themeId).setTitle(AppUtils.isBlank(this.keyword) ? this.thread.callback.fragment.context.getString(R.string.ovu_mem) : this.keyword).setItems(strArr, new MemoResultCallback(this), null).show(((MainActivity) this.thread.callback.fragment.context).getFragmentManager(), "OVUMemResult");
         }
         // The progress dialog closes after the result dialog is shown, in both branches.
         this.progress.dismiss(false);

@@ -1,5 +1,6 @@
 package com.evdavik.live.calculator;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -98,7 +99,7 @@ public final class MileageFragment extends Fragment{
     String[] levels = {"5.0%", "8.3%", "10.0%", "12.5%", "25.0%", "37.5%", "50.0%", "62.5%", "75.0%", "87.5%"};
     CvaDialog choose_dialog = DialogFactory.createGridBuilder(fragment.context, fragment.theme);
     choose_dialog.setTitle(R.string.fem_lvl).setItems(levels, new PresetValueSelectListener(fragment, level_input, levels, choose_dialog), null)
-    .show(((MainActivity)fragment.context).c_(), "MLevelChooseDialog");
+    .show(((MainActivity)fragment.context).getFragmentManager(), "MLevelChooseDialog");
   }
 
   static void showCalculateDialog(MileageFragment fragment, EditText amount_input) {
@@ -127,7 +128,7 @@ public final class MileageFragment extends Fragment{
     calc_dialog.setTitle(R.string.fem_amt).setContentView(scrgv)
     .setPositiveButton(new DivideResultListener(fragment, total_input, unitp_input, amount_input, calc_dialog))
     .setNegativeButton(new DualInputDismissListener(fragment, total_input, unitp_input, calc_dialog))
-    .show(((MainActivity)fragment.context).c_(), "MCalculDialog");
+    .show(((MainActivity)fragment.context).getFragmentManager(), "MCalculDialog");
   }
 
   static void showAfterDialogIfReady(MileageFragment fragment) {
@@ -266,7 +267,7 @@ public final class MileageFragment extends Fragment{
     before_dialog.setTitle(R.string.fem_bef).setContentView(scrgv)
     .setPositiveButton(new MileageBeforeConfirmListener(this, bef_input, before_dialog, dst_unit))
     .setNegativeButton(new TripleInputDismissListener(this, bef_input, af_input, du_input, before_dialog))
-    .show(((MainActivity)context).c_(), "MBeforeInputDialog");
+    .show(((MainActivity)context).getFragmentManager(), "MBeforeInputDialog");
   }
 
   final void showLevelDialog() {
@@ -295,7 +296,7 @@ public final class MileageFragment extends Fragment{
     CvaDialog level_dialog = DialogFactory.createListBuilder(context, theme);
     level_dialog.setTitle(R.string.fem_lvl).setContentView(scrgv).setPositiveButton(new MileageLevelConfirmListener(this, level_input, level_dialog))
     .setNegativeButton(new SingleInputDismissListener2(this, level_input, level_dialog))
-    .show(((MainActivity)context).c_(), "MLevelInputDialog");
+    .show(((MainActivity)context).getFragmentManager(), "MLevelInputDialog");
   }
 
   final void showAmountDialog() {
@@ -326,7 +327,7 @@ public final class MileageFragment extends Fragment{
     amount_dialog.setTitle(R.string.fem_amt).setContentView(scrgv)
     .setPositiveButton(new AmountConfirmListener(this, amount_input, amount_dialog))
     .setNegativeButton(new HideInputDismissListener(this, amount_input, amount_dialog))
-    .show(((MainActivity)context).c_(), "MAmountInputDialog");
+    .show(((MainActivity)context).getFragmentManager(), "MAmountInputDialog");
   }
 
   final void showAfterDialog() {
@@ -355,7 +356,7 @@ public final class MileageFragment extends Fragment{
     after_dialog.setTitle(R.string.fem_aft).setContentView(scrgv)
     .setPositiveButton(new MileageAfterConfirmListener(this, af_input, after_dialog))
     .setNegativeButton(new SingleInputDismissListener(this, af_input, after_dialog))
-    .show(((MainActivity)context).c_(), "MAfterInputDialog");
+    .show(((MainActivity)context).getFragmentManager(), "MAfterInputDialog");
   }
 
   @Override
@@ -406,7 +407,7 @@ public final class MileageFragment extends Fragment{
         clear_dialog.setTitle(R.string.bas_clear).setMessage(R.string.lan_redelall)
         .setPositiveButton(new ClearMileageListener(this, clear_dialog))
         .setNegativeButton((IndexCallback) null)
-        .show(((MainActivity)context).c_(), "MGDataResetDialog");
+        .show(((MainActivity)context).getFragmentManager(), "MGDataResetDialog");
         break;
       }
       case R.id.menu_c_mileage_setting_icon:
@@ -433,12 +434,12 @@ public final class MileageFragment extends Fragment{
     super.c(savedInstanceState);
 
     String title = DialogFactory.lookupCalcString(context, "FFC");
-    android.support.v7.app.a ab = ((MainActivity)context).d().a();
+    ActionBar ab = ((MainActivity)context).getActionBar();
     if (ab != null) {
       if (!AppUtils.isBlank(title))
-        ab.a(title);
-      ab.b(false);
-      ab.a(false);
+        ab.setTitle(title);
+      ab.setHomeButtonEnabled(false);
+      ab.setDisplayHomeAsUpEnabled(false);
     }
     ((MainActivity)context).getMenuFragment().setSelectionListener(new RefreshCallbackImpl(this));
 

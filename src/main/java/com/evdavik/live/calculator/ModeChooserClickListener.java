@@ -23,6 +23,6 @@ final class ModeChooserClickListener implements View.OnClickListener {
                     owner.getResources().getString(R.string.ani_bub)};
             DialogFactory.createGridBuilder(owner.context, owner.theme).setTitle(owner.getResources().getString(R.string.bas_choose))
                     .setItems(array, new ModeChosenCallback(this), null)
-                    .show(((MainActivity) owner.context).c_(), "AnniversaryCalModeChooseDialog");
+                    .show(((MainActivity) owner.context).getFragmentManager(), "AnniversaryCalModeChooseDialog");
         }
     }

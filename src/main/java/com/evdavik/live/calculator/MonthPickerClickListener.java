@@ -61,6 +61,6 @@ final class MonthPickerClickListener implements View.OnClickListener {
         // month itself past the leap entry (leap 4: month 6 → index 6).
         dialog.setTitle("월 입력")
                 .setSingleChoiceItems(monthArr, selected, new MonthChosenListener( this, leap, y, dialog))
-                .show(((MainActivity) fragment.context).c_(), "MonthChooseList");
+                .show(((MainActivity) fragment.context).getFragmentManager(), "MonthChooseList");
     }
 }

@@ -1,6 +1,7 @@
 package com.evdavik.live.calculator;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -145,7 +146,7 @@ public final class NumberPatterns extends Fragment {
 		numberBuilder.setTitle(title)
 				.setTitleButton(R.drawable.ic_clear_white_24dp, new DialogDismissCallback(numberBuilder))
 				.setContentView(li.rootView)
-				.show(((MainActivity) context).c_(), "CalculatorDialog");
+				.show(((MainActivity) context).getFragmentManager(), "CalculatorDialog");
 		return;
 	}
 
@@ -272,7 +273,7 @@ public final class NumberPatterns extends Fragment {
 				CvaDialog builder3 = DialogFactory.createNotifyingBuilder(context, theme);
 				builder3.setTitle(R.string.bas_dcm)
 						.setSingleChoiceItems(decimalItems, decimalOrder - 1, new DecimalPlacesListener(this, builder3))
-						.show(((MainActivity) context).c_(), "NDecimalPlacesChooseDialog");
+						.show(((MainActivity) context).getFragmentManager(), "NDecimalPlacesChooseDialog");
 			break;
 			case R.id.menu_c_normal_share_update:
 				AppUtils.openMarketApp(context, context.getPackageName());
@@ -323,15 +324,15 @@ public final class NumberPatterns extends Fragment {
 		super.c(savedInstanceState);
 
 		String title = DialogFactory.lookupCalcString(context, "NOR");
-		android.support.v7.app.a ab = ((MainActivity) context).d().a();
+		ActionBar ab = ((MainActivity) context).getActionBar();
 		if (ab != null) {
 			if (AppUtils.isBlank(title)) {
 				;
 			} else {
-				ab.a(title);
+				ab.setTitle(title);
 			}
-			ab.b(false);
-			ab.a(false);
+			ab.setHomeButtonEnabled(false);
+			ab.setDisplayHomeAsUpEnabled(false);
 		}
 
 		((MainActivity) context).getMenuFragment().setSelectionListener(new MenuUpdateListener(this));

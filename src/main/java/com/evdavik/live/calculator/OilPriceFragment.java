@@ -1,5 +1,6 @@
 package com.evdavik.live.calculator;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -266,7 +267,7 @@ public final class OilPriceFragment extends Fragment {
 		.setSingleChoiceItems(names, selected, new CurrencySelectCallback(this, sortedCodes, currencyDialog));
 		// Dismissing without a pick reopens the price dialog.
 		choiceDialog.cancelListener=new OilPriceClickCallback(this);
-		choiceDialog.show(((MainActivity) activityContext).c_(), "CurrencyChooseDialog");
+		choiceDialog.show(((MainActivity) activityContext).getFragmentManager(), "CurrencyChooseDialog");
 	}
 	//点击“前往”
 	final void showDistanceDialog() {
@@ -308,7 +309,7 @@ public final class OilPriceFragment extends Fragment {
 		.setContentView(inputView)
 		.setPositiveButton(new DistanceConfirmCallback(this, singleInput, distanceDialog, currentUnit))
 		.setNegativeButton(new FuelCostHideInputsCallback(this, singleInput, twinInputA, twinInputB, distanceDialog))
-		.show(((MainActivity) activityContext).c_(), "DistanceInputDialog");
+		.show(((MainActivity) activityContext).getFragmentManager(), "DistanceInputDialog");
 	}
 	//设置燃油效能输入区
 	void setFuelEffInput (EditText singleInput,TextView fuelEffUnitText) {
@@ -356,7 +357,7 @@ public final class OilPriceFragment extends Fragment {
 		.setContentView(inputView)
 		.setPositiveButton(new FuelEffConfirmCallback(this, singleInput, fuelEffDialog))
 		.setNegativeButton(new FuelEffHideInputsCallback(this, singleInput, twinInputA, twinInputB, fuelEffDialog))
-		.show(((MainActivity) activityContext).c_(), "FuelEffInputDialog");
+		.show(((MainActivity) activityContext).getFragmentManager(), "FuelEffInputDialog");
 	}
 	//加载货币
 	void loadCurrency(boolean reset) {
@@ -432,7 +433,7 @@ public final class OilPriceFragment extends Fragment {
 		.setContentView(inputView)
 		.setPositiveButton(new CostConfirmCallback(this, singleInput, costDialog))
 		.setNegativeButton(new HideKeyboardCallback(this, singleInput, costDialog))
-		.show(((MainActivity) activityContext).c_(), "FuelCostInputDialog");
+		.show(((MainActivity) activityContext).getFragmentManager(), "FuelCostInputDialog");
 	}
 	//预算选项监听
 	private View.OnClickListener clickListener =  new OilPriceClickListener(this);
@@ -468,7 +469,7 @@ public final class OilPriceFragment extends Fragment {
 			.setMessage(R.string.lan_redelall)
 			.setPositiveButton(new ResetPreferencesCallback(this, clearDialog))
 			.setNegativeButton((IndexCallback)null)
-			.show(((MainActivity) activityContext).c_(), "OPDataResetDialog");
+			.show(((MainActivity) activityContext).getFragmentManager(), "OPDataResetDialog");
 			break;
 		case R.id.menu_c_oilprice_setting_text:
 		case R.id.menu_c_oilprice_setting_icon:
@@ -508,11 +509,11 @@ public final class OilPriceFragment extends Fragment {
         super.c(savedInstanceState);
         // The title is applied only when the lookup returns text.
         String menuTitle=DialogFactory.lookupCalcString(activityContext, "FCS");
-		android.support.v7.app.a ab=((MainActivity)activityContext).d().a();
+		ActionBar ab=((MainActivity)activityContext).getActionBar();
 		if(ab!=null) {
-			if (AppUtils.isBlank(menuTitle)==false) {ab.a(menuTitle);}
-			ab.b(false);
-			ab.a(false);
+			if (AppUtils.isBlank(menuTitle)==false) {ab.setTitle(menuTitle);}
+			ab.setHomeButtonEnabled(false);
+			ab.setDisplayHomeAsUpEnabled(false);
 		}
 		((MainActivity)activityContext).getMenuFragment().setSelectionListener(new OilPriceListener(this));
 		//载入偏好集

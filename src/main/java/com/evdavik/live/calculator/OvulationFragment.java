@@ -1,6 +1,7 @@
 package com.evdavik.live.calculator;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -659,14 +660,14 @@ public final class OvulationFragment extends Fragment {
                 .setContentView(dialogContent)
                 .setPositiveButton(new OvulationSaveCallback(fragment, sel, builder))
                 .setNegativeButton((IndexCallback) null)
-                .show(((MainActivity) fragment.context).c_(), "WomanPeriodSettingDialog");
+                .show(((MainActivity) fragment.context).getFragmentManager(), "WomanPeriodSettingDialog");
     }
     
     static void showMonthPicker(OvulationFragment fragment) {
         DatePickerDialog picker = DialogFactory.createButtonStyle(fragment.context, fragment.themeId)
                 .setDate(fragment.displayYear, fragment.displayMonth, 1);
         picker.listener = new OvulationDateListener(fragment);
-        picker.show(((MainActivity) fragment.context).c_(), "OVGetMonthDlg");
+        picker.show(((MainActivity) fragment.context).getFragmentManager(), "OVGetMonthDlg");
     }
     
     static void showPrevMonth(OvulationFragment fragment) {
@@ -754,7 +755,7 @@ public final class OvulationFragment extends Fragment {
                     .setContentView(dialogContent)
                     .setPositiveButton(new MemoSearchCallback(this, memoEdit, builder))
                     .setNegativeButton((IndexCallback) null)
-                    .show(((MainActivity) context).c_(), TAG_SEARCHDIALOG);
+                    .show(((MainActivity) context).getFragmentManager(), TAG_SEARCHDIALOG);
         } else if (itemId == R.id.menu_c_ovulation_share_otherapp) {
             AppUtils.openDeveloperPage(context);
         } else if (itemId == R.id.menu_c_ovulation_share_recommend) {
@@ -786,7 +787,7 @@ public final class OvulationFragment extends Fragment {
                 builder.setTitle(DialogFactory.formatDate(context, year, month, day, true))
                         .setMessage(todayState == 1 ? R.string.ovu_gas : R.string.ovu_gai)
                         .setPositiveButton((IndexCallback) null)
-                        .show(((MainActivity) context).c_(), TAG_TODAYDIALOG);
+                        .show(((MainActivity) context).getFragmentManager(), TAG_TODAYDIALOG);
             }
         } else if (itemId == R.id.menu_c_ovulation_clear) {
             final CvaDialog builder = DialogFactory.createSwitchBuilder(context, themeId);
@@ -794,7 +795,7 @@ public final class OvulationFragment extends Fragment {
                     .setMessage(R.string.lan_redelall)
                     .setPositiveButton(new OvulationResetCallback(this, builder))
                     .setNegativeButton((IndexCallback) null)
-                    .show(((MainActivity) context).c_(), TAG_CLEARDIALOG);
+                    .show(((MainActivity) context).getFragmentManager(), TAG_CLEARDIALOG);
         }
         return super.a(item);
     }
@@ -804,13 +805,13 @@ public final class OvulationFragment extends Fragment {
         super.c(savedInstanceState);
         
         String sectionTitle = DialogFactory.lookupCalcString(context, "LDC");
-        android.support.v7.app.a actionBar = ((MainActivity) context).d().a();
+        ActionBar actionBar = ((MainActivity) context).getActionBar();
         if (actionBar != null) {
             if (!AppUtils.isBlank(sectionTitle)) {
-                actionBar.a(sectionTitle);
+                actionBar.setTitle(sectionTitle);
             }
-            actionBar.b(false);
-            actionBar.a(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         
         Calendar calendar = Calendar.getInstance();

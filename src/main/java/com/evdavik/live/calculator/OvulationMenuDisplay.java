@@ -90,7 +90,7 @@ final class OvulationMenuDisplay implements Runnable {
         menuDialog.setTitle(DialogFactory.formatDate(this.loader.fragment.context,
                         this.loader.year, this.loader.month, this.loader.day, true))
                 .setItems(menuItems, new OvulationMenuClickListener(this, dayType), null)
-                .show(((MainActivity) this.loader.fragment.context).c_(),
+                .show(((MainActivity) this.loader.fragment.context).getFragmentManager(),
                         "OvulMenuDialog");
     }
 }

@@ -40,6 +40,6 @@ final class PeriodLengthClickListener implements View.OnClickListener {
         dialog.setTitle(R.string.ovu_psl)
                 .setSingleChoiceItems(choices, this.info.periodLength - 2,
                         new PeriodLengthSelectListener(this, dialog))
-                .show(((MainActivity) this.fragment.context).c_(), "PeriodSetDialog");
+                .show(((MainActivity) this.fragment.context).getFragmentManager(), "PeriodSetDialog");
     }
 }

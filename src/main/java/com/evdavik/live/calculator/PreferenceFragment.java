@@ -1,5 +1,7 @@
 package com.evdavik.live.calculator;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -82,11 +84,11 @@ public final class PreferenceFragment extends PrefScreenFragment {
 
     @Override
     public final void setTitle(CharSequence title) {
-        android.support.v7.app.a actionBar = ((MainActivity) context2).d().a();
+        ActionBar actionBar = ((MainActivity) context2).getActionBar();
         if (actionBar != null) {
-            actionBar.a(title);
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setTitle(title);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -102,7 +104,7 @@ public final class PreferenceFragment extends PrefScreenFragment {
                 CvaDialog builder = DialogFactory.createNotifyingBuilder(context2, themeIndex);
                 // The dialog pre-checks the stored theme number as it is, without the wrap used
                 // for the summary.
-                builder.setTitle(R.string.pre_tmt).setSingleChoiceItems(themes, AppUtils.parseIntOr(prefs.getString("dlc_theme", Integer.toString(0)), 0), new ThemeChoiceListener(this, builder)).show(((MainActivity) context2).c_(), "ThemeChooseDialog");
+                builder.setTitle(R.string.pre_tmt).setSingleChoiceItems(themes, AppUtils.parseIntOr(prefs.getString("dlc_theme", Integer.toString(0)), 0), new ThemeChoiceListener(this, builder)).show(((MainActivity) context2).getFragmentManager(), "ThemeChooseDialog");
                 break;
             case "General_Startup":
                 String[] list = context2.getResources().getStringArray(R.array.list_calculator);
@@ -136,7 +138,7 @@ public final class PreferenceFragment extends PrefScreenFragment {
                 }
 
                 final CvaDialog dialog = DialogFactory.createNotifyingBuilder(context2, themeIndex);
-                dialog.setTitle(R.string.pre_stc).setSingleChoiceItems(items, Math.min(fnames.size() - 1, checked), new StartupChoiceListener(this, values, dialog)).show(((MainActivity) context2).c_(), "StartupCalculatorSetDialog");
+                dialog.setTitle(R.string.pre_stc).setSingleChoiceItems(items, Math.min(fnames.size() - 1, checked), new StartupChoiceListener(this, values, dialog)).show(((MainActivity) context2).getFragmentManager(), "StartupCalculatorSetDialog");
                 break;
             case "General_FavoriteList":
                 ((MainActivity) context2).openFragmentById(110);
@@ -168,7 +170,7 @@ public final class PreferenceFragment extends PrefScreenFragment {
             case "App_Version":
                 String[] item2 = {context2.getResources().getString(R.string.ADS_UIF_TIT), context2.getResources().getString(R.string.pre_osl)};
                 CvaDialog dialog2 = DialogFactory.createGridBuilder(context2, themeIndex);
-                dialog2.setTitle(R.string.pre_api).setItems(item2, new VersionChoiceListener(this), null).show(((MainActivity) context2).c_(), "VersionClickDialog");
+                dialog2.setTitle(R.string.pre_api).setItems(item2, new VersionChoiceListener(this), null).show(((MainActivity) context2).getFragmentManager(), "VersionClickDialog");
                 break;
             case "App_Maker":
                 AppUtils.openDeveloperPage(context2);
@@ -205,12 +207,12 @@ public final class PreferenceFragment extends PrefScreenFragment {
     }
 
     /**
-     * Calls c_().c() on a blank or root screen key, or when it equals previousScreen; otherwise
+     * Calls getFragmentManager().popBackStack() on a blank or root screen key, or when it equals previousScreen; otherwise
      * shows the parent of the item keyed by currentScreen. With no match, nothing happens.
      */
     public final void navigateUp() {
         if (AppUtils.isBlank(currentScreen) || currentScreen.equals("_ROOT_") || currentScreen.equals(previousScreen)) {
-            ((android.support.v4.app.r) context).c_().c();
+            ((Activity) context).getFragmentManager().popBackStack();
         } else {
             for (PrefItem item : allItems) {
                 if (item.key.trim().equals(currentScreen)) {

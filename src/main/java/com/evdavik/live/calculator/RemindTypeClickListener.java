@@ -36,6 +36,6 @@ final class RemindTypeClickListener implements View.OnClickListener {
         };
         dialog.setTitle(R.string.ovu_psr)
                 .setItems(choices, new RemindTypeSelectListener(this), null)
-                .show(((MainActivity) this.fragment.context).c_(), "OVRMDSetDialog");
+                .show(((MainActivity) this.fragment.context).getFragmentManager(), "OVRMDSetDialog");
     }
 }

@@ -22,7 +22,7 @@ final class RemindTypeSelectListener extends IndexCallback {
                     this.parent.info.hour, this.parent.info.minute);
             // The reminder is enabled only once a time comes back through PeriodInputListener.
             timePicker.listener = new PeriodInputListener(this);
-            timePicker.show(((MainActivity) this.parent.fragment.context).c_(), "PRATInput");
+            timePicker.show(((MainActivity) this.parent.fragment.context).getFragmentManager(), "PRATInput");
         }
     }
 }

@@ -48,7 +48,7 @@ final class ReorderDialogRunnable implements Runnable {
         // callback.
         CvaDialog dialog = DialogFactory.createNotifyingBuilder(this.runnableState.gpaFragment.context, this.runnableState.gpaFragment.theme);
         dialog.setTitle(R.string.bas_reorder).setContentView(layout).setPositiveButton(new ReorderDialogCallback(this, dialog)).setNegativeButton((IndexCallback) null)
-                .show(((MainActivity) this.runnableState.gpaFragment.context).c_(), "GPAReorderDialog");
+                .show(((MainActivity) this.runnableState.gpaFragment.context).getFragmentManager(), "GPAReorderDialog");
     }
 
     ReorderDialogRunnable(LoadGpaRowsTask runnableState, ReorderAdapter runnableWithArg, ArrayList listItems) {

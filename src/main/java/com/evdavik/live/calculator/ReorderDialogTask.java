@@ -50,6 +50,6 @@ final class ReorderDialogTask implements Runnable {
               .setContentView(root)
               .setPositiveButton(new ReorderConfirmCallback2(this, dialog))
               .setNegativeButton((IndexCallback) null)
-              .show(((MainActivity) runnable.manager.context).c_(), "TZReorderDialog");
+              .show(((MainActivity) runnable.manager.context).getFragmentManager(), "TZReorderDialog");
     }
 }

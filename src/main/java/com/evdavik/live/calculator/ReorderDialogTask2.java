@@ -51,6 +51,6 @@ final class ReorderDialogTask2 implements Runnable {
                 .setNegativeButton(new ReorderNegativeListener(this, cvadialog));
         // Cancelling the dialog behaves like the negative button.
         cvadialog1.cancelListener = new ReorderCancelListener(this, cvadialog);
-        cvadialog1.show(((MainActivity) host.owner.context).c_(), "UnitFavoReorderDialog");
+        cvadialog1.show(((MainActivity) host.owner.context).getFragmentManager(), "UnitFavoReorderDialog");
     }
 }

@@ -15,7 +15,7 @@ public final class RestoreAsyncTask extends BackupAsyncTask {
         this.manager2 = backupManager;
         // The dialog is shown in the constructor, so the task must be built on the main thread
         // with a MainActivity context.
-        this.progressDialog.show(((MainActivity) backupManager.context).c_(), "RestoreAsyncTaskProgressDlg");
+        this.progressDialog.show(((MainActivity) backupManager.context).getFragmentManager(), "RestoreAsyncTaskProgressDlg");
     }
 
     @Override

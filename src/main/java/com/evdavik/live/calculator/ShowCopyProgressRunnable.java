@@ -12,6 +12,6 @@ final class ShowCopyProgressRunnable implements Runnable {
     @Override
     public final void run() {
         // The manager's context must be a MainActivity, or this cast throws a ClassCastException.
-        this.progress.show(((MainActivity) this.task.listener.manager.context).c_(), "CopyTempFileProgressDlg");
+        this.progress.show(((MainActivity) this.task.listener.manager.context).getFragmentManager(), "CopyTempFileProgressDlg");
     }
 }

@@ -78,6 +78,6 @@ final class ShowReorderDialogRunnable implements Runnable {
 			.setContentView ( frame )
 			.setPositiveButton ( new ReorderDialogCallback2 ( this, dialogBuilder ) )
 			.setNegativeButton ( ( IndexCallback ) null )
-			.show ( ( (MainActivity)loader.fragment.context ).c_(), "MenuReorderDialogFavEdit" );
+			.show ( ( (MainActivity)loader.fragment.context ).getFragmentManager(), "MenuReorderDialogFavEdit" );
 	}
 }

@@ -64,6 +64,6 @@ final class ShowReorderDialogTask implements Runnable {
                     .setContentView(ll)
                     .setPositiveButton(new ReorderConfirmCallback(this, builder)) // Set OK button
                     .setNegativeButton((IndexCallback) null)
-                    .show(((MainActivity) loadTask.owner.context).c_(), "ANReorderDialog");
+                    .show(((MainActivity) loadTask.owner.context).getFragmentManager(), "ANReorderDialog");
         }
     }

@@ -50,6 +50,6 @@ final class ShowReorderDialogTask2 implements Runnable {
 		// Create and prepare the dialog
 		CvaDialog notifyBuilder = DialogFactory.createNotifyingBuilder(loadTask.menu.context, loadTask.menu.theme);
 		// The negative button has no callback, so only the positive button saves.
-		notifyBuilder.setTitle(R.string.bas_reorder).setContentView(layoutData).setPositiveButton(new ReorderDialogCallback3(this, notifyBuilder)).setNegativeButton((IndexCallback) null).show(((MainActivity) loadTask.menu.context).c_(), "MenuReorderDialog");
+		notifyBuilder.setTitle(R.string.bas_reorder).setContentView(layoutData).setPositiveButton(new ReorderDialogCallback3(this, notifyBuilder)).setNegativeButton((IndexCallback) null).show(((MainActivity) loadTask.menu.context).getFragmentManager(), "MenuReorderDialog");
 	}
 }

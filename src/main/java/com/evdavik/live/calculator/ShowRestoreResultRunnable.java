@@ -25,7 +25,7 @@ final class ShowRestoreResultRunnable implements Runnable {
         if (!valid) {
             // An invalid file is deleted at once, and the dialog shown offers no restore action.
             new File(manager.getTempFilePath()).delete();
-            DialogFactory.createSwitchBuilder(manager.context, theme).setTitle(R.string.pre_gdr).setMessage(manager.context.getString(R.string.pre_ive).replace("%s", manager.context.getString(R.string.app_name))).setPositiveButton((IndexCallback) null).show(((MainActivity) manager.context).c_(), "GDRNOVALIDDialog");
+            DialogFactory.createSwitchBuilder(manager.context, theme).setTitle(R.string.pre_gdr).setMessage(manager.context.getString(R.string.pre_ive).replace("%s", manager.context.getString(R.string.app_name))).setPositiveButton((IndexCallback) null).show(((MainActivity) manager.context).getFragmentManager(), "GDRNOVALIDDialog");
             return;
         }
         // The same dialog instance goes to both listeners so each can dismiss it. Confirm copies
@@ -33,6 +33,6 @@ final class ShowRestoreResultRunnable implements Runnable {
         CvaDialog cvaDialog = DialogFactory.createSwitchBuilder(manager.context, theme);
         CvaDialog cvaDialog2 = cvaDialog.setTitle(R.string.pre_gdr).setMessage(R.string.pre_ivi).setPositiveButton(new RestoreConfirmListener(manager, cvaDialog)).setNegativeButton(new CancelDeleteTempListener(manager, cvaDialog));
         cvaDialog2.cancelListener = new TempFileCleanupListener(manager);
-        cvaDialog2.show(((MainActivity) manager.context).c_(), "GDRDialog");
+        cvaDialog2.show(((MainActivity) manager.context).getFragmentManager(), "GDRDialog");
     }
 }

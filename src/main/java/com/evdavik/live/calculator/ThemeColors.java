@@ -9,10 +9,10 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toolbar;
 
 /**
  * Static methods for resolving colors and backgrounds in certain conditions.
@@ -115,7 +115,7 @@ public final class ThemeColors {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getStatusBarColor(theme));
         }
-        // The activity's layout must contain a support Toolbar with this id; otherwise the cast or
+        // The activity's layout must contain a Toolbar with this id; otherwise the cast or
         // the next call throws.
         final Toolbar toolbar = (Toolbar) activity.findViewById(R.id.ToolbarLayout);
         toolbar.setBackgroundColor(getPrimaryColor(theme));

@@ -20,6 +20,6 @@ final class TimeClickListener implements View.OnClickListener {
         // TimePickedListener. manager.context must be a MainActivity.
         TimePickerFragment fragment = (new TimePickerFragment()).setTime(manager.hour, manager.minute);
         fragment.listener = new TimePickedListener(this);
-        fragment.show(((MainActivity) manager.context).c_(), "TZShowInputTime");
+        fragment.show(((MainActivity) manager.context).getFragmentManager(), "TZShowInputTime");
     }
 }

@@ -1,5 +1,6 @@
 package com.evdavik.live.calculator;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -628,13 +629,13 @@ public final class UnitPriceFragment extends Fragment {
         super.c(savedInstanceState);
 
         String calculatorType = DialogFactory.lookupCalcString(context, "UPR");
-        android.support.v7.app.a actionBar = ((MainActivity) context).d().a();
+        ActionBar actionBar = ((MainActivity) context).getActionBar();
         if (actionBar != null) {
             if (!AppUtils.isBlank(calculatorType)) {
-                actionBar.a(calculatorType);
+                actionBar.setTitle(calculatorType);
             }
-            actionBar.b(false);
-            actionBar.a(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         ((MainActivity) context).getMenuFragment().setSelectionListener(new ForwardingCallback(this));

@@ -27,6 +27,6 @@ final class YearButtonClickListener implements View.OnClickListener {
 
         CvaDialog dialog = DialogFactory.createNotifyingBuilder(this.fragment.context, this.fragment.themeIndex);
         // Preselects the year shown on the button, or 2015 if the text does not parse.
-        dialog.setTitle("연도 입력").setSingleChoiceItems(years, AppUtils.parseIntOr(this.yearButton.getText().toString(), 2015) - 1901, new YearListItemListener(this, dialog)).show(((MainActivity) this.fragment.context).c_(), "YearChooseList");
+        dialog.setTitle("연도 입력").setSingleChoiceItems(years, AppUtils.parseIntOr(this.yearButton.getText().toString(), 2015) - 1901, new YearListItemListener(this, dialog)).show(((MainActivity) this.fragment.context).getFragmentManager(), "YearChooseList");
     }
 }
