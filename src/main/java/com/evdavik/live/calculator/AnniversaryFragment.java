@@ -1,11 +1,11 @@
 package com.evdavik.live.calculator;
 
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -52,25 +52,25 @@ public final class AnniversaryFragment extends Fragment {
     public AnniversaryFragment() {
     }
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
         // Kept so that dialog layouts can be inflated against it later.
         container = parent;
         return inflater.inflate(R.layout.fragment_anniversary, parent, false);
     }
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
-        b(true);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
         MainActivity mainActivity = (MainActivity) context;
     }
     @Override
-    public final void a(Menu menu) {
-        super.a(menu);
+    public final void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         menu.clear();
         ((MainActivity) context).getMenuInflater().inflate(R.menu.menu_c_anniversary, menu);
         optionsMenu = menu;
@@ -101,7 +101,7 @@ public final class AnniversaryFragment extends Fragment {
         }
     }
     @Override
-    public final boolean a(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         switch(menuItem.getItemId()) {
             case R.id.menu_c_anniversary_share_recommend:
                 AppUtils.shareText(context, context.getString(R.string.app_prmsg), context.getString(R.string.APKTOOL_DUMMY_4a), "http://share.example/calculator");
@@ -133,11 +133,11 @@ public final class AnniversaryFragment extends Fragment {
         }
         // Every case falls through to the superclass result; nothing here reports the item as
         // consumed.
-        return super.a(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
     @Override
-    public final void c(Bundle bundle) {
-        super.c(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         String title = DialogFactory.lookupCalcString(context, "DAT");
         ActionBar actionBar = ((MainActivity) context).getActionBar();
         if(actionBar != null) {
@@ -163,12 +163,12 @@ public final class AnniversaryFragment extends Fragment {
         reloadList(true);
     }
     @Override
-    public final void d() {
-        super.d();
+    public final void onStart() {
+        super.onStart();
     }
     @Override
-    public final void e() {
-        super.e();
+    public final void onStop() {
+        super.onStop();
     }
 
     /**
@@ -385,7 +385,7 @@ public final class AnniversaryFragment extends Fragment {
     }
 
     @Override
-    public final void r() {
+    public final void onDestroy() {
         if(loadThread != null)
             try {
                 loadThread.join();
@@ -394,6 +394,6 @@ public final class AnniversaryFragment extends Fragment {
             try {
                 writeThread.join();
             } catch(InterruptedException interruptedException) { }
-        super.r();
+        super.onDestroy();
     }
 }

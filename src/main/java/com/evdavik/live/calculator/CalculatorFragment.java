@@ -1,6 +1,7 @@
 package com.evdavik.live.calculator;
 
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -9,7 +10,6 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -496,7 +496,7 @@ public final class CalculatorFragment extends Fragment {
 			CvaDialog builder = DialogFactory.createListBuilder(context, theme);
 			builder.setTitle(timezones.get(position).name)
 			.setContentView(layout)
-			.setPositiveButton(h().getString(android.R.string.ok), new OkListener(this, timeZone, builder))
+			.setPositiveButton(getActivity().getString(android.R.string.ok), new OkListener(this, timeZone, builder))
 			.setNeutralButton(R.string.bas_menu, new MenuListener(this, builder, position))
 			.setNegativeButton(null)
 			.show(((MainActivity) context).getFragmentManager(), "TimeChangeDialog");
@@ -1150,19 +1150,19 @@ public final class CalculatorFragment extends Fragment {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) 
+	public final void onCreate(Bundle savedInstanceState) 
 	{
-		super.a(savedInstanceState);
-		b(true);
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 
 		@SuppressWarnings("unused")
 		MainActivity context = (MainActivity) this.context;
 	}
 
 	@Override
-	public final void a(Menu menu) 
+	public final void onPrepareOptionsMenu(Menu menu) 
 	{
-		super.a(menu);
+		super.onPrepareOptionsMenu(menu);
 		// The menu is cleared first so that building it again does not stack duplicate items.
 		menu.clear();
 
@@ -1174,7 +1174,7 @@ public final class CalculatorFragment extends Fragment {
 	}
 
 	@Override
-	public final boolean a(MenuItem item) 
+	public final boolean onOptionsItemSelected(MenuItem item) 
 	{
 		switch (item.getItemId()) {
 		case R.id.menu_c_timezone_share_recommend:
@@ -1217,13 +1217,13 @@ public final class CalculatorFragment extends Fragment {
 			break;
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) 
+	public final void onActivityCreated(Bundle savedInstanceState) 
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		// The action bar title is changed only when the lookup returns non-blank text.
 		String title = DialogFactory.lookupCalcString(context, "TMZ");
@@ -1266,21 +1266,21 @@ public final class CalculatorFragment extends Fragment {
 	}
 
 	@Override
-	public final void d() 
+	public final void onStart() 
 	{
-		super.d();
+		super.onStart();
 	}
 
 	@Override
-	public final void e() 
+	public final void onStop() 
 	{
-		super.e();
+		super.onStop();
 	}
 
 	@Override
-	public final void p() 
+	public final void onResume() 
 	{
-		super.p();
+		super.onResume();
 
 		resumed = true;
 		// Any earlier resume thread that is still alive is interrupted before a new one replaces
@@ -1293,7 +1293,7 @@ public final class CalculatorFragment extends Fragment {
 	}
 
 	@Override
-	public final void q() 
+	public final void onPause() 
 	{
 		// resumed is cleared before resumeThread is interrupted.
 		resumed = false;
@@ -1301,11 +1301,11 @@ public final class CalculatorFragment extends Fragment {
 		if(resumeThread != null && resumeThread.isAlive())
 			resumeThread.interrupt();
 
-		super.q();
+		super.onPause();
 	}
 
 	@Override
-	public final void r() 
+	public final void onDestroy() 
 	{
 		// This waits for each worker thread that was ever started before calling super. If the
 		// wait for one thread is interrupted, it moves on to the next thread.
@@ -1334,7 +1334,7 @@ public final class CalculatorFragment extends Fragment {
 			catch (InterruptedException e) {}
 		}
 
-		super.r();
+		super.onDestroy();
 	}
 
 }

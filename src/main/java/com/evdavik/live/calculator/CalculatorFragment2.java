@@ -2,13 +2,13 @@ package com.evdavik.live.calculator;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.text.InputType;
 import android.view.LayoutInflater;

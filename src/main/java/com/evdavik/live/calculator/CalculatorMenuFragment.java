@@ -1,12 +1,12 @@
 package com.evdavik.live.calculator;
 
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -190,9 +190,9 @@ public final class CalculatorMenuFragment extends Fragment {
 	}
 	
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		b(false);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(false);
 	}
 	
 	/**
@@ -248,8 +248,8 @@ public final class CalculatorMenuFragment extends Fragment {
 	}
 	
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		// Initialize the views as needed
 		initViews();
@@ -262,13 +262,13 @@ public final class CalculatorMenuFragment extends Fragment {
 	}
 	
 	@Override
-	public final void r() {
-		// Waits for every worker thread before super.r(), so pending saves and refreshes finish
+	public final void onDestroy() {
+		// Waits for every worker thread before super.onDestroy(), so pending saves and refreshes finish
 		// first.
 		if (saveThread != null) { try { saveThread.join(); } catch (InterruptedException ex) {} }
 		if (refreshThread != null) { try { refreshThread.join(); } catch (InterruptedException ex) {} }
 		if (favoriteThread != null) { try { favoriteThread.join(); } catch (InterruptedException ex) {} }
-		super.r();
+		super.onDestroy();
 	}
 	
 	public final void closeMenu() {

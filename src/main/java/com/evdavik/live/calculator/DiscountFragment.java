@@ -1,11 +1,11 @@
 package com.evdavik.live.calculator;
 
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -118,7 +118,7 @@ public final class DiscountFragment extends Fragment {
     private Menu menu;
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Kept so the keypad built later can use the same container. The layout is inflated
         // without being attached to it.
         this.container = container;
@@ -127,21 +127,21 @@ public final class DiscountFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         MainActivity ma = (MainActivity) context;
     }
 
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
 
         //Inflate menu
         menu.clear();
@@ -187,7 +187,7 @@ public final class DiscountFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             case R.id.menu_c_discount_share_recommend:
@@ -214,13 +214,13 @@ public final class DiscountFragment extends Fragment {
                 ((MainActivity) context).openFragmentById(100);
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         final String calcTitle = DialogFactory.lookupCalcString(context, "DCT");
         final ActionBar actionBar = ((MainActivity) context).getActionBar();
@@ -390,13 +390,13 @@ public final class DiscountFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -405,8 +405,8 @@ public final class DiscountFragment extends Fragment {
     private View.OnClickListener keypadListener = new KeypadClickListener2(this);
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         try {
             // Restores the last values and slots only when SaveLast is on. A missing or unparsable
             // slot becomes -1. Any failure leaves the fresh state, and the fields are refreshed
@@ -426,7 +426,7 @@ public final class DiscountFragment extends Fragment {
     }
 
     @Override
-    public void q() {
+    public void onPause() {
         try {
             // Stores the four values and both slots when SaveLast is on. Otherwise it deletes
             // them, so a later restore finds nothing. The tax rate is stored separately by
@@ -450,7 +450,7 @@ public final class DiscountFragment extends Fragment {
             // ignored
         }
 
-        super.q();
+        super.onPause();
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.evdavik.live.calculator;
 
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,14 +60,14 @@ public final class FavoriteEditFragment extends Fragment {
 	}
 	
 	@Override
-	public void a ( Bundle savedInstanceState ) {
-		super.a ( savedInstanceState );
-		b(false);
+	public void onCreate ( Bundle savedInstanceState ) {
+		super.onCreate ( savedInstanceState );
+		setHasOptionsMenu(false);
 	}
 	
 	@Override
-	public void c ( Bundle savedInstanceState ) {
-		super.c ( savedInstanceState );
+	public void onActivityCreated ( Bundle savedInstanceState ) {
+		super.onActivityCreated ( savedInstanceState );
 		
 		/* Register callbacks. */
 		( (MainActivity)context ).getMenuFragment ().setClickListener (
@@ -109,18 +109,18 @@ public final class FavoriteEditFragment extends Fragment {
 	}
 	
 	@Override
-	public void d () {
-		super.d ();
+	public void onStart () {
+		super.onStart ();
 	}
 	
 	@Override
-	public void e () {
-		super.e ();
+	public void onStop () {
+		super.onStop ();
 	}
 	
 	/** Waits for running background threads. */
 	@Override
-	public void r () {
+	public void onDestroy () {
 		// An interrupt during a join is swallowed, and the next join still runs.
 		if ( loadThread != null ) {
 			try {
@@ -132,7 +132,7 @@ public final class FavoriteEditFragment extends Fragment {
 				removeThread.join ();
 			} catch ( InterruptedException e ) { }
 		}
-		super.r ();
+		super.onDestroy ();
 	}
 	
 	/* CUSTOM METHODS */

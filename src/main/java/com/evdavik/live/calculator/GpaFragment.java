@@ -1,12 +1,12 @@
 package com.evdavik.live.calculator;
 
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -321,15 +321,15 @@ public final class GpaFragment extends Fragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        b(true);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         MainActivity activity = (MainActivity) context;
     }
 
     @Override
-    public final void a(Menu menu) {
-        super.a(menu);
+    public final void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // Clearing first stops items being duplicated when the menu is rebuilt. Storing the menu
         // lets updateMenuVisibility toggle it later.
         menu.clear();
@@ -340,7 +340,7 @@ public final class GpaFragment extends Fragment {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
             case R.id.menu_c_gpa_share_recommend:
@@ -385,12 +385,12 @@ public final class GpaFragment extends Fragment {
         }
 
         // The superclass result is always returned, even after the item has been handled here.
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         String title = DialogFactory.lookupCalcString(context, "GPA");
         ActionBar actionBar = ((MainActivity) context).getActionBar();
         if (actionBar != null) {
@@ -443,13 +443,13 @@ public final class GpaFragment extends Fragment {
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onStop() {
+        super.onStop();
     }
 
     /**
@@ -457,7 +457,7 @@ public final class GpaFragment extends Fragment {
      * wait is ignored.
      */
     @Override
-    public final void r() {
+    public final void onDestroy() {
         if (reloadThread != null) {
             try {
                 reloadThread.join();
@@ -472,6 +472,6 @@ public final class GpaFragment extends Fragment {
             }
         }
 
-        super.r();
+        super.onDestroy();
     }
 }

@@ -1,11 +1,11 @@
 package com.evdavik.live.calculator;
 
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -96,16 +96,16 @@ public final class HexFragment extends Fragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        b(true);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         MainActivity main = (MainActivity) this.context;
     }
 
 
     @Override
-    public final void a(Menu menu) {
-        super.a(menu);
+    public final void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // Clearing first means items from an earlier inflation don't stay next to the ones
         // inflated here.
         menu.clear();
@@ -142,7 +142,7 @@ public final class HexFragment extends Fragment {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // Both setting items lead to the same place. Ids not listed here only reach the superclass
         // call below.
         switch (item.getItemId()) {
@@ -161,7 +161,7 @@ public final class HexFragment extends Fragment {
                 break;
         }
         // The return value always comes from the superclass, even for items handled above.
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -169,8 +169,8 @@ public final class HexFragment extends Fragment {
      * settings, keypad and field wiring. Saved values are restored by p, not here.
      */
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         String actionBarTitle = DialogFactory.lookupCalcString(context, "HEX");
         ActionBar actionBar = ((MainActivity) this.context).getActionBar();
         if (actionBar != null) {
@@ -267,13 +267,13 @@ public final class HexFragment extends Fragment {
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onStop() {
+        super.onStop();
     }
 
     /**
@@ -281,8 +281,8 @@ public final class HexFragment extends Fragment {
      * match the ones written in q.
      */
     @Override
-    public final void p() {
-        super.p();
+    public final void onResume() {
+        super.onResume();
         // Any exception is swallowed, such as a ClassCastException from a key stored with another
         // type. Strings read before the failure keep their restored value, and the rest keep the
         // empty values set in c.
@@ -310,7 +310,7 @@ public final class HexFragment extends Fragment {
      * setting off leaves nothing stale for p to read.
      */
     @Override
-    public final void q() {
+    public final void onPause() {
         try {
             if (prefs.getBoolean("SaveLast", false)) {
                 // apply() writes asynchronously and reports no failure.
@@ -339,7 +339,7 @@ public final class HexFragment extends Fragment {
         } catch (Exception ignored) {
         }
         // The superclass is called only after the values have been written.
-        super.q();
+        super.onPause();
     }
 
     /**

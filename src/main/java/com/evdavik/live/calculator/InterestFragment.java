@@ -1,11 +1,11 @@
 package com.evdavik.live.calculator;
 
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -528,15 +528,15 @@ public final class InterestFragment extends Fragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        b(true);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         MainActivity activity = (MainActivity) context;
     }
 
     @Override
-    public final void a(Menu menu) {
-        super.a(menu);
+    public final void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // Cleared before inflating so repeated calls do not duplicate the entries.
         menu.clear();
         ((MainActivity) context).getMenuInflater().inflate(R.menu.menu_c_interest, menu);
@@ -546,7 +546,7 @@ public final class InterestFragment extends Fragment {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_c_interest_share_recommend:
                 AppUtils.shareText(context, context.getString(R.string.app_prmsg), context.getString(R.string.APKTOOL_DUMMY_4a), "http://link.example/calculator");
@@ -571,12 +571,12 @@ public final class InterestFragment extends Fragment {
                 ((MainActivity) context).openFragmentById(100);
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         String calcName = DialogFactory.lookupCalcString(context, "IRA");
         ActionBar actionBar = ((MainActivity) context).getActionBar();
         if (actionBar != null) {
@@ -664,12 +664,12 @@ public final class InterestFragment extends Fragment {
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onStop() {
+        super.onStop();
     }
 }

@@ -1,10 +1,10 @@
 package com.evdavik.live.calculator;
 
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,14 +36,14 @@ public final class LicenseFragment extends Fragment {
     }
 
     @Override
-    public final void a(Bundle savedBundleState) {
-        super.a(savedBundleState);
-        b(false);
+    public final void onCreate(Bundle savedBundleState) {
+        super.onCreate(savedBundleState);
+        setHasOptionsMenu(false);
     }
 
     @Override
-    public final void c(Bundle savedBundleState) {
-        super.c(savedBundleState);
+    public final void onActivityCreated(Bundle savedBundleState) {
+        super.onActivityCreated(savedBundleState);
         ((MainActivity) activity).getMenuFragment().setClickListener(new BackClickListener(this));
         // The action bar may be absent, so its title and flags are set only when it exists.
         ActionBar actionBar = ((MainActivity) activity).getActionBar();

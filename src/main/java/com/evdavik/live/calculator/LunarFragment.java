@@ -2,6 +2,7 @@ package com.evdavik.live.calculator;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -11,7 +12,6 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.text.Spanned;
@@ -368,7 +368,7 @@ public final class LunarFragment extends Fragment {
         dateButton.setOnClickListener(new DayPickerClickListener(fragment, monthButton, yearButton, dateButton));
 
         CvaDialog dialog = DialogFactory.createGridBuilder(fragment.context, fragment.themeIndex);
-        dialog.setTitle("음력 날짜 입력").setContentView(layout).setPositiveButton(new DateConfirmListener(fragment, monthButton, yearButton, dateButton, dialog)).setNegativeButton(fragment.h().getString(android.R.string.cancel), null).show(((MainActivity) fragment.context).getFragmentManager(), "LunarDateInput");
+        dialog.setTitle("음력 날짜 입력").setContentView(layout).setPositiveButton(new DateConfirmListener(fragment, monthButton, yearButton, dateButton, dialog)).setNegativeButton(fragment.getActivity().getString(android.R.string.cancel), null).show(((MainActivity) fragment.context).getFragmentManager(), "LunarDateInput");
     }
 
     /**
@@ -387,28 +387,28 @@ public final class LunarFragment extends Fragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.container = container;
         return inflater.inflate(com.evdavik.live.calculator.R.layout.fragment_lunar, container, false);
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        b(true);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         @SuppressWarnings("unused")
         MainActivity activity = (MainActivity) this.context;
     }
 
     @Override
-    public final void a(Menu menu) {
-        super.a(menu);
+    public final void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // Clearing first prevents items from being duplicated when the menu is rebuilt. The menu
         // is kept so refreshMenu can toggle items later.
         menu.clear();
@@ -418,7 +418,7 @@ public final class LunarFragment extends Fragment {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case com.evdavik.live.calculator.R.id.menu_c_lunar_share_recommend:
                 AppUtils.shareText(this.context, this.context.getString(com.evdavik.live.calculator.R.string.app_prmsg), this.context.getString(com.evdavik.live.calculator.R.string.APKTOOL_DUMMY_4a), "http://link.example/app");
@@ -442,12 +442,12 @@ public final class LunarFragment extends Fragment {
                 break;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         String title = DialogFactory.lookupCalcString(this.context, "LNC");
         ActionBar actionBar = ((MainActivity) this.context).getActionBar();
         if (actionBar != null) {
@@ -529,12 +529,12 @@ public final class LunarFragment extends Fragment {
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onStop() {
+        super.onStop();
     }
 }

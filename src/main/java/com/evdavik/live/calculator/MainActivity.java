@@ -339,7 +339,7 @@ public class MainActivity extends Activity {
 
     /**
      * Also refreshes every cached page field. Returns the tag for the first page, in this order,
-     * that exists and whose j() is true, or "" when none does.
+     * that exists and whose isVisible() is true, or "" when none does.
      */
     public final String getPageTag() {
         normalFragment = (NumberPatterns) this.getFragmentManager().findFragmentByTag("CNormalFragment");
@@ -362,41 +362,41 @@ public class MainActivity extends Activity {
         favEditFragment = (FavoriteEditFragment) this.getFragmentManager().findFragmentByTag("FavEditFragment");
         oslFragment = (LicenseFragment) this.getFragmentManager().findFragmentByTag("OSLFragment");
 
-        if (normalFragment != null && normalFragment.j()) {
+        if (normalFragment != null && normalFragment.isVisible()) {
             return "CAL/NOR";
-        } else if (unitsFragment != null && unitsFragment.j()) {
+        } else if (unitsFragment != null && unitsFragment.isVisible()) {
             return "CAL/UNT";
-        } else if (currencyFragment != null && currencyFragment.j()) {
+        } else if (currencyFragment != null && currencyFragment.isVisible()) {
             return "CAL/CUR";
-        } else if (gpaFragment != null && gpaFragment.j()) {
+        } else if (gpaFragment != null && gpaFragment.isVisible()) {
             return "CAL/GPA";
-        } else if (ovulationFragment != null && ovulationFragment.j()) {
+        } else if (ovulationFragment != null && ovulationFragment.isVisible()) {
             return "CAL/LDC";
-        } else if (anniversaryFragment != null && anniversaryFragment.j()) {
+        } else if (anniversaryFragment != null && anniversaryFragment.isVisible()) {
             return "CAL/DAT";
-        } else if (healthFragment != null && healthFragment.j()) {
+        } else if (healthFragment != null && healthFragment.isVisible()) {
             return "CAL/HET";
-        } else if (mileageFragment != null && mileageFragment.j()) {
+        } else if (mileageFragment != null && mileageFragment.isVisible()) {
             return "CAL/FFC";
-        } else if (oilPriceFragment != null && oilPriceFragment.j()) {
+        } else if (oilPriceFragment != null && oilPriceFragment.isVisible()) {
             return "CAL/FCS";
-        } else if (interestFragment != null && interestFragment.j()) {
+        } else if (interestFragment != null && interestFragment.isVisible()) {
             return "CAL/IRA";
-        } else if (unitPriceFragment != null && unitPriceFragment.j()) {
+        } else if (unitPriceFragment != null && unitPriceFragment.isVisible()) {
             return "CAL/UPR";
-        } else if (discountFragment != null && discountFragment.j()) {
+        } else if (discountFragment != null && discountFragment.isVisible()) {
             return "CAL/DCT";
-        } else if (hexFragment != null && hexFragment.j()) {
+        } else if (hexFragment != null && hexFragment.isVisible()) {
             return "CAL/HEX";
-        } else if (lunarFragment != null && lunarFragment.j()) {
+        } else if (lunarFragment != null && lunarFragment.isVisible()) {
             return "CAL/LNC";
-        } else if (timeZoneFragment != null && timeZoneFragment.j()) {
+        } else if (timeZoneFragment != null && timeZoneFragment.isVisible()) {
             return "CAL/TMZ";
-        } else if (prefFragment != null && prefFragment.j()) {
+        } else if (prefFragment != null && prefFragment.isVisible()) {
             return "OTHER/PREF";
-        } else if (favEditFragment != null && favEditFragment.j()) {
+        } else if (favEditFragment != null && favEditFragment.isVisible()) {
             return "OTHER/FAVEDIT";
-        } else if (oslFragment != null && oslFragment.j()) {
+        } else if (oslFragment != null && oslFragment.isVisible()) {
             return "OTHER/OSL";
         }
 

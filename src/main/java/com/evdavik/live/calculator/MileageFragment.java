@@ -1,11 +1,11 @@
 package com.evdavik.live.calculator;
 
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -377,16 +377,16 @@ public final class MileageFragment extends Fragment{
   }
 
   @Override
-  public final void a(final Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    b(true);
+  public final void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
 
     MainActivity mainActivity = (MainActivity)context;
   }
 
   @Override
-  public final void a(Menu menu) {
-    super.a(menu);
+  public final void onPrepareOptionsMenu(Menu menu) {
+    super.onPrepareOptionsMenu(menu);
     // The menu is cleared first so that inflating again does not add duplicate items.
     menu.clear();
 
@@ -399,7 +399,7 @@ public final class MileageFragment extends Fragment{
   }
 
   @Override
-  public final boolean a(MenuItem item) {
+  public final boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.menu_c_mileage_clear: {
         CvaDialog clear_dialog = DialogFactory.createSwitchBuilder(context, theme);
@@ -426,12 +426,12 @@ public final class MileageFragment extends Fragment{
       default:
         break;
     }
-    return super.a(item);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
-  public final void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     String title = DialogFactory.lookupCalcString(context, "FFC");
     ActionBar ab = ((MainActivity)context).getActionBar();
@@ -553,12 +553,12 @@ public final class MileageFragment extends Fragment{
   }
 
   @Override
-  public final void d() {
-    super.d();
+  public final void onStart() {
+    super.onStart();
   }
 
   @Override
-  public final void e() {
-    super.e();
+  public final void onStop() {
+    super.onStop();
   }
 }

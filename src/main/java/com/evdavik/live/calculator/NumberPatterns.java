@@ -2,13 +2,13 @@ package com.evdavik.live.calculator;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -151,7 +151,7 @@ public final class NumberPatterns extends Fragment {
 	}
 
 	@Override
-	public final View a(final LayoutInflater inflater,
+	public final View onCreateView(final LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		// The container is kept so that the calculator panel can later be built with it as parent.
 		rootGroup = container;
@@ -161,22 +161,22 @@ public final class NumberPatterns extends Fragment {
 	}
 
 	@Override
-	public final void a(Context context) {
-		super.a(context);
+	public final void onAttach(Context context) {
+		super.onAttach(context);
 		this.context = context;
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		b(true);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 
 		MainActivity mainActivity = (MainActivity) context;
 	}
 
 	@Override
-	public final void a(Menu menu) {
-		super.a(menu);
+	public final void onPrepareOptionsMenu(Menu menu) {
+		super.onPrepareOptionsMenu(menu);
 		// The menu is cleared first, so that rebuilding it does not duplicate items.
 		menu.clear();
 
@@ -235,7 +235,7 @@ public final class NumberPatterns extends Fragment {
 	}
 
 	@Override
-	public final boolean a(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 
 		int id = item.getItemId();
 		
@@ -291,7 +291,7 @@ public final class NumberPatterns extends Fragment {
 			default:
 		}
 		// Every case falls through to the superclass result.
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	// Pulls the rolling history list out of the shared preferences keys,
@@ -320,8 +320,8 @@ public final class NumberPatterns extends Fragment {
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		String title = DialogFactory.lookupCalcString(context, "NOR");
 		ActionBar ab = ((MainActivity) context).getActionBar();
@@ -357,18 +357,18 @@ public final class NumberPatterns extends Fragment {
 	}
 
 	@Override
-	public final void d() {
-		super.d();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void e() {
-		super.e();
+	public final void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public final void p() {
-		super.p();
+	public final void onResume() {
+		super.onResume();
 
 		try {
 			// A restore happens only when SaveLast is on and a panel exists. The cursor goes after
@@ -387,7 +387,7 @@ public final class NumberPatterns extends Fragment {
 	}
 
 	@Override
-	public final void q() {
+	public final void onPause() {
 		try {
 			// With SaveLast off, the saved keys are removed, so turning it on later does not
 			// restore a stale formula.
@@ -404,11 +404,11 @@ public final class NumberPatterns extends Fragment {
 			}
 		} catch (Exception ex) {}
 		// The state is written before the superclass call.
-		super.q();
+		super.onPause();
 	}
 
 	@Override
-	public final void r() {
+	public final void onDestroy() {
 		// Waits for both the history thread and the worker thread before the superclass call.
 		if (historyT != null) {
 			try {
@@ -421,7 +421,7 @@ public final class NumberPatterns extends Fragment {
 				workT.join();
 			} catch (InterruptedException ie) {}
 		}
-		super.r();
+		super.onDestroy();
 	}
 
 	// History entries are stored one per preference key; up to ten are kept.

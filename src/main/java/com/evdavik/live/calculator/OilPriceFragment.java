@@ -1,11 +1,11 @@
 package com.evdavik.live.calculator;
 
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -439,8 +439,8 @@ public final class OilPriceFragment extends Fragment {
 	private View.OnClickListener clickListener =  new OilPriceClickListener(this);
 	//重载活动菜单
 	@Override
-	public final void a (Menu moreMenu) {
-		super.a(moreMenu);
+	public final void onPrepareOptionsMenu (Menu moreMenu) {
+		super.onPrepareOptionsMenu(moreMenu);
 		//根据抽屉开合情况，重载对应的活动菜单项目
 		moreMenu.clear();
 		((MainActivity) activityContext).getMenuInflater().inflate(R.menu.menu_c_oilprice, moreMenu);
@@ -450,7 +450,7 @@ public final class OilPriceFragment extends Fragment {
 	}
 	//活动菜单项监听
 	@Override
-	public final boolean a(MenuItem menuItem) {
+	public final boolean onOptionsItemSelected(MenuItem menuItem) {
 		int id=menuItem.getItemId();
 		switch(id) {
 		case R.id.menu_c_oilprice_share_recommend:
@@ -478,7 +478,7 @@ public final class OilPriceFragment extends Fragment {
 		default:
 			break;
 		}
-        return super.a(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 	//构建视图当创建
 	@Override
@@ -497,16 +497,16 @@ public final class OilPriceFragment extends Fragment {
 	}
 	//创建
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		//声明有了活动菜单项目的片段
-		b(true);
+		setHasOptionsMenu(true);
 		MainActivity mainActivity=(MainActivity)activityContext;
 	}
 	//活动创建后
 	@Override
-	public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The title is applied only when the lookup returns text.
         String menuTitle=DialogFactory.lookupCalcString(activityContext, "FCS");
 		ActionBar ab=((MainActivity)activityContext).getActionBar();
@@ -611,11 +611,11 @@ public final class OilPriceFragment extends Fragment {
 		refreshSummaries();
 	}
 	@Override
-	public final void d() {
-		super.d();
+	public final void onStart() {
+		super.onStart();
 	}
 	@Override
-	public final void e() {
-		super.e();
+	public final void onStop() {
+		super.onStop();
 	}
 }

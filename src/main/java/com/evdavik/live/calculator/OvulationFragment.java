@@ -2,6 +2,7 @@ package com.evdavik.live.calculator;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -13,7 +14,6 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.text.InputFilter;
@@ -711,16 +711,16 @@ public final class OvulationFragment extends Fragment {
     }
     
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        b(true);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         
         MainActivity activity = (MainActivity) context;
     }
     
     @Override
-    public final void a(Menu menu) {
-        super.a(menu);
+    public final void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         menu.clear();
         
         MenuInflater menuInflater = ((MainActivity) context).getMenuInflater();
@@ -730,7 +730,7 @@ public final class OvulationFragment extends Fragment {
     }
     
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.menu_c_ovulation_share_update) {
             AppUtils.openMarketApp(context, context.getPackageName());
@@ -797,12 +797,12 @@ public final class OvulationFragment extends Fragment {
                     .setNegativeButton((IndexCallback) null)
                     .show(((MainActivity) context).getFragmentManager(), TAG_CLEARDIALOG);
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
     
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         
         String sectionTitle = DialogFactory.lookupCalcString(context, "LDC");
         ActionBar actionBar = ((MainActivity) context).getActionBar();
@@ -894,17 +894,17 @@ public final class OvulationFragment extends Fragment {
     }
     
     @Override
-    public final void d() {
-        super.d();
+    public final void onStart() {
+        super.onStart();
     }
     
     @Override
-    public final void e() {
-        super.e();
+    public final void onStop() {
+        super.onStop();
     }
     
     @Override
-    public final void r() {
+    public final void onDestroy() {
         // Waits for all three worker threads before the superclass call, so none is still running
         // past this point.
         if (dataThread != null) {
@@ -928,6 +928,6 @@ public final class OvulationFragment extends Fragment {
             }
         }
         
-        super.r();
+        super.onDestroy();
     }
 }

@@ -2,10 +2,10 @@ package com.evdavik.live.calculator;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,9 +79,9 @@ public abstract class PrefScreenFragment extends Fragment
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         if (savedInstanceState != null)
         {

@@ -70,14 +70,14 @@ public final class PreferenceFragment extends PrefScreenFragment {
     }
 
     @Override
-    public final void a(Bundle savedBundleState) {
-        super.a(savedBundleState);
-        b(true);
+    public final void onCreate(Bundle savedBundleState) {
+        super.onCreate(savedBundleState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void a(final Menu menu) {
-        super.a(menu);
+    public final void onPrepareOptionsMenu(final Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         menu.clear();
         ((MainActivity) context2).getMenuInflater().inflate(R.menu.menu_pref, menu);
     }
@@ -177,7 +177,7 @@ public final class PreferenceFragment extends PrefScreenFragment {
                 break;
             case "Helper_ExRate":
                 Intent exRateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://themoneyconverter.com"));
-                if (h() == null) {
+                if (getActivity() == null) {
                     throw new IllegalStateException("Fragment " + this + " not attached to Activity");
                 }
                 startActivity(exRateIntent);
@@ -186,7 +186,7 @@ public final class PreferenceFragment extends PrefScreenFragment {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 // The home button goes through navigateUp, like the menu fragment's up click.
@@ -203,7 +203,7 @@ public final class PreferenceFragment extends PrefScreenFragment {
                 break;
         }
         // Every item also reaches the superclass, whose result is returned.
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -224,8 +224,8 @@ public final class PreferenceFragment extends PrefScreenFragment {
     }
 
     @Override
-    public final void c(Bundle savedBundleState) {
-        super.c(savedBundleState);
+    public final void onActivityCreated(Bundle savedBundleState) {
+        super.onActivityCreated(savedBundleState);
         ((MainActivity) context2).getMenuFragment().setClickListener(
                 new UpClickListener(this));
         // Default shared preferences of the application context, the same store the drawer and the

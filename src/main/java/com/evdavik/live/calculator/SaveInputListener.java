@@ -26,7 +26,7 @@ final class SaveInputListener extends IndexCallback {
         // A blank name shows a toast and leaves the dialog open. A zero date part does nothing at
         // all, and the dialog also stays open.
         if(AppUtils.isBlank(name))
-            Toast.makeText(fragment.context, fragment.h().getString(R.string.ani_not), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.context, fragment.getActivity().getString(R.string.ani_not), Toast.LENGTH_SHORT).show();
         else
         if(fragment.year != 0 && fragment.month != 0 && fragment.day != 0) {
             InputMethodManager inputMethodManager = (InputMethodManager)fragment.context.getSystemService("input_method");

@@ -1,11 +1,11 @@
 package com.evdavik.live.calculator;
 
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -585,15 +585,15 @@ public final class UnitPriceFragment extends Fragment {
     }
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        b(true);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         MainActivity activity = (MainActivity) context;
     }
 
     @Override
-    public final void a(final Menu menu) {
-        super.a(menu);
+    public final void onPrepareOptionsMenu(final Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // Clearing first means the items from any earlier inflate are not kept alongside the new
         // ones.
         menu.clear();
@@ -603,7 +603,7 @@ public final class UnitPriceFragment extends Fragment {
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_c_unitprice_setting_text:
             case R.id.menu_c_unitprice_setting_icon:
@@ -621,12 +621,12 @@ public final class UnitPriceFragment extends Fragment {
             default:
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public final void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         String calculatorType = DialogFactory.lookupCalcString(context, "UPR");
         ActionBar actionBar = ((MainActivity) context).getActionBar();
@@ -787,18 +787,18 @@ public final class UnitPriceFragment extends Fragment {
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStart() {
+        super.onStart();
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onResume() {
+        super.onResume();
         try {
             // Saved values replace the current ones only when SaveLast is on. A read failure
             // leaves the remaining fields as they were, and the display is refreshed either way.
@@ -818,7 +818,7 @@ public final class UnitPriceFragment extends Fragment {
     }
 
     @Override
-    public final void q() {
+    public final void onPause() {
         try {
             // The keys written here must match the keys read when the values are restored. With
             // SaveLast off they are removed, so values from an earlier session are not restored if
@@ -850,6 +850,6 @@ public final class UnitPriceFragment extends Fragment {
         }
         // apply() writes asynchronously, so the values are handed off before the superclass method
         // runs.
-        super.q();
+        super.onPause();
     }
 }
