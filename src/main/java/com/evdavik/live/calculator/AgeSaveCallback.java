@@ -18,7 +18,7 @@ final class AgeSaveCallback extends IndexCallback {
     @Override
     public final void onIndex(int index) {
         ((InputMethodManager) this.fragment.context.getSystemService("input_method")).hideSoftInputFromWindow(this.ageField.getWindowToken(), 0);
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
         String ageInput = this.ageField.getText().toString().trim();
         String age = "";
         // A blank field saves "", clearing the age.

@@ -32,7 +32,7 @@ final class AmountConfirmListener extends IndexCallback {
 		InputMethodManager imm = (InputMethodManager) this.activity.context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(this.input.getWindowToken(), 0);
-		this.dialog.dismiss(false);
+		this.dialog.dismiss();
 
 		// Blank input stores an empty string, which clears the amount. Any other input is clamped
 		// to the range 1 to 1000.

@@ -26,7 +26,7 @@ final class CalculationResultListener extends ResultCallback2 {
 			}
 			callback.onValue(ret);
 		}
-		dialog.dismiss(false);
+		dialog.dismiss();
 	}
 	
 }

@@ -12,5 +12,5 @@ final class CancelClickListener extends IndexCallback
     }
 
     @Override
-    public final void onIndex(final int i) { dialog.dismiss(false); owner.onResume(); }
+    public final void onIndex(final int i) { dialog.dismiss(); owner.onResume(); }
 }

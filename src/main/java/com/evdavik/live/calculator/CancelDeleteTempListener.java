@@ -15,7 +15,7 @@ final class CancelDeleteTempListener extends IndexCallback {
     public final void onIndex(int index) {
         // Declining the restore closes the dialog and deletes the temp file, leaving the live
         // database unchanged.
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
         new File(this.manager.getTempFilePath()).delete();
     }
 }

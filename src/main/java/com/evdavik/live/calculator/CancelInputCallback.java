@@ -22,6 +22,6 @@ final class CancelInputCallback extends IndexCallback {
         public final void onIndex(int index) {
             ((InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                     input.getWindowToken(), 0);
-            dialog.dismiss(false);
+            dialog.dismiss();
         }
     }

@@ -19,6 +19,6 @@ final class CancelInputListener extends IndexCallback {
         InputMethodManager inputMethodManager = (InputMethodManager)fragment.context.getSystemService("input_method");
         inputMethodManager.hideSoftInputFromWindow(nameField.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(memoField.getWindowToken(), 0);
-        dialog.dismiss(false);
+        dialog.dismiss();
     }
 }

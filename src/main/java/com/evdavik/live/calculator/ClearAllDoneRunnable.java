@@ -10,7 +10,7 @@ final class ClearAllDoneRunnable implements Runnable {
     @Override
     public final void run() {
         // Main-thread step: closes the confirm dialog, then refreshes the list.
-        this.parent.parent.dialog.dismiss(false);
+        this.parent.parent.dialog.dismiss();
         this.parent.parent.g.reload(false);
     }
 }

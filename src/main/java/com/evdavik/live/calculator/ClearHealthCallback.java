@@ -19,6 +19,6 @@ final class ClearHealthCallback extends IndexCallback {
         // profile.
         this.fragment.prefs.edit().remove("Health_Height").remove("Health_Height_Mode").remove("Health_Weight").remove("Health_Weight_Mode").remove("Health_Age").remove("Health_Gender").apply();
         this.fragment.refreshValues();
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
     }
 }

@@ -33,6 +33,6 @@ final class ClearInputCallback extends IndexCallback {
         inputManager.hideSoftInputFromWindow(this.cred.getWindowToken(), 0);
         inputManager.hideSoftInputFromWindow(this.gra.getWindowToken(), 0);
         inputManager.hideSoftInputFromWindow(this.memo.getWindowToken(), 0);
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
     }
 }

@@ -15,6 +15,6 @@ final class ClearInterestListener extends IndexCallback {
         // how, tax and target.
         this.interestFragment.prefs.edit().remove("Interest_KR_Price").remove("Interest_KR_Rate").remove("Interest_KR_Month").apply();
         this.interestFragment.refreshViews();
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
     }
 }

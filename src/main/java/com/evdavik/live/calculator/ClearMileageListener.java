@@ -27,7 +27,7 @@ final class ClearMileageListener extends IndexCallback {
 				.apply();
 		// Runs on the calling thread, unlike the save paths.
 		this.activity.updateSummaries();
-		this.dialog.dismiss(false);
+		this.dialog.dismiss();
 
 	}
 

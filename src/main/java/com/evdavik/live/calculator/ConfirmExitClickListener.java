@@ -16,7 +16,7 @@ final class ConfirmExitClickListener extends IndexCallback
 
     @Override
     public final void onIndex(final int i) {
-        dialog.dismiss(false);
+        dialog.dismiss();
         owner.onResume();
     }
 }

@@ -25,7 +25,7 @@ final class ConfirmInputCallback extends IndexCallback {
         public final void onIndex(int index) {
             ((InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                     input.getWindowToken(), 0);
-            dialog.dismiss(false);
+            dialog.dismiss();
             AnniversaryFragment.showEntryMenu(owner, position);
         }
     }

@@ -17,7 +17,7 @@ final class CopyFinishedRunnable implements Runnable {
     public final void run() {
         // Runs on the main thread after the copy. It removes the temp file whatever the copy
         // outcome and then tells the user.
-        this.progress.dismiss(false);
+        this.progress.dismiss();
         new File(this.task.listener.manager.getTempFilePath()).delete();
         Toast.makeText(this.task.listener.manager.context, R.string.pre_rss, 0).show();
         // getMenuFragment is called twice, so the null check holds only if both calls return the

@@ -23,7 +23,7 @@ final class CostConfirmCallback extends IndexCallback {
     public final void onIndex(int i) {
         double parseDoubleOr;
         ((InputMethodManager) this.fragment.activityContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.input.getWindowToken(), 0);
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
         String trim = this.input.getText().toString().trim();
         String cost;
         // Blank input saves an empty cost instead of a clamped minimum.

@@ -15,7 +15,7 @@ final class CurrencySelectCallback extends IndexCallback {
     public final void onIndex(int i) {
         // The index comes from the dialog list and must lie within the currencies array.
         this.fragment.currencyCode = this.currencies[i];
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
         this.fragment.loadCurrency(true);
         // The cost dialog is reopened after the reload so it shows the new currency.
         this.fragment.showFuelCostDialog();

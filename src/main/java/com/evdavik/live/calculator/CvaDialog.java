@@ -1,6 +1,7 @@
 package com.evdavik.live.calculator;
 
 import android.annotation.SuppressLint;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -10,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.n;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ import java.util.Collections;
  * or after the views exist.
  */
 @SuppressLint("NewApi")
-public final class CvaDialog extends n {
+public final class CvaDialog extends DialogFragment {
 
     private Context context;
     private LinearLayout titleLayout;
@@ -273,7 +273,7 @@ public final class CvaDialog extends n {
 
     /**
      * Blank text hides this button. When all three button texts are blank, the whole button bar is
-     * hidden. The click handler is attached even with a null listener and falls back to dismiss(false).
+     * hidden. The click handler is attached even with a null listener and falls back to dismiss().
      */
     public final CvaDialog setNeutralButton(CharSequence neutralText, IndexCallback neutralListener) {
         this.neutralText = neutralText;
@@ -404,15 +404,11 @@ public final class CvaDialog extends n {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (this.fullScreen) {
             // frameless style with a translucent full-screen theme
-            this.a = 2;
-            if (this.a == 2 || this.a == 3) {
-                this.b = android.R.style.Theme_Panel;
-            }
-            this.b = android.R.style.Theme_Translucent_NoTitleBar_Fullscreen;
+            this.setStyle(STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         }
     }
 
@@ -421,10 +417,10 @@ public final class CvaDialog extends n {
      * have data.
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View cvaDialogLayout = inflater.inflate(R.layout.cvadialog_layout, container, false);
         // The window feature is requested before the layout is returned.
-        this.f.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         this.titleLayout = (LinearLayout) cvaDialogLayout.findViewById(R.id.cvadialog_layout_title);
         this.setTitleBackgroundColor(this.titleBackgroundColor);
@@ -474,24 +470,24 @@ public final class CvaDialog extends n {
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public final void onStart() {
+        super.onStart();
         // 0 for both keeps the default size. Any other pair goes to setLayout as given, so
         // MATCH_PARENT (-1) or WRAP_CONTENT (-2) work. A 0 in one dimension is passed on as 0
         // pixels.
         if (this.windowWidth != 0 || this.windowHeight != 0) {
-            this.f.getWindow().setLayout(this.windowWidth, this.windowHeight);
+            this.getDialog().getWindow().setLayout(this.windowWidth, this.windowHeight);
         }
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onResume() {
+        super.onResume();
         if (this.dismissListener != null) {
             this.dismissListener.onCancel();
         }
         if (AppUtils.isBlank(this.title) && AppUtils.isBlank(this.message) && this.contentView == null) {
-            this.dismiss(false);
+            this.dismiss();
         }
     }
 
@@ -505,7 +501,7 @@ public final class CvaDialog extends n {
     }
 
     /**
-     * Only stored here. The size is applied later, in d().
+     * Only stored here. The size is applied later, in onStart().
      */
     public final CvaDialog setWindowSize(int width, int height) {
         this.windowWidth = width;

@@ -16,6 +16,6 @@ final class CycleLengthSelectListener extends IndexCallback {
         this.parent.info.cycleLength = index + 23;
         this.parent.fragment.bindDayInfo(this.parent.info, this.parent.dateView, this.parent.cycleView,
                 this.parent.periodView, this.parent.remindView, this.parent.toggleIcon);
-        dialog.dismiss(false);
+        dialog.dismiss();
     }
 }

@@ -69,6 +69,6 @@ final class DateConfirmListener extends IndexCallback {
 
         fragment.jumpToMonth(fragment.displayYear, fragment.displayMonth);
         fragment.refreshDate();
-        dialog.dismiss(false);
+        dialog.dismiss();
     }
 }

@@ -2,8 +2,10 @@ package com.evdavik.live.calculator;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Bundle;
 import android.widget.DatePicker;
 
 import java.util.Calendar;
@@ -12,7 +14,7 @@ import java.util.Calendar;
  * Wraps the framework's date picker dialog and passes the picked date, month 1-based, to listener.
  * The colours are set from the theme by DialogFactory.createButtonStyle.
  */
-public final class DatePickerDialog extends android.support.v4.app.n
+public final class DatePickerDialog extends DialogFragment
     implements android.app.DatePickerDialog.OnDateSetListener
 {
     int closeDrawable;
@@ -44,9 +46,9 @@ public final class DatePickerDialog extends android.support.v4.app.n
     }
 
     @Override
-    public final void a(Activity activity)
+    public final void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
         context = activity;
     }
 
@@ -60,7 +62,7 @@ public final class DatePickerDialog extends android.support.v4.app.n
     }
 
     @Override
-    public final Dialog c()
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
         return new android.app.DatePickerDialog(context, this, year, month - 1, day);
     }

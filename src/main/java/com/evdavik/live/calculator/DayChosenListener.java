@@ -14,6 +14,6 @@ final class DayChosenListener extends IndexCallback {
     public final void onIndex(int selected) {
         // List indices are zero-based while day labels start at 1.
         parent.dayButton.setText(String.format("%d", selected + 1));
-        dialog.dismiss(false);
+        dialog.dismiss();
     }
 }

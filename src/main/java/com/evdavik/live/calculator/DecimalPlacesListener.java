@@ -21,6 +21,6 @@ final class DecimalPlacesListener extends IndexCallback {
         // Saved as text, e.g. "3", under NormalDecimalPlaces.
         host.prefs.edit().putString("NormalDecimalPlaces",
                 String.format("%d", decimalDigits)).apply();
-        dialog.dismiss(false);
+        dialog.dismiss();
     }
 }

@@ -32,6 +32,6 @@ final class DecimalPlacesPicker extends IndexCallback {
         // closes.
         calculator.preferences.edit().putString("DiscountDecimalPlaces", String.format("%d", calculator.decimalPlaces)).apply();
         calculator.recalculate();
-        dialog.dismiss(false);
+        dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ final class DeferredResume implements Runnable {
          owner.callback.manager.pendingTime = timestamp;
       }
 
-      owner.callback.dialog.dismiss(false);
+      owner.callback.dialog.dismiss();
       owner.callback.manager.notifyAdapterChanged();
    }
 }

@@ -14,7 +14,7 @@ final class DeleteConfirmCallback extends IndexCallback {
     @Override
     public final void onIndex(int index) {
         // Closes this dialog and shows the item menu again for the same position.
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
         this.g.showRowMenu(this.pos);
     }
 }

@@ -8,7 +8,7 @@ final class DeleteDoneTask implements Runnable {
     @Override
     public final void run() {
         // Runs on the main thread after the delete, then reloads the list.
-        owner.owner.dialog.dismiss(false);
+        owner.owner.dialog.dismiss();
         AnniversaryFragment.reloadEntries(owner.owner.fragment);
     }
 }

@@ -10,7 +10,7 @@ final class DeleteItemDoneRunnable implements Runnable {
     @Override
     public final void run() {
         // Main-thread step: closes the dialog, then refreshes the list.
-        this.parent.parent.dialog.dismiss(false);
+        this.parent.parent.dialog.dismiss();
         this.parent.parent.g.reload(false);
     }
 }

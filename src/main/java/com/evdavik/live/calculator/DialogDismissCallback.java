@@ -12,7 +12,7 @@ final class DialogDismissCallback extends IndexCallback {
 	
 	@Override
 	public final void onIndex(int which) {
-		numberBuilder.dismiss(false);
+		numberBuilder.dismiss();
 	}
 	
 }

@@ -27,7 +27,7 @@ final class DistanceConfirmCallback extends IndexCallback {
     @Override
     public final void onIndex(int i) {
         ((InputMethodManager) this.fragment.activityContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.input.getWindowToken(), 0);
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
         double parseDoubleOr = AppUtils.parseDoubleOr(this.input.getText().toString().trim(), 0.0d);
         // Values outside 0.1 to 99999 are saved as empty instead of clamped. This includes
         // unparseable text, which reads as 0.

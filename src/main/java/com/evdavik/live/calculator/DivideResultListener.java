@@ -59,7 +59,7 @@ final class DivideResultListener extends IndexCallback {
 			// Puts the cursor after the new text.
 			this.result.setSelection(this.result.length());
 
-			this.dialog.dismiss(false);
+			this.dialog.dismiss();
 
 		}
 	}

@@ -37,7 +37,7 @@ final class DualInputDismissListener extends IndexCallback {
 		imm.hideSoftInputFromWindow(this.first.getWindowToken(), 0);
 		imm.hideSoftInputFromWindow(this.second.getWindowToken(), 0);
 
-		this.dialog.dismiss(false);
+		this.dialog.dismiss();
 
 	}
 

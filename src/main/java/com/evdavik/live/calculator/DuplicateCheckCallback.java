@@ -19,7 +19,7 @@ final class DuplicateCheckCallback implements Runnable {
             Toast.makeText(task.manager.context, task.manager.context.getString(R.string.tmz_dup).replace("%s", task.name), 0).show();
         } else {
             if (task.manager.addDialog != null) {
-                task.manager.addDialog.dismiss(false);
+                task.manager.addDialog.dismiss();
             }
 
             task.manager.startRefresh(false);

@@ -12,8 +12,8 @@ final class FavoriteAddDelDone implements Runnable {
      * Closes the confirmation, then the favorites menu, then refreshes through addToFavorites.
      */
     public final void run() {
-        parent.parent.dialog.dismiss(false);
-        parent.parent.parent.dialog.dismiss(false);
+        parent.parent.dialog.dismiss();
+        parent.parent.parent.dialog.dismiss();
         parent.parent.parent.parent.task.owner.addToFavorites();
     }
 }

@@ -14,7 +14,7 @@ final class FavoriteReorderListener extends IndexCallback {
      * Closes the favorites menu before opening the reorder dialog, so only one of them is showing.
      */
     public final void onIndex(int i) {
-        dialog.dismiss(false);
+        dialog.dismiss();
         CalculatorFragment2.showReorderDialog(parent.task.owner);
     }
 }

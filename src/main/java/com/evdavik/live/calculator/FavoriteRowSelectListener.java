@@ -24,6 +24,6 @@ final class FavoriteRowSelectListener extends IndexCallback {
             parent.task.owner.refreshUi();
         }
         
-        dialog.dismiss(false);
+        dialog.dismiss();
     }
 }

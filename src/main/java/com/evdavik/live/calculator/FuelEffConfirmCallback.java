@@ -22,7 +22,7 @@ final class FuelEffConfirmCallback extends IndexCallback {
     @Override
     public final void onIndex(int i) {
         ((InputMethodManager) this.fragment.activityContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.input.getWindowToken(), 0);
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
         double parseDoubleOr = AppUtils.parseDoubleOr(this.input.getText().toString().trim(), 0.0d);
         // Values outside 0.01 to 999 are stored empty, including unparseable text read as 0.
         // Others keep at most three decimals, e.g. 7.25 stays "7.25".

@@ -30,6 +30,6 @@ final class FuelEffHideInputsCallback extends IndexCallback {
         inputMethodManager.hideSoftInputFromWindow(this.first.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(this.second.getWindowToken(), 0);
         inputMethodManager.hideSoftInputFromWindow(this.third.getWindowToken(), 0);
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
     }
 }

@@ -32,6 +32,6 @@ final class HeightKeyboardHideCallback extends IndexCallback {
         imm.hideSoftInputFromWindow(this.inchesField.getWindowToken(), 0);
         // Dismissed only after the keyboard is hidden, while the fields' windows are still
         // attached.
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
     }
 }

@@ -30,7 +30,7 @@ final class HeightSaveCallback extends IndexCallback {
         imm.hideSoftInputFromWindow(this.heightField.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(this.feetField.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(this.inchesField.getWindowToken(), 0);
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
         String heightInput = this.heightField.getText().toString().trim();
         String feetInput = this.feetField.getText().toString().trim();
         String inchesInput = this.inchesField.getText().toString().trim();

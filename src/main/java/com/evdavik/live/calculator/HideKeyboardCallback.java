@@ -22,6 +22,6 @@ final class HideKeyboardCallback extends IndexCallback {
     @Override
     public final void onIndex(int i) {
         ((InputMethodManager) this.fragment.activityContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.input.getWindowToken(), 0);
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
     }
 }

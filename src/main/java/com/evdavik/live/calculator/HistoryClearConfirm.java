@@ -18,7 +18,7 @@ final class HistoryClearConfirm extends IndexCallback {
 	public final void onIndex(int idx) {
 		SharedPreferences.Editor ed = prompt.shower.loadTask.fragment.prefs.edit();
 		
-		confirmBuilder.dismiss(false);
+		confirmBuilder.dismiss();
 		
 		for (String k: NumberPatterns.HISTORY_KEYS) {
 			ed.remove(k);
@@ -35,7 +35,7 @@ final class HistoryClearConfirm extends IndexCallback {
 
 		// The history dialog closes once nothing remains. Otherwise the grid is refreshed.
 		if (prompt.shower.list.size() == 0) {
-			prompt.builder.dismiss(false);
+			prompt.builder.dismiss();
 		} else {
 			prompt.shower.adapter.notifyDataSetChanged();
 		}

@@ -40,6 +40,6 @@ final class HistoryDeleteConfirm extends IndexCallback {
 			fragment.workT.join();
 		} catch (InterruptedException ie) {}
 		
-		confirmBuilder.dismiss(false);
+		confirmBuilder.dismiss();
 	}
 }

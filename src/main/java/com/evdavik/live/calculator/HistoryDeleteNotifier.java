@@ -14,7 +14,7 @@ final class HistoryDeleteNotifier implements Runnable {
 	@Override
 	public final void run() {
 		if (task.list.size() == 0) {
-			task.historyDialog.dismiss(false);
+			task.historyDialog.dismiss();
 		} else {
 			task.adapter.notifyDataSetChanged();
 		}

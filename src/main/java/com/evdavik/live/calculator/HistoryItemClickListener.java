@@ -15,7 +15,7 @@ final class HistoryItemClickListener extends IndexCallback {
 	
 	@Override
 	public final void onIndex(int which) {
-		historyDialog.dismiss(false);
+		historyDialog.dismiss();
 		shower.loadTask.fragment.calcPanel.insertWrapped(
 				((HistoryItem) shower.list.get(which)).formula, false);
 	}

@@ -19,7 +19,7 @@ final class HistoryMenuActionListener extends IndexCallback {
 	public final void onIndex(int idx) {
 		switch(idx) {
 		case 2:
-			builder.dismiss(false);
+			builder.dismiss();
 			// Any earlier worker is interrupted before a new one replaces it in workT.
 			if (longClickListener.shower.loadTask.fragment.workT != null && longClickListener.shower.loadTask.fragment.workT.isAlive()) {
 				longClickListener.shower.loadTask.fragment.workT.interrupt();
@@ -38,7 +38,7 @@ final class HistoryMenuActionListener extends IndexCallback {
 			break;
 			
 		case 1:
-			builder.dismiss(false);
+			builder.dismiss();
 
 			CvaDialog confirmBuilder = DialogFactory.createSwitchBuilder(longClickListener.shower.loadTask.fragment.context,
 					longClickListener.shower.loadTask.fragment.theme);
@@ -51,10 +51,10 @@ final class HistoryMenuActionListener extends IndexCallback {
 					.show(((MainActivity) longClickListener.shower.loadTask.fragment.context).getFragmentManager(), "RFDeleteDialog");
 			break;
 		case 0:
-			builder.dismiss(false);
+			builder.dismiss();
 			// Both the action menu and the history dialog close before the formula is inserted
 			// with flag true.
-			longClickListener.historyDialog.dismiss(false);
+			longClickListener.historyDialog.dismiss();
 			longClickListener.shower.loadTask.fragment.calcPanel.insertWrapped(
 					((HistoryItem) longClickListener.shower.list.get(position)).formula, true);
 			break;

@@ -21,7 +21,7 @@ final class InterestMonthInputListener extends IndexCallback {
     @Override
     public final void onIndex(int index) {
         ((InputMethodManager) this.interestFragment.context.getSystemService("input_method")).hideSoftInputFromWindow(this.input.getWindowToken(), 0);
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
         // Empty or unparseable text gives 0, which saves an empty month instead of "0".
         int value = AppUtils.parseIntOr(this.input.getText().toString().trim(), 0);
         String s;

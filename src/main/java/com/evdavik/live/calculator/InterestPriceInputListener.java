@@ -23,7 +23,7 @@ final class InterestPriceInputListener extends IndexCallback {
     @Override
     public final void onIndex(int index) {
         ((InputMethodManager) this.interestFragment.context.getSystemService("input_method")).hideSoftInputFromWindow(this.input.getWindowToken(), 0);
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
         // Empty or unparseable text counts as 0, and 0 is saved as an empty string, which clears
         // the stored price.
         double value = AppUtils.parseDoubleOr(this.input.getText().toString().trim(), 0.0d);

@@ -21,7 +21,7 @@ final class InterestRateInputListener extends IndexCallback {
     @Override
     public final void onIndex(int index) {
         ((InputMethodManager) this.interestFragment.context.getSystemService("input_method")).hideSoftInputFromWindow(this.input.getWindowToken(), 0);
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
         // Empty or unparseable text counts as 0; a zero rate is stored as an empty string, not
         // "0".
         double value = AppUtils.parseDoubleOr(this.input.getText().toString().trim(), 0.0d);

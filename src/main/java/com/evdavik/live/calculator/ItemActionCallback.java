@@ -12,6 +12,6 @@ final class ItemActionCallback extends IndexCallback {
     @Override
     public final void onIndex(int index) {
         (new Thread(new GenderSaveRunnable(this, index))).start();
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ final class MemoSearchCallback extends IndexCallback {
     @Override
     public final void onIndex(int i) {
         AppUtils.hideKeyboard(this.fragment.context, new EditText[]{this.input});
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
         // The search thread reads the input text itself, after the keyboard and dialog are gone.
         new MemoSearchThread(this).start();
     }

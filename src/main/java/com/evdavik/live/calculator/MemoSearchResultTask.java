@@ -33,6 +33,6 @@ final class MemoSearchResultTask implements Runnable {
             DialogFactory.createGridBuilder(this.thread.callback.fragment.context, this.thread.callback.fragment.themeId).setTitle(AppUtils.isBlank(this.keyword) ? this.thread.callback.fragment.context.getString(R.string.ovu_mem) : this.keyword).setItems(strArr, new MemoResultCallback(this), null).show(((MainActivity) this.thread.callback.fragment.context).getFragmentManager(), "OVUMemResult");
         }
         // The progress dialog closes after the result dialog is shown, in both branches.
-        this.progress.dismiss(false);
+        this.progress.dismiss();
     }
 }

@@ -13,7 +13,7 @@ final class MemoWriteDoneTask implements Runnable {
     public final void run() {
         // Hides the keyboard before the dialog closes, then reloads so the changed memo shows.
         AppUtils.hideKeyboard(this.task.callback.dialogTask.query.fragment.context, new EditText[]{this.task.callback.input});
-        this.task.callback.dialog.dismiss(false);
+        this.task.callback.dialog.dismiss();
         this.task.callback.dialogTask.query.fragment.loadData(false);
     }
 }

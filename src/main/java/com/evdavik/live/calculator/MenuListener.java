@@ -13,7 +13,7 @@ final class MenuListener extends IndexCallback {
 
     @Override
     public final void onIndex(int index) {
-        dialog.dismiss(false);
+        dialog.dismiss();
         // The constructor's index chooses the zone, not the callback argument. The dialog is
         // dismissed before the zone menu appears.
         manager.showZoneMenu(this.index);

@@ -30,7 +30,7 @@ final class MileageAfterConfirmListener extends IndexCallback {
 
 		final InputMethodManager imm = (InputMethodManager) this.activity.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(this.input.getWindowToken(), 0);
-		this.dialog.dismiss(false);
+		this.dialog.dismiss();
 		final Editable inputText = this.input.getText();
 		final String str1 = inputText.toString().trim();
 

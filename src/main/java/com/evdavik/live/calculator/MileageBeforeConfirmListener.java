@@ -38,7 +38,7 @@ final class MileageBeforeConfirmListener extends IndexCallback {
 
 		final InputMethodManager imm = (InputMethodManager) this.activity.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(this.input.getWindowToken(), 0);
-		this.dialog.dismiss(false);
+		this.dialog.dismiss();
 
 		final Editable inputText = this.input.getText();// Editable本身就是CharSequence
 		final String str1 = inputText.toString().trim();

@@ -28,7 +28,7 @@ final class MileageLevelConfirmListener extends IndexCallback {
 		InputMethodManager imm = (InputMethodManager) this.activity.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(this.input.getWindowToken(), 0);
 		
-		this.dialog.dismiss(false);
+		this.dialog.dismiss();
 
 		// Blank input clears the level. Otherwise the value is clamped to 1 to 100 and kept to one
 		// decimal, so 12.36 is saved as "12.4".

@@ -44,6 +44,6 @@ final class MonthChosenListener extends IndexCallback {
             parent.dayButton.setText(String.format("%d", maxDay));
         }
 
-        dialog.dismiss(false);
+        dialog.dismiss();
     }
 }

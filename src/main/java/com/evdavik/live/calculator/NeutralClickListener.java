@@ -3,7 +3,7 @@ package com.evdavik.live.calculator;
 import android.view.View;
 
 /**
- * Reports index 0 to the neutral listener. With no listener it calls dismiss(false) on the dialog.
+ * Reports index 0 to the neutral listener. With no listener it calls dismiss() on the dialog.
  */
 final class NeutralClickListener implements View.OnClickListener {
     final CvaDialog dialog;
@@ -17,7 +17,7 @@ final class NeutralClickListener implements View.OnClickListener {
         if (this.dialog.neutralListener != null) {
             this.dialog.neutralListener.onIndex(0);
         } else {
-            this.dialog.dismiss(false);
+            this.dialog.dismiss();
         }
     }
 }

@@ -18,7 +18,7 @@ final class OpenUrlClickListener extends IndexCallback
 
     @Override
     public final void onIndex(final int i) {
-        dialog.dismiss(false);
+        dialog.dismiss();
         AppUtils.openMarketApp(owner.context, url);
     }
 }

@@ -14,6 +14,6 @@ final class OvulationRescheduleTask implements Runnable {
         // dialog closes.
         this.parent.owner.fragment.loadData(true);
         OvulationAlarm.scheduleAlarm(this.parent.owner.fragment.context);
-        this.parent.owner.dialog.dismiss(false);
+        this.parent.owner.dialog.dismiss();
     }
 }

@@ -12,6 +12,6 @@ final class OvulationSaveDoneTask implements Runnable {
         // Reloads the data, reschedules the alarm, then closes the dialog.
         this.task.owner.fragment.loadData(true);
         OvulationAlarm.scheduleAlarm(this.task.owner.fragment.context);
-        this.task.owner.dialog.dismiss(false);
+        this.task.owner.dialog.dismiss();
     }
 }

@@ -16,6 +16,6 @@ final class PeriodLengthSelectListener extends IndexCallback {
         this.parent.info.periodLength = index + 2;
         this.parent.fragment.bindDayInfo(this.parent.info, this.parent.dateView, this.parent.cycleView,
                 this.parent.periodView, this.parent.remindView, this.parent.toggleIcon);
-        dialog.dismiss(false);
+        dialog.dismiss();
     }
 }

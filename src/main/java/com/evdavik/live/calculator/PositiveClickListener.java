@@ -3,7 +3,7 @@ package com.evdavik.live.calculator;
 import android.view.View;
 
 /**
- * Reports index 0 to the positive listener. With no listener it calls dismiss(false) on the dialog.
+ * Reports index 0 to the positive listener. With no listener it calls dismiss() on the dialog.
  */
 final class PositiveClickListener implements View.OnClickListener {
     final CvaDialog dialog;
@@ -17,7 +17,7 @@ final class PositiveClickListener implements View.OnClickListener {
         if (this.dialog.positiveListener != null) {
             this.dialog.positiveListener.onIndex(0);
         } else {
-            this.dialog.dismiss(false);
+            this.dialog.dismiss();
         }
     }
 }

@@ -32,7 +32,7 @@ final class PresetValueSelectListener extends IndexCallback {
 
 		t.setSelection(t.length());
 
-		this.dialog.dismiss(false);
+		this.dialog.dismiss();
 
 	}
 

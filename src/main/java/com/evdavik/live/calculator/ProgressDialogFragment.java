@@ -2,15 +2,17 @@ package com.evdavik.live.calculator;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Bundle;
 
 /**
- * Dialog fragment that builds a ProgressDialog from its fields when c() runs. spinnerStyle is
+ * Dialog fragment that builds a ProgressDialog from its fields when onCreateDialog runs. spinnerStyle is
  * never cleared in this class, and configure always sets indeterminate, so the result is an
  * indeterminate spinner.
  */
-public final class ProgressDialogFragment extends android.support.v4.app.n
+public final class ProgressDialogFragment extends DialogFragment
 {
 
     public ProgressDialogFragment()
@@ -40,15 +42,15 @@ public final class ProgressDialogFragment extends android.support.v4.app.n
     }
 
     @Override
-    public final void a(Activity activity)
+    public final void onAttach(Activity activity)
     {
-        super.a(activity);
-        // The dialog is created with this context in c().
+        super.onAttach(activity);
+        // The dialog is created with this context in onCreateDialog.
         context = activity;
     }
 
     @Override
-    public final Dialog c()
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
         int i = 0;
         progressDialog = new ProgressDialog(context);

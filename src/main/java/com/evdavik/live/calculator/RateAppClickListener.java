@@ -16,7 +16,7 @@ final class RateAppClickListener extends IndexCallback
 
     @Override
     public final void onIndex(final int i) {
-        dialog.dismiss(false);
+        dialog.dismiss();
         AppUtils.openMarketApp(owner.context, owner.context.getPackageName());
     }
 }

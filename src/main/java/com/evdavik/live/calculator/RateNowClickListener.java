@@ -15,7 +15,7 @@ final class RateNowClickListener extends IndexCallback
 
     @Override
     public final void onIndex(final int i) {
-        dialog.dismiss(false);
+        dialog.dismiss();
         // Stores the current time under Review_Last, then leaves for the market page. apply writes
         // it asynchronously.
         owner.prefs.edit().putLong("Review_Last",

@@ -52,7 +52,7 @@ final class RateSaveCallback extends IndexCallback {
                 if (!AppUtils.isBlank((CharSequence) owner.rateText)) {
                     owner.showRate(10);
                 }
-                dialog.dismiss(false);
+                dialog.dismiss();
             }
         }
     }

@@ -14,7 +14,7 @@ final class ReorderCancelListener extends ClickCallback {
      * Closes without saving, then calls addToFavorites just as the save path does.
      */
     public final void onConfirm() {
-        dialog.dismiss(false);
+        dialog.dismiss();
         task.host.owner.addToFavorites();
     }
 }

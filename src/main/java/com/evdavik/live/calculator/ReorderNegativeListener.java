@@ -14,7 +14,7 @@ final class ReorderNegativeListener extends IndexCallback {
      * Closes without saving, then calls addToFavorites just as the save path does.
      */
     public final void onIndex(int i) {
-        dialog.dismiss(false);
+        dialog.dismiss();
         task.host.owner.addToFavorites();
     }
 }

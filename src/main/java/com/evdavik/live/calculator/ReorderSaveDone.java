@@ -12,7 +12,7 @@ final class ReorderSaveDone implements Runnable {
      * Runs on the main looper. It closes the dialog, then refreshes the favorites.
      */
     public final void run() {
-        task.task.dialog.dismiss(false);
+        task.task.dialog.dismiss();
         
         task.task.task.host.owner.addToFavorites();
     }

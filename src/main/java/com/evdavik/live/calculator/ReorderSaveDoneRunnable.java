@@ -12,7 +12,7 @@ final class ReorderSaveDoneRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        this.parent.runnableState.dialog.dismiss(false);
+        this.parent.runnableState.dialog.dismiss();
         this.parent.runnableState.parent.runnableState.gpaFragment.reload(false);
     }
 }

@@ -14,7 +14,7 @@ final class ResetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The dialog closes first, then the currency choice opens.
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
         this.fragment.showCurrencyDialog();
     }
 }

@@ -12,6 +12,6 @@ final class ResetGenderCallback extends IndexCallback {
     @Override
     public final void onIndex(int index) {
         (new Thread(new ResetGenderRunnable(this))).start();
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
     }
 }

@@ -14,6 +14,6 @@ final class ResetPreferencesCallback extends IndexCallback {
         // Removes distance, fuel efficiency and cost with their units; the currency key is kept.
         this.fragment.preferences.edit().remove("OilPrice_Dist").remove("OilPrice_Dist_Unit").remove("OilPrice_FuEf").remove("OilPrice_FuEf_Unit").remove("OilPrice_Cost").remove("OilPrice_Cost_Unit").apply();
         this.fragment.refreshSummaries();
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
     }
 }

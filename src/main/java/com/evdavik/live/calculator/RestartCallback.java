@@ -1,7 +1,7 @@
 package com.evdavik.live.calculator;
 
 /**
- * checkedIndex is ignored: any choice calls dialog.dismiss(false) and opens the market page for this
+ * checkedIndex is ignored: any choice calls dialog.dismiss() and opens the market page for this
  * app's own package.
  */
 final class RestartCallback extends IndexCallback {
@@ -16,7 +16,7 @@ final class RestartCallback extends IndexCallback {
 
     @Override
     public final void onIndex(int checkedIndex) {
-        dialog.dismiss(false);
+        dialog.dismiss();
         AppUtils.openMarketApp(adManager.context, adManager.context.getPackageName());
     }
 }

@@ -29,7 +29,7 @@ public final class RestoreAsyncTask extends BackupAsyncTask {
         // On success the dialog stays up during verification, and ShowRestoreResultRunnable
         // dismisses it.
         if (!((Boolean) result).booleanValue()) {
-            this.progressDialog.dismiss(false);
+            this.progressDialog.dismiss();
         } else {
             new Thread(new VerifyDatabaseRunnable(this)).start();
         }

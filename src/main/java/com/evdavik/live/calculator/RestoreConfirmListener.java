@@ -11,7 +11,7 @@ final class RestoreConfirmListener extends IndexCallback {
 
     @Override // com.evdavik.live.calculator.IndexCallback
     public final void onIndex(int index) {
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
         // The copy runs on its own thread so file I/O stays off the main thread.
         new Thread(new CopyDatabaseTask(this)).start();
     }

@@ -9,7 +9,7 @@ final class SaveDoneTask implements Runnable {
     public final void run() {
         // Runs on the main thread; the dialog closes first, then the list reloads from the
         // database.
-        owner.owner.dialog.dismiss(false);
+        owner.owner.dialog.dismiss();
         AnniversaryFragment.reloadEntries(owner.owner.fragment);
     }
 }

@@ -17,6 +17,6 @@ final class SaveEditCallback extends IndexCallback {
     @Override
     public final void onIndex(int index) {
         this.g.moveRow(this.sort.selectedField, this.sort.selectedDirection);
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
     }
 }

@@ -10,7 +10,7 @@ final class SaveOrderDoneCallback implements Runnable {
     @Override
     public final void run() {
         // Runs after every sort update is written, so reloadList sees the new order.
-        task.callback.dialog.dismiss(false);
+        task.callback.dialog.dismiss();
         task.callback.task.runnable.manager.startRefresh(false);
     }
 }

@@ -13,7 +13,7 @@ final class SaveOrderDoneTask implements Runnable {
 
         @Override
         public final void run() {
-            saveTask.callback.dialog.dismiss(false);
+            saveTask.callback.dialog.dismiss();
             AnniversaryFragment.reloadEntries(saveTask.callback.dialogTask.loadTask.owner);
         }
     }

@@ -10,7 +10,7 @@ final class SaveReorderDone implements Runnable {
 	@Override
 	public final void run() {
 		// Closes the dialog before refreshing, so the menu shows the saved order.
-		task.reorderTask.dialog.dismiss(false);
+		task.reorderTask.dialog.dismiss();
 		task.reorderTask.owner.loadTask.menu.refreshMenu(false);
 	}
 }

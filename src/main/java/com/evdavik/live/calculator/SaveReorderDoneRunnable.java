@@ -15,7 +15,7 @@ final class SaveReorderDoneRunnable implements Runnable {
 	public void run () {
 		
 		/* Dismiss dialog. */
-		saver.callback.dialogBuilder.dismiss ( false );
+		saver.callback.dialogBuilder.dismiss ();
 		
 		/* Rebuild the drawer list. */
 		( (MainActivity)saver.callback.owner.loader.fragment.context ).getMenuFragment ().refreshMenu ( false );

@@ -16,7 +16,7 @@ final class ShowRestoreResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.verifier.task.progressDialog.dismiss(false);
+        this.verifier.task.progressDialog.dismiss();
         BackupManager manager = this.verifier.task.manager2;
         boolean valid = this.valid;
         SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(manager.context.getApplicationContext());

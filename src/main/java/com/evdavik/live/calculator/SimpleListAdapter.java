@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter for a plain list of CharSequence rows with no check mark. A tap reports the row position
- * and then calls host.dismiss(false).
+ * and then calls host.dismiss().
  */
 final class SimpleListAdapter extends ArrayAdapter
 {

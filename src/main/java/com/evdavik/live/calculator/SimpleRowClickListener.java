@@ -16,10 +16,10 @@ final class SimpleRowClickListener
     {
         if (adapter.host.itemListener != null)
         {
-            // Without itemListener, the tap only reaches host.dismiss(false).
+            // Without itemListener, the tap only reaches host.dismiss().
             adapter.host.itemListener.onIndex(position);
         }
-        adapter.host.dismiss(false);
+        adapter.host.dismiss();
     }
 
     final SimpleListAdapter adapter;

@@ -29,7 +29,7 @@ final class SingleInputDismissListener extends IndexCallback {
 
 		InputMethodManager imm = (InputMethodManager) this.activity.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(this.input.getWindowToken(), 0);
-		this.dialog.dismiss(false);
+		this.dialog.dismiss();
 
 	}
 

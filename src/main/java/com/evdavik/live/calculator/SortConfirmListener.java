@@ -14,6 +14,6 @@ final class SortConfirmListener extends IndexCallback {
         // The sort task is joined inside sortEntries, so the dialog closes only after the new
         // order is saved.
         AnniversaryFragment.sortEntries(fragment, sortDialog.selectedField, sortDialog.selectedDirection);
-        dialog.dismiss(false);
+        dialog.dismiss();
     }
 }

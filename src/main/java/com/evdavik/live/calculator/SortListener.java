@@ -17,6 +17,6 @@ final class SortListener extends IndexCallback {
         // The field and direction are read at confirm time, so any choice changed after
         // construction is the one applied.
         manager.runPositionTask(sortDialog.selectedField, sortDialog.selectedDirection);
-        dialog.dismiss(false);
+        dialog.dismiss();
     }
 }

@@ -25,6 +25,6 @@ final class StartupChoiceListener extends IndexCallback {
         public final void onIndex(int which) {
             fragment.prefs.edit().putString("NK_Startup", (String) values.get(which)).apply();
             fragment.refreshSummaries();
-            dialog.dismiss(false);
+            dialog.dismiss();
         }
     }

@@ -36,7 +36,7 @@ final class SymbolPickListener extends IndexCallback {
                 break;
         }
         // Runs after every pick, including indexes that inserted nothing.
-        dialog.dismiss(false);
+        dialog.dismiss();
         display.refresh();
     }
 }

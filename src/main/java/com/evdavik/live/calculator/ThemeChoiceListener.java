@@ -35,6 +35,6 @@ final class ThemeChoiceListener extends IndexCallback {
                     ThemeColors.getTextColor(fragment.themeIndex, false),
                     ThemeColors.getControlColor(fragment.themeIndex));
             fragment.refreshSummaries();
-            dialog.dismiss(false);
+            dialog.dismiss();
         }
     }

@@ -2,8 +2,10 @@ package com.evdavik.live.calculator;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.TimePicker;
 
 import java.util.Calendar;
@@ -11,7 +13,7 @@ import java.util.Calendar;
 /**
  * Wraps a TimePickerDialog in 12-hour display and passes the picked time to listener.
  */
-public final class TimePickerFragment extends android.support.v4.app.n
+public final class TimePickerFragment extends DialogFragment
     implements android.app.TimePickerDialog.OnTimeSetListener
 {
 
@@ -26,9 +28,9 @@ public final class TimePickerFragment extends android.support.v4.app.n
     }
 
     @Override
-    public final void a(Activity activity)
+    public final void onAttach(Activity activity)
     {
-        super.a(activity);
+        super.onAttach(activity);
         context = activity;
     }
 
@@ -40,7 +42,7 @@ public final class TimePickerFragment extends android.support.v4.app.n
     }
 
     @Override
-    public final Dialog c()
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
         return new TimePickerDialog(context, this, hour, minute, false);
     }

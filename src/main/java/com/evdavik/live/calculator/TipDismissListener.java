@@ -30,7 +30,7 @@ final class TipDismissListener extends IndexCallback {
     public final void onIndex(int which) {
         // The dialog closes whether or not the box is checked; apply() writes the preference
         // asynchronously.
-        dialog.dismiss(false);
+        dialog.dismiss();
         if (state.checked) {
             // state.index must be a valid position in tips. The key format matches the one
             // TipNextListener writes.

@@ -3,7 +3,7 @@ package com.evdavik.live.calculator;
 import android.view.View;
 
 /**
- * Reports index 0 to the title-button listener. With no listener it calls dismiss(false) on the dialog.
+ * Reports index 0 to the title-button listener. With no listener it calls dismiss() on the dialog.
  */
 final class TitleButtonClickListener implements View.OnClickListener {
     final CvaDialog dialog;
@@ -17,7 +17,7 @@ final class TitleButtonClickListener implements View.OnClickListener {
         if (this.dialog.titleButtonListener != null) {
             this.dialog.titleButtonListener.onIndex(0);
         } else {
-            this.dialog.dismiss(false);
+            this.dialog.dismiss();
         }
     }
 }

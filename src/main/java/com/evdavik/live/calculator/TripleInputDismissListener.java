@@ -41,7 +41,7 @@ final class TripleInputDismissListener extends IndexCallback {
 		imm.hideSoftInputFromWindow(this.second.getWindowToken(), 0);
 		imm.hideSoftInputFromWindow(this.third.getWindowToken(), 0);
 
-		this.dialog.dismiss(false);
+		this.dialog.dismiss();
 
 	}
 

@@ -15,7 +15,7 @@ final class UnitFavoriteSelectListener extends IndexCallback {
     }
 
     public final void onIndex(int i) {
-        dialog.dismiss(false);
+        dialog.dismiss();
         
         // Choosing the current from-unit as the target would make from equal to. Instead from
         // takes the old to-unit, which swaps the pair.

@@ -16,7 +16,7 @@ final class UnitFromRowClick implements View.OnClickListener {
     public final void onClick(View view) {
         // The keyboard is hidden and the dialog closed before any selection state changes.
         AppUtils.hideKeyboard(adapter.owner.context, new EditText[] { adapter.owner.searchEdit });
-        adapter.owner.unitDialog.dismiss(false);
+        adapter.owner.unitDialog.dismiss();
         
         // A pick from the same group changes only the from-unit. If it equals the to-unit, the old
         // from-unit becomes the target, so from and to never match.

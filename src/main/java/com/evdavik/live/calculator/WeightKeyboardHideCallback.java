@@ -30,6 +30,6 @@ final class WeightKeyboardHideCallback extends IndexCallback {
         imm.hideSoftInputFromWindow(this.feetField.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(this.inchesField.getWindowToken(), 0);
         // Dismissed only after the keyboard is hidden.
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
     }
 }

@@ -23,7 +23,7 @@ final class WeightSaveCallback extends IndexCallback {
     @Override
     public final void onIndex(int index) {
         ((InputMethodManager) this.fragment.context.getSystemService("input_method")).hideSoftInputFromWindow(this.weightField.getWindowToken(), 0);
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
         // Text that won't parse becomes 0, which falls below the range and saves an empty value.
         float weightValue = AppUtils.parseFloatOr(this.weightField.getText().toString().trim(), 0.0F);
         String weightStr = "";

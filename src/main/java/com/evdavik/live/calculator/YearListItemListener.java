@@ -45,6 +45,6 @@ final class YearListItemListener extends IndexCallback {
             this.parentListener.dayButton.setText(String.format("%d", maxDay));
         }
 
-        this.dialog.dismiss(false);
+        this.dialog.dismiss();
     }
 }
