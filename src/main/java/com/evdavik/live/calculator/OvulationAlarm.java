@@ -1,6 +1,7 @@
 package com.evdavik.live.calculator;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -85,17 +86,17 @@ public class OvulationAlarm extends BroadcastReceiver {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("com.evdavik.live.calculator.ToCalID", "LDC");
             PendingIntent pendingIntent = PendingIntent.getActivity(alarm.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            android.support.v4.app.bk builder = new android.support.v4.app.bk(alarm.context);
-            builder.b = android.support.v4.app.bk.a(title);
-            builder.c = android.support.v4.app.bk.a(message);
-            builder.B.tickerText = android.support.v4.app.bk.a(appName);
-            builder.B.icon = R.drawable.ic_noti;
-            builder.g = BitmapFactory.decodeResource(alarm.context.getResources(), R.drawable.ic_launcher);
-            builder.d = pendingIntent;
-            builder.a(16);
-            builder.a(2);
+            Notification.Builder builder = new Notification.Builder(alarm.context);
+            builder.setContentTitle(title);
+            builder.setContentText(message);
+            builder.setTicker(appName);
+            builder.setSmallIcon(R.drawable.ic_noti);
+            builder.setLargeIcon(BitmapFactory.decodeResource(alarm.context.getResources(), R.drawable.ic_launcher));
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
+            builder.setOngoing(true);
             // The fixed id 1 makes each reminder replace the previous one.
-            notificationManager.notify(1, builder.a());
+            notificationManager.notify(1, builder.build());
         }
     }
 
