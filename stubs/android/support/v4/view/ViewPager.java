@@ -17,8 +17,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class ViewPager extends ViewGroup {
-    private be adapter;
-    private cz listener;
+    private PagerAdapter adapter;
+    private OnPageChangeListener listener;
     private int current;
     private final TreeMap<Integer, Object> pages = new TreeMap<>();
     private final int touchSlop;
@@ -26,6 +26,11 @@ public class ViewPager extends ViewGroup {
     private boolean dragging;
     /** Until the first layout, pages are built on measure, when their data is ready. */
     private boolean firstLayout = true;
+
+    /** Told when another page is selected. */
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
+    }
 
     public ViewPager(Context context) {
         this(context, null);
@@ -36,7 +41,7 @@ public class ViewPager extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(be newAdapter) {
+    public void setAdapter(PagerAdapter newAdapter) {
         removePages();
         if (adapter != null) adapter.pager = null;
         adapter = newAdapter;
@@ -47,12 +52,11 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public be getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
-    /** setOnPageChangeListener. */
-    public void a(cz pageListener) {
+    public void setOnPageChangeListener(OnPageChangeListener pageListener) {
         listener = pageListener;
     }
 
@@ -67,17 +71,23 @@ public class ViewPager extends ViewGroup {
         if (target == current) return;
         current = target;
         populate();
-        if (listener != null) listener.a(target);
+        if (listener != null) listener.onPageSelected(target);
     }
 
     void dataSetChanged() {
-        if (adapter.a() == be.POSITION_NONE) removePages();
+        for (Iterator<Map.Entry<Integer, Object>> it = pages.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Integer, Object> page = it.next();
+            if (adapter.getItemPosition(page.getValue()) == PagerAdapter.POSITION_NONE) {
+                adapter.destroyItem(this, page.getKey(), page.getValue());
+                it.remove();
+            }
+        }
         current = Math.max(0, Math.min(current, adapter.getCount() - 1));
         populate();
     }
 
     private void removePages() {
-        for (Object page : pages.values()) adapter.a(this, page);
+        for (Map.Entry<Integer, Object> page : pages.entrySet()) adapter.destroyItem(this, page.getKey(), page.getValue());
         pages.clear();
     }
 
@@ -96,18 +106,18 @@ public class ViewPager extends ViewGroup {
         for (Iterator<Map.Entry<Integer, Object>> it = pages.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<Integer, Object> page = it.next();
             if (Math.abs(page.getKey() - current) > 1 || page.getKey() >= count) {
-                adapter.a(this, page.getValue());
+                adapter.destroyItem(this, page.getKey(), page.getValue());
                 it.remove();
             }
         }
         for (int position = current - 1; position <= current + 1; position++) {
-            if (position >= 0 && position < count && !pages.containsKey(position)) pages.put(position, adapter.a(this, position));
+            if (position >= 0 && position < count && !pages.containsKey(position)) pages.put(position, adapter.instantiateItem(this, position));
         }
     }
 
     private int positionOf(View child) {
         for (Map.Entry<Integer, Object> page : pages.entrySet()) {
-            if (adapter.a(child, page.getValue())) return page.getKey();
+            if (adapter.isViewFromObject(child, page.getValue())) return page.getKey();
         }
         return -1;
     }

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
     /** Elevation gives the drawer its shadow, so no shadow drawable is needed. */
-    public static final boolean a_3 = Build.VERSION.SDK_INT >= 21;
+    private static final boolean SET_DRAWER_SHADOW_FROM_ELEVATION = Build.VERSION.SDK_INT >= 21;
 
     private static final int STATE_IDLE = 0;
     private static final int STATE_DRAGGING = 1;
@@ -30,21 +30,17 @@ public class DrawerLayout extends FrameLayout {
     private static final int EDGE_DP = 20;
 
     /** Shadow drawn at the drawer's edge where elevation is missing. */
-    public Drawable i;
+    private Drawable shadow;
 
     /** The callbacks the drawer toggle receives. */
     public interface DrawerListener {
-        /** onDrawerSlide. */
-        void a(View drawerView, float slideOffset);
+        void onDrawerSlide(View drawerView, float slideOffset);
 
-        /** onDrawerOpened. */
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        /** onDrawerClosed. */
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
 
-        /** onDrawerStateChanged. */
-        void a(int newState);
+        void onDrawerStateChanged(int newState);
     }
 
     private DrawerListener listener;
@@ -71,37 +67,36 @@ public class DrawerLayout extends FrameLayout {
         setWillNotDraw(false);
     }
 
-    /** setDrawerListener. */
-    public void a(DrawerListener drawerListener) {
+    public void setDrawerListener(DrawerListener drawerListener) {
         listener = drawerListener;
     }
 
     /** 0 unlocked, 1 locked closed, 2 locked open. */
     public void setDrawerLockMode(int mode) {
         lockMode = mode;
-        if (mode == LOCK_MODE_LOCKED_CLOSED && open) a(false);
-        else if (mode == LOCK_MODE_LOCKED_OPEN && !open) e(drawerChild());
+        if (mode == LOCK_MODE_LOCKED_CLOSED && open) closeDrawers();
+        else if (mode == LOCK_MODE_LOCKED_OPEN && !open) openDrawer(drawerChild());
     }
 
-    /** isDrawerOpen. */
-    public boolean g(View drawerView) {
+    public boolean isDrawerOpen(View drawerView) {
         return open && drawerView == drawerChild();
     }
 
-    /** openDrawer. */
-    public void e(View drawerView) {
+    public void openDrawer(View drawerView) {
         if (drawerView == null || drawerView != drawerChild() || open) return;
         settle(true);
     }
 
-    /** closeDrawers. */
-    public void a(boolean peekingOnly) {
-        if (open && !peekingOnly) settle(false);
+    public void closeDrawers() {
+        if (open) settle(false);
     }
 
-    /** Resolves the shadow drawable's direction. */
-    public void a() {
-        if (i != null) i.setLayoutDirection(getLayoutDirection());
+    /** The shadow at the drawer's edge, drawn only where elevation gives none. */
+    public void setDrawerShadow(Drawable shadowDrawable, int gravity) {
+        if (SET_DRAWER_SHADOW_FROM_ELEVATION) return;
+        shadow = shadowDrawable;
+        shadow.setLayoutDirection(getLayoutDirection());
+        invalidate();
     }
 
     /** The drawer: the child with layout_gravity start, or null. */
@@ -118,13 +113,13 @@ public class DrawerLayout extends FrameLayout {
         View drawer = drawerChild();
         if (drawer == null) return;
         boolean changed = open != toOpen;
-        if (listener != null) listener.a(STATE_SETTLING);
+        if (listener != null) listener.onDrawerStateChanged(STATE_SETTLING);
         open = toOpen;
         setOnScreen(drawer, toOpen ? 1f : 0f);
         if (listener != null) {
-            if (changed && toOpen) listener.a(drawer);
-            else if (changed) listener.b(drawer);
-            listener.a(STATE_IDLE);
+            if (changed && toOpen) listener.onDrawerOpened(drawer);
+            else if (changed) listener.onDrawerClosed(drawer);
+            listener.onDrawerStateChanged(STATE_IDLE);
         }
     }
 
@@ -132,7 +127,7 @@ public class DrawerLayout extends FrameLayout {
         onScreen = offset;
         drawer.setTranslationX(-drawer.getWidth() * (1f - offset));
         drawer.setVisibility(offset > 0f ? View.VISIBLE : View.INVISIBLE);
-        if (listener != null) listener.a(drawer, offset);
+        if (listener != null) listener.onDrawerSlide(drawer, offset);
         invalidate();
     }
 
@@ -157,9 +152,9 @@ public class DrawerLayout extends FrameLayout {
         canvas.clipRect(drawerRight, 0, getWidth(), getHeight());
         canvas.drawColor((alpha << 24) | (SCRIM_COLOR & 0xFFFFFF));
         canvas.restore();
-        if (i != null) {
-            i.setBounds(drawerRight, drawer.getTop(), drawerRight + i.getIntrinsicWidth(), drawer.getBottom());
-            i.draw(canvas);
+        if (shadow != null) {
+            shadow.setBounds(drawerRight, drawer.getTop(), drawerRight + shadow.getIntrinsicWidth(), drawer.getBottom());
+            shadow.draw(canvas);
         }
         return result;
     }
@@ -190,7 +185,7 @@ public class DrawerLayout extends FrameLayout {
         boolean towardState = open ? dx < -touchSlop : dx > touchSlop && downX <= edgeSize;
         if (!dragging && towardState && Math.abs(dx) > Math.abs(dy)) {
             dragging = true;
-            if (listener != null) listener.a(STATE_DRAGGING);
+            if (listener != null) listener.onDrawerStateChanged(STATE_DRAGGING);
         }
         return dragging;
     }
@@ -218,7 +213,7 @@ public class DrawerLayout extends FrameLayout {
                     dragging = false;
                     settle(onScreen > 0.5f);
                 } else if (open && lockMode != LOCK_MODE_LOCKED_OPEN && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                    a(false);
+                    closeDrawers();
                 }
                 return true;
             default:

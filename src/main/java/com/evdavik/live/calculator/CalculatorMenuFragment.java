@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -239,12 +240,12 @@ public final class CalculatorMenuFragment extends Fragment {
 	}
 	
 	public final boolean isMenuOpen() {
-		return (drawer != null) && (drawer.g(menuLayout));
+		return (drawer != null) && (drawer.isDrawerOpen(menuLayout));
 	}
 	
 	public final void openMenu() {
 		// Open the menu
-		if (!isMenuOpen()) { drawer.e(menuLayout); }
+		if (!isMenuOpen()) { drawer.openDrawer(menuLayout); }
 	}
 	
 	@Override
@@ -257,7 +258,7 @@ public final class CalculatorMenuFragment extends Fragment {
 		// Manage Open/Close Switch for the Main Menu Layout
 		closeListener = new DrawerToggleListener(this, (MainActivity) context, drawer, (Toolbar) ((MainActivity) context).findViewById(R.id.ToolbarLayout));
 		// drawer is only assigned inside initViews, so that call has to stay before this one.
-		drawer.a(closeListener);
+		drawer.setDrawerListener(closeListener);
 		closeListener.syncState();
 	}
 	
@@ -273,7 +274,7 @@ public final class CalculatorMenuFragment extends Fragment {
 	
 	public final void closeMenu() {
 		// Close the menu
-		if (isMenuOpen()) { drawer.a(false); }
+		if (isMenuOpen()) { drawer.closeDrawers(); }
 	}
 	
 	public final void initViews() {
@@ -294,11 +295,7 @@ public final class CalculatorMenuFragment extends Fragment {
 		
 		// Initialize and prepare the drawer and its shadow
 		drawer = (DrawerLayout) ((MainActivity) context).findViewById(R.id.DLC_Drawer);
-		if (!DrawerLayout.a_3) {
-			drawer.i = shadow;
-			drawer.a();
-			drawer.invalidate();
-		}
+		drawer.setDrawerShadow(shadow, Gravity.START);
 		menuLayout = (FrameLayout) ((MainActivity) context).findViewById(R.id.MenuLayout);
 		
 		// Prepare the Main Container Layout

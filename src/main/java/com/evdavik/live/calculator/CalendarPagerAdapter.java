@@ -1,6 +1,7 @@
 package com.evdavik.live.calculator;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
-public final class CalendarPagerAdapter extends android.support.v4.view.be {
+public final class CalendarPagerAdapter extends PagerAdapter {
 
     final LunarFragment fragment;
     private Context context;
@@ -20,7 +21,7 @@ public final class CalendarPagerAdapter extends android.support.v4.view.be {
     }
 
     @Override
-    public final int a() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
@@ -31,13 +32,13 @@ public final class CalendarPagerAdapter extends android.support.v4.view.be {
     }
 
     @Override
-    public final CharSequence a(int position) {
+    public final CharSequence getPageTitle(int position) {
         // The title is the absolute month index (year × 12 + month − 1) written as a number.
         return String.format("%d", fragment.baseMonthIndex + position);
     }
 
     @Override
-    public final Object a(ViewGroup viewGroup, int position) {
+    public final Object instantiateItem(ViewGroup viewGroup, int position) {
         int cellSize = LunarFragment.dateLineHeight(context);
         LunarFragment.dateLineHeight(context);
         // Months are counted as year × 12 + zero-based month, e.g. 24243 → April 2020.
@@ -130,12 +131,12 @@ public final class CalendarPagerAdapter extends android.support.v4.view.be {
     }
 
     @Override
-    public final void a(ViewGroup viewGroup, Object obj) {
+    public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
         viewGroup.removeView((View) obj);
     }
 
     @Override
-    public final boolean a(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         // The page layout itself is the key object returned when the page is built.
         return view == obj;
     }

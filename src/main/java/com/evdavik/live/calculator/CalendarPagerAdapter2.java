@@ -1,7 +1,7 @@
 package com.evdavik.live.calculator;
 
 import android.content.Context;
-import android.support.v4.view.be;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -13,7 +13,7 @@ import java.util.Calendar;
  * Builds one page per position: a weekday header row plus six week rows, each row starting on the
  * weekday held in host.viewMode.
  */
-public final class CalendarPagerAdapter2 extends be {
+public final class CalendarPagerAdapter2 extends PagerAdapter {
     final OvulationFragment host;
     private Context context;
 
@@ -23,7 +23,7 @@ public final class CalendarPagerAdapter2 extends be {
     }
 
     @Override
-    public final int a() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
@@ -39,7 +39,7 @@ public final class CalendarPagerAdapter2 extends be {
      * The title is the absolute month index as plain digits, not a formatted date.
      */
     @Override
-    public final CharSequence a(int position) {
+    public final CharSequence getPageTitle(int position) {
         return String.format("%d", new Object[] {Integer.valueOf(host.baseMonthIndex + position)});
     }
 
@@ -48,7 +48,7 @@ public final class CalendarPagerAdapter2 extends be {
      * page object and the view are the same instance.
      */
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         int min = OvulationFragment.dateLineHeight(context);
         OvulationFragment.dateLineHeight(context);
         // Months count as year * 12 + zero-based month. For example, 25 gives year 2 and
@@ -160,7 +160,7 @@ public final class CalendarPagerAdapter2 extends be {
     }
 
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
@@ -168,7 +168,7 @@ public final class CalendarPagerAdapter2 extends be {
      * Identity is enough here because the object returned for each page is its view.
      */
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ import java.util.Calendar;
 /**
  * Drawer toggle for the menu panel; each override calls super first, then does the panel work.
  */
-final class DrawerToggleListener extends android.support.v7.app.d {
+final class DrawerToggleListener extends ActionBarDrawerToggle {
 
         final CalculatorMenuFragment panel;
 
@@ -31,9 +32,9 @@ final class DrawerToggleListener extends android.support.v7.app.d {
             }
 
         @Override
-        public final void a(int i) {
-            super.a(i);
-            // A value of 1 discards any pending listChanged, so the next b(View) opens nothing.
+        public final void onDrawerStateChanged(int i) {
+            super.onDrawerStateChanged(i);
+            // A value of 1 discards any pending listChanged, so the next onDrawerClosed opens nothing.
             if (i == 1) {
                 panel.listChanged = 0;
             }
@@ -41,10 +42,10 @@ final class DrawerToggleListener extends android.support.v7.app.d {
         }
 
         @Override
-        public final void a(View view) {
-            // Notify the optional selection listener, then show the app name; b(View) reverses
+        public final void onDrawerOpened(View view) {
+            // Notify the optional selection listener, then show the app name; onDrawerClosed reverses
             // both.
-            super.a(view);
+            super.onDrawerOpened(view);
             if (panel.selectionListener != null) {
                 panel.selectionListener.onOpened();
             }
@@ -52,8 +53,8 @@ final class DrawerToggleListener extends android.support.v7.app.d {
             }
 
         @Override
-        public final void b(View view) {
-            super.b(view);
+        public final void onDrawerClosed(View view) {
+            super.onDrawerClosed(view);
             // listChanged on close: 0 does nothing, 1 reopens lastCalc and may show tips, and any
             // other value is a fragment id opened directly.
             if (panel.selectionListener != null) {

@@ -299,7 +299,7 @@ public final class LunarFragment extends Fragment {
         this.baseMonthIndex = index + leftSteps - rightSteps;
         // base + page always equals the target month index, which is index + 100.
         this.pager.setCurrentItem(100 - leftSteps + rightSteps);
-        this.pager.getAdapter().b();
+        this.pager.getAdapter().notifyDataSetChanged();
     }
 
     static void showMonthPicker(LunarFragment fragment) {
@@ -485,7 +485,7 @@ public final class LunarFragment extends Fragment {
         this.pager.setAdapter(new CalendarPagerAdapter(this, this.context));
         // Page 100 is the month that resetToToday centered.
         this.pager.setCurrentItem(100);
-        this.pager.a(new LunarPageListener(this));
+        this.pager.setOnPageChangeListener(new LunarPageListener(this));
 
         this.yangText = (CSV_TextView_AutoFit) ((MainActivity) this.context).findViewById(com.evdavik.live.calculator.R.id.txt_lunar_yang);
         this.yangText.setOnClickListener(this.clickListener);

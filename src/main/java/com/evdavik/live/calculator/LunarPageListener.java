@@ -1,8 +1,8 @@
 package com.evdavik.live.calculator;
 
-import android.support.v4.view.cz;
+import android.support.v4.view.ViewPager;
 
-final class LunarPageListener implements cz {
+final class LunarPageListener implements ViewPager.OnPageChangeListener {
     final LunarFragment fragment;
 
     LunarPageListener(LunarFragment fragment) {
@@ -14,7 +14,7 @@ final class LunarPageListener implements cz {
      * recenters the pager, unless the base already sits at the minYear or maxYear limit.
      */
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         int current = this.fragment.baseMonthIndex + this.fragment.pager.getCurrentItem();
         int currentYear = current / 12;
         int currentMonth = current % 12 + 1;
@@ -24,7 +24,7 @@ final class LunarPageListener implements cz {
         if (position == 0 && this.fragment.baseMonthIndex != this.fragment.minYear * 12 || position == 199 && this.fragment.baseMonthIndex != this.fragment.maxYear * 12 + 11 - 199) {
             // The edge page's title is parsed as a month index, year * 12 + (month - 1), falling
             // back to 0 if it does not parse.
-            int target = AppUtils.parseIntOr(this.fragment.pager.getAdapter().a(position).toString(), 0);
+            int target = AppUtils.parseIntOr(this.fragment.pager.getAdapter().getPageTitle(position).toString(), 0);
             int targetYear = target / 12;
             int targetMonth = target % 12 + 1;
             this.fragment.jumpToMonth(targetYear, targetMonth);

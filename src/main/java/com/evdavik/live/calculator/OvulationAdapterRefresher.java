@@ -14,7 +14,7 @@ final class OvulationAdapterRefresher implements Runnable {
         // Without a refresh the adapter is reused; a refresh builds a new one on page 100, away
         // from pages 0 and 199 where OvulationPageChangeListener recenters.
         if (!this.parent.refresh && this.parent.fragment.calendarPager != null) {
-            this.parent.fragment.calendarPager.getAdapter().b();
+            this.parent.fragment.calendarPager.getAdapter().notifyDataSetChanged();
         } else {
             this.parent.fragment.calendarPager.setAdapter(
                     new CalendarPagerAdapter2(this.parent.fragment, this.parent.fragment.context));

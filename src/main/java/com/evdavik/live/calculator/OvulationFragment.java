@@ -319,7 +319,7 @@ public final class OvulationFragment extends Fragment {
         fragment.baseMonthIndex = monthIndex + underflow - overflow;
         // The page moves by the same shift, so base + page still equals the requested month index.
         fragment.calendarPager.setCurrentItem(BASE_MONTH - underflow + overflow);
-        fragment.calendarPager.getAdapter().b();
+        fragment.calendarPager.getAdapter().notifyDataSetChanged();
     }
     
     static void runDayTask(OvulationFragment fragment, int year, int month, int day) {
@@ -858,7 +858,7 @@ public final class OvulationFragment extends Fragment {
         
         calendarPager.setAdapter(new CalendarPagerAdapter2(this, context));
         calendarPager.setCurrentItem(100);
-        calendarPager.a(new OvulationPageChangeListener(this));
+        calendarPager.setOnPageChangeListener(new OvulationPageChangeListener(this));
         
         controlButton = (CSV_TextView_AutoFit) ((MainActivity) context)
                 .findViewById(R.id.txt_ovulation_control);

@@ -1,9 +1,9 @@
 package com.evdavik.live.calculator;
 
-import android.support.v4.view.cz;
+import android.support.v4.view.ViewPager;
 
 /** Tracks ViewPager page swipes to update the displayed month and header. */
-final class OvulationPageChangeListener implements cz {
+final class OvulationPageChangeListener implements ViewPager.OnPageChangeListener {
     final OvulationFragment fragment;
 
     OvulationPageChangeListener(OvulationFragment fragment) {
@@ -11,7 +11,7 @@ final class OvulationPageChangeListener implements cz {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // Month index is year*12 + month-1: 24194 gives 2016 and month 3.
         int totalMonths = this.fragment.baseMonthIndex + this.fragment.calendarPager.getCurrentItem();
         int currentYear = totalMonths / 12;
@@ -21,7 +21,7 @@ final class OvulationPageChangeListener implements cz {
         // At either end of the pager, recenter on the month shown there unless the range limit is reached
         if ((position == 0 && this.fragment.baseMonthIndex != this.fragment.minYear * 12)
                 || (position == 0xc7 && this.fragment.baseMonthIndex != this.fragment.maxYear * 12 + 11 - 0xc7)) {
-            String monthTagStr = this.fragment.calendarPager.getAdapter().a(position).toString();
+            String monthTagStr = this.fragment.calendarPager.getAdapter().getPageTitle(position).toString();
             // 0 is passed as the parse default, giving month index 0 for an unreadable value.
             int monthTag = AppUtils.parseIntOr(monthTagStr, 0);
             int monthYear = monthTag / 12;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's ActionBarDrawerToggle (ProGuard name
- * android.support.v7.app.d). It puts a drawer indicator on the toolbar whose click opens or closes
+ * Stand-in for the support library's ActionBarDrawerToggle
+ * (android.support.v7.app.ActionBarDrawerToggle). It puts a drawer indicator on the toolbar whose click opens or closes
  * the drawer; with the indicator off the toolbar shows an up arrow that runs clickListener.
  */
 package android.support.v7.app;
@@ -16,7 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-public class d implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     private final DrawerLayout drawerLayout;
     private final android.widget.Toolbar toolbar;
     private final Drawable drawerIndicator;
@@ -25,7 +25,7 @@ public class d implements DrawerLayout.DrawerListener {
     /** Runs on a toolbar click while the indicator is off. */
     public View.OnClickListener clickListener;
 
-    public d(Activity activity, DrawerLayout drawerLayout, android.widget.Toolbar toolbar) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, android.widget.Toolbar toolbar) {
         this.drawerLayout = drawerLayout;
         this.toolbar = toolbar;
         float density = activity.getResources().getDisplayMetrics().density;
@@ -44,8 +44,8 @@ public class d implements DrawerLayout.DrawerListener {
     private void toggle() {
         View drawer = drawerLayout.drawerChild();
         if (drawer == null) return;
-        if (drawerLayout.g(drawer)) drawerLayout.a(false);
-        else drawerLayout.e(drawer);
+        if (drawerLayout.isDrawerOpen(drawer)) drawerLayout.closeDrawers();
+        else drawerLayout.openDrawer(drawer);
     }
 
     /** setDrawerIndicatorEnabled. */
@@ -59,19 +59,19 @@ public class d implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
     }
 
     /** Three bars for the drawer, or a left arrow for up. */
