@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -176,7 +177,7 @@ public final class AnniversaryFragment extends Fragment {
      * today, and lets the user calculate another date from a typed gap.
      */
     static void showEntryDialog(AnniversaryFragment fragment, int position) {
-        LinearLayout layout = (LinearLayout)((LayoutInflater)fragment.context.getSystemService("layout_inflater")).inflate(R.layout.dialog_anniversary_show, fragment.container, false);
+        LinearLayout layout = (LinearLayout)((LayoutInflater)fragment.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_anniversary_show, fragment.container, false);
         Calendar eventDate = Calendar.getInstance();
         Calendar resultDate = Calendar.getInstance();
         TextView memoView = (TextView)layout.findViewById(R.id.dialog_anniversary_show_memo);
@@ -279,21 +280,21 @@ public final class AnniversaryFragment extends Fragment {
         } catch(InterruptedException interruptedException) { }
     }
     private void showEditDialog(boolean isNew, int position) {
-        LinearLayout layout = (LinearLayout)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.dialog_anniversary_input, container, false);
+        LinearLayout layout = (LinearLayout)((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_anniversary_input, container, false);
         Calendar calendar = Calendar.getInstance();
         // A new entry starts at today's date, with the month made 1-based. An edit starts from the
         // stored date.
         if(isNew) {
-            year = calendar.get(1);
-            month = 1 + calendar.get(2);
-            day = calendar.get(5);
+            year = calendar.get(Calendar.YEAR);
+            month = 1 + calendar.get(Calendar.MONTH);
+            day = calendar.get(Calendar.DATE);
         } else {
             year = ((AnniversaryItem)items.get(position)).year;
             month = ((AnniversaryItem)items.get(position)).month;
             day = ((AnniversaryItem)items.get(position)).day;
         }
         EditText nameField = (EditText)layout.findViewById(R.id.dialog_anniversary_name);
-        nameField.setInputType(0x84000);
+        nameField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         String name;
         if(isNew)
             name = "";
@@ -305,7 +306,7 @@ public final class AnniversaryFragment extends Fragment {
         String date = DialogFactory.formatDate(context, year, month, day, true);
         dateView.setText(date);
         EditText memoField = (EditText)layout.findViewById(R.id.dialog_anniversary_memo);
-        memoField.setInputType(0x84000);
+        memoField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         String memo;
         if(isNew)
             memo = "";

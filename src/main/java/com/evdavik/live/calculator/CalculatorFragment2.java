@@ -17,6 +17,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -625,7 +626,7 @@ public final class CalculatorFragment2
     }
 
     void showFromUnitDialog() {
-        LinearLayout layout = (LinearLayout)((LayoutInflater)context.getSystemService("layout_inflater"))
+        LinearLayout layout = (LinearLayout)((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.dialog_searchlist, container, false);
         LinearLayout searchLayout = (LinearLayout)layout.findViewById(R.id.dialog_searchlist_search_layout);
         ImageButton clearButton = (ImageButton)layout.findViewById(R.id.dialog_searchlist_search_clear_btn);
@@ -641,7 +642,7 @@ public final class CalculatorFragment2
         // 搜索框
         searchEdit = (EditText)layout.findViewById(R.id.dialog_searchlist_search_edit);
         searchEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        searchEdit.setImeOptions(6);
+        searchEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchEdit.setText("");
         searchEdit.setHintTextColor(ThemeColors.getTextColor(theme, false));
         searchEdit.setTextColor(ThemeColors.getTextColor(theme, true));

@@ -154,7 +154,7 @@ public final class CalculatorPanel
      * rate. OK saves through RateSaveCallback, which closes the dialog only once the rate is valid.
      */
     final void showRateDialog() {
-        LinearLayout layout = (LinearLayout)((LayoutInflater)context.getSystemService("layout_inflater"))
+        LinearLayout layout = (LinearLayout)((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.dialog_currency_rate, container, false);
         int spacing = context.getResources().getDimensionPixelSize(R.dimen.pad_maj);
         EditText first = (EditText)layout.findViewById(R.id.edt_currency_rate_first);

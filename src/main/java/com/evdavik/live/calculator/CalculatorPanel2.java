@@ -1424,7 +1424,7 @@ final class CalculatorPanel2 {
                             String formatted = DialogFactory.formatNumber(
                                     this.numberFormat.format(evaluator.value), "");
                             if (formatted.equals("bignumber")) {
-                                Toast.makeText(this.context, R.string.ccl_bnb, 0).show();
+                                Toast.makeText(this.context, R.string.ccl_bnb, Toast.LENGTH_SHORT).show();
                                 keyCode = -1;
                             } else {
                                 if (this.resultListener != null) {
@@ -1440,10 +1440,10 @@ final class CalculatorPanel2 {
                                 keyCode = -1;
                             }
                         } else if (evaluator.error == 2) {
-                            Toast.makeText(this.context, R.string.ccl_cdz, 0).show();
+                            Toast.makeText(this.context, R.string.ccl_cdz, Toast.LENGTH_SHORT).show();
                             keyCode = -1;
                         } else if (evaluator.error == 3) {
-                            Toast.makeText(this.context, R.string.ccl_fii, 0).show();
+                            Toast.makeText(this.context, R.string.ccl_fii, Toast.LENGTH_SHORT).show();
                             keyCode = -1;
                         } else {
                             keyCode = -1;

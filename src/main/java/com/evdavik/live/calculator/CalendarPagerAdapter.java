@@ -1,6 +1,7 @@
 package com.evdavik.live.calculator;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.view.Gravity;
 import android.view.View;
@@ -109,7 +110,7 @@ public final class CalendarPagerAdapter extends PagerAdapter {
                         fragment.setCircleBackground(context, dayText, dayYear, dayMonth, day);
                         int themeIndex = fragment.themeIndex;
                         // -1 is opaque white.
-                        dayText.setTextColor(-1);
+                        dayText.setTextColor(Color.WHITE);
                     } else {
                         fragment.setPressableCircle(context, dayText, dayYear, dayMonth, day);
                         dayText.setTextColor(LunarFragment.dayTextColor(context, dayYear, dayMonth, day, fragment.themeIndex));

@@ -1,7 +1,9 @@
 package com.evdavik.live.calculator;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -59,7 +61,7 @@ public final class CalendarPagerAdapter2 extends PagerAdapter {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         linearLayout.setOrientation(1);
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, 0, 1.0f);
         LinearLayout.LayoutParams layoutParams2 = 
@@ -71,14 +73,14 @@ public final class CalendarPagerAdapter2 extends PagerAdapter {
         // Walks back from the 1st to the first day of the week, so the leading cells hold days of
         // the previous month. viewMode must be 1 to 7, because DAY_OF_WEEK never matches any other
         // value and the loop would not end.
-        while (calendar.get(7) != host.viewMode) {
-            calendar.add(5, -1);
+        while (calendar.get(Calendar.DAY_OF_WEEK) != host.viewMode) {
+            calendar.add(Calendar.DATE, -1);
         }
 
         LinearLayout linearLayout2 = new LinearLayout(context);
         linearLayout2.setOrientation(0);
         linearLayout2.setLayoutParams(lp);
-        linearLayout2.setGravity(17);
+        linearLayout2.setGravity(Gravity.CENTER);
 
         // The header index wraps through 1..7. With viewMode 2, i = 6 gives (1 + 6) % 7 + 1 = 1,
         // so the weekday-name array is read from index 1 upward.
@@ -97,16 +99,16 @@ public final class CalendarPagerAdapter2 extends PagerAdapter {
             linearLayout2 = new LinearLayout(context);
             linearLayout2.setOrientation(0);
             linearLayout2.setLayoutParams(lp);
-            linearLayout2.setGravity(17);
+            linearLayout2.setGravity(Gravity.CENTER);
             int j = 0;
 
             while (j < 7) {
-                int day = calendar.get(1);
-                int month = calendar.get(2) + 1;
-                int dayOfMonth = calendar.get(5);
+                int cellYear = calendar.get(Calendar.YEAR);
+                int month = calendar.get(Calendar.MONTH) + 1;
+                int dayOfMonth = calendar.get(Calendar.DATE);
                 int size = R.dimen.font_bigger;
 
-                if (day == host.todayYear && month == host.todayMonth && dayOfMonth == host.todayDay) {
+                if (cellYear == host.todayYear && month == host.todayMonth && dayOfMonth == host.todayDay) {
                     size = R.dimen.font_huge;
                 }
 
@@ -114,10 +116,10 @@ public final class CalendarPagerAdapter2 extends PagerAdapter {
 
                 // Cells outside the shown month get no text and no click listener, but they still
                 // take up their grid space.
-                if (day == year && month == monthOfYear) {
-                    if (day == host.todayYear && month == host.todayMonth && dayOfMonth == host.todayDay) {
+                if (cellYear == year && month == monthOfYear) {
+                    if (cellYear == host.todayYear && month == host.todayMonth && dayOfMonth == host.todayDay) {
                         dayView.setText(OvulationFragment.underlinedHtml(String.format("%d", dayOfMonth), true, true));
-                    } else if (host.memoDates.contains(AppUtils.formatDate(day, month, dayOfMonth, "-"))) {
+                    } else if (host.memoDates.contains(AppUtils.formatDate(cellYear, month, dayOfMonth, "-"))) {
                         dayView.setText(OvulationFragment.underlinedHtml(String.format("%d", dayOfMonth), false, false));
                     } else {
                         dayView.setText(String.format("%d", dayOfMonth));
@@ -125,21 +127,18 @@ public final class CalendarPagerAdapter2 extends PagerAdapter {
 
                     // Menstrual marking wins over fertile, and fertile wins over ovulation. These
                     // three sets may be null, but memoDates is read without a check.
-                    if (host.menstrualDays != null && host.menstrualDays.contains(AppUtils.formatDate(day, month, dayOfMonth, "-"))) {
+                    if (host.menstrualDays != null && host.menstrualDays.contains(AppUtils.formatDate(cellYear, month, dayOfMonth, "-"))) {
                         OvulationFragment.applyRedCircle(dayView);
-                        int fg = host.themeId;
-                        dayView.setTextColor(-1);
-                    } else if (host.fertileDays != null && host.fertileDays.contains(AppUtils.formatDate(day, month, dayOfMonth, "-"))) {
+                        dayView.setTextColor(Color.WHITE);
+                    } else if (host.fertileDays != null && host.fertileDays.contains(AppUtils.formatDate(cellYear, month, dayOfMonth, "-"))) {
                         OvulationFragment.applyOrangeCircle(dayView);
-                        int fg = host.themeId;
-                        dayView.setTextColor(-1);
-                    } else if (host.ovulationDays != null && host.ovulationDays.contains(AppUtils.formatDate(day, month, dayOfMonth, "-"))) {
+                        dayView.setTextColor(Color.WHITE);
+                    } else if (host.ovulationDays != null && host.ovulationDays.contains(AppUtils.formatDate(cellYear, month, dayOfMonth, "-"))) {
                         OvulationFragment.applyAmberCircle(dayView);
-                        int fg = host.themeId;
-                        dayView.setTextColor(-1);
+                        dayView.setTextColor(Color.WHITE);
                     } else {
-                        OvulationFragment.applyPressedDayBackground(host, context, dayView, day, month, dayOfMonth);
-                        dayView.setTextColor(OvulationFragment.dayColor(context, day, month, dayOfMonth, host.themeId));
+                        OvulationFragment.applyPressedDayBackground(host, context, dayView, cellYear, month, dayOfMonth);
+                        dayView.setTextColor(OvulationFragment.dayColor(context, cellYear, month, dayOfMonth, host.themeId));
                     }
 
                     // The listener gets the page's year and 1-based month, not the values the
@@ -148,7 +147,7 @@ public final class CalendarPagerAdapter2 extends PagerAdapter {
                 }
 
                 linearLayout2.addView(dayView);
-                calendar.add(5, 1);
+                calendar.add(Calendar.DATE, 1);
                 j++;
             }
 

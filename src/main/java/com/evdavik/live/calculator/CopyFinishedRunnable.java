@@ -19,7 +19,7 @@ final class CopyFinishedRunnable implements Runnable {
         // outcome and then tells the user.
         this.progress.dismiss();
         new File(this.task.listener.manager.getTempFilePath()).delete();
-        Toast.makeText(this.task.listener.manager.context, R.string.pre_rss, 0).show();
+        Toast.makeText(this.task.listener.manager.context, R.string.pre_rss, Toast.LENGTH_SHORT).show();
         // getMenuFragment is called twice, so the null check holds only if both calls return the
         // same fragment.
         if (((MainActivity) this.task.listener.manager.context).getMenuFragment() != null) {

@@ -108,7 +108,7 @@ final class DrawerToggleListener extends ActionBarDrawerToggle {
                             } else {
                                 sharedpreferences.edit().putString("TIP_LAST_SHOW_" + null, Long.toString(now)).apply();
                             }
-                            ScrollView scrollview = (ScrollView) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_tip, viewgroup, false);
+                            ScrollView scrollview = (ScrollView) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_tip, viewgroup, false);
                             final TextView msgView = (TextView) scrollview.findViewById(R.id.dialog_tip_msg);
                                     msgView.setTextColor(ThemeColors.getTextColor(theme, true));
                                     // Start at state.index; the listeners share state, items and

@@ -16,7 +16,7 @@ final class DuplicateCheckCallback implements Runnable {
         // On a duplicate, the add dialog stays open and a short toast shows the zone name in place
         // of "%s". Otherwise the dialog closes and the list reloads.
         if (duplicate) {
-            Toast.makeText(task.manager.context, task.manager.context.getString(R.string.tmz_dup).replace("%s", task.name), 0).show();
+            Toast.makeText(task.manager.context, task.manager.context.getString(R.string.tmz_dup).replace("%s", task.name), Toast.LENGTH_SHORT).show();
         } else {
             if (task.manager.addDialog != null) {
                 task.manager.addDialog.dismiss();

@@ -30,7 +30,7 @@ public final class FavoriteAdapter extends ArrayAdapter {
         context = context1;
         layoutRes = R.layout.listrow_favoriteunit;
         items = arraylist;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @SuppressLint({"NewApi"})
@@ -73,8 +73,8 @@ public final class FavoriteAdapter extends ArrayAdapter {
                 }
                 
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                linearlayout1.setVisibility(0);
-                linearlayout2.setVisibility(8);
+                linearlayout1.setVisibility(View.VISIBLE);
+                linearlayout2.setVisibility(View.GONE);
                 textview.setTextColor(ThemeColors.getTextColor(owner.theme, true));
                 // The label is "name (symbol)", or just the name when the symbol is blank. For
                 // example, name "Metre" with symbol "m" gives "Metre (m)".
@@ -89,8 +89,8 @@ public final class FavoriteAdapter extends ArrayAdapter {
             } else {
                 
                 // The placeholder hides the pair layout and shows only the no-data text.
-                linearlayout1.setVisibility(8);
-                linearlayout2.setVisibility(0);
+                linearlayout1.setVisibility(View.GONE);
+                linearlayout2.setVisibility(View.VISIBLE);
                 textview2.setTextColor(ThemeColors.getTextColor(owner.theme, true));
             }
         }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -135,13 +136,13 @@ public final class GpaFragment extends Fragment {
      * be valid.
      */
     void showGpaInputDialog(boolean isAdd, int index) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout addDialogView = (LinearLayout) inflater.inflate(R.layout.dialog_gpa_input, container, false);
         DecimalFormat format = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
         int pad = context.getResources().getDimensionPixelSize(R.dimen.pad_maj);
         EditText name = (EditText) addDialogView.findViewById(R.id.dialog_gpa_input_name);
         // These are the platform flags for sentence capitalisation and no suggestions.
-        name.setInputType(16384 | 524288);
+        name.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         ThemeColors.applyStrokedBackground(context, name, theme, pad, 0, pad, 0, true);
         name.setHintTextColor(ThemeColors.getTextColor(theme, false));
         name.setTextColor(ThemeColors.getTextColor(theme, true));
@@ -162,7 +163,7 @@ public final class GpaFragment extends Fragment {
         grade.setText(isAdd ? "" : format.format((gpaRows.get(index)).grade));
         grade.setSelection(grade.length());
         final EditText memo = (EditText) addDialogView.findViewById(R.id.dialog_gpa_input_memo);
-        memo.setInputType(16384 | 524288);
+        memo.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         ThemeColors.applyStrokedBackground(context, memo, theme, pad, 0, pad, 0, true);
         memo.setHintTextColor(ThemeColors.getTextColor(theme, false));
         memo.setTextColor(ThemeColors.getTextColor(theme, true));

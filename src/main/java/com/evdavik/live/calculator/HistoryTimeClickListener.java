@@ -20,6 +20,6 @@ final class HistoryTimeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Shows a long date with a short time for the record's epoch milliseconds, in a short
         // toast.
-        Toast.makeText(adapter.host.context, DateFormat.getDateTimeInstance(1, 3).format(new Date(item.time)), 0).show();
+        Toast.makeText(adapter.host.context, DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT).format(new Date(item.time)), Toast.LENGTH_SHORT).show();
     }
 }

@@ -40,17 +40,17 @@ public final class KeyPad {
     public KeyPad(Context context, ViewGroup viewGroup, FrameLayout frameLayout, int theme) {
         // Inflated against viewGroup for its layout params but not attached; attach adds it to the
         // container later.
-        this.layout = (LinearLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.layout_pad, viewGroup, false);
+        this.layout = (LinearLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_pad, viewGroup, false);
         this.context = context;
         this.theme = theme;
         this.container = frameLayout;
         // Every key starts hidden (8 hides a view without keeping its space) until a setter
         // reveals it.
         for (int id : buttonIds) {
-            this.layout.findViewById(id).setVisibility(8);
+            this.layout.findViewById(id).setVisibility(View.GONE);
         }
         for (int id2 : imageIds) {
-            this.layout.findViewById(id2).setVisibility(8);
+            this.layout.findViewById(id2).setVisibility(View.GONE);
         }
         applyMinSize(this.layout);
     }
@@ -167,7 +167,7 @@ public final class KeyPad {
         button.setImageResource(resId);
         button.setTag(tag);
         button.setOnClickListener(listener);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
     }
 
     public final void setTextButton(String tag, int x, int y, String symbol, View.OnClickListener listener) {
@@ -179,7 +179,7 @@ public final class KeyPad {
         button.setText(symbol);
         button.setTag(tag);
         button.setOnClickListener(listener);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.ActionBar;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -16,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.format.DateUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -104,7 +106,7 @@ public final class LunarFragment extends Fragment {
         params.rightMargin = margin;
         params.leftMargin = margin;
         view.setLayoutParams(params);
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         view.setPadding(0, 0, 0, 0);
         // Unit 0 is raw pixels, which matches the pixel size returned by getDimensionPixelSize.
         view.setTextSize(0, resolveDimen(context, textSizeRes));
@@ -202,7 +204,7 @@ public final class LunarFragment extends Fragment {
             TextView newCell = (TextView) root.findViewWithTag("FrCLunar_"
                     + AppUtils.formatDate(fragment.selectedYear, fragment.selectedMonth, fragment.selectedDay, "-"));
             if (newCell != null) {
-                newCell.setTextColor(-1);
+                newCell.setTextColor(Color.WHITE);
                 fragment.setCircleBackground(fragment.context, newCell, fragment.selectedYear, fragment.selectedMonth,
                         fragment.selectedDay);
             }
@@ -338,7 +340,7 @@ public final class LunarFragment extends Fragment {
     }
 
     static void showLunarDateInput(LunarFragment fragment) {
-        LinearLayout layout = (LinearLayout) ((LayoutInflater) fragment.context.getSystemService("layout_inflater")).inflate(com.evdavik.live.calculator.R.layout.dialog_dateinput, fragment.container, false);
+        LinearLayout layout = (LinearLayout) ((LayoutInflater) fragment.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(com.evdavik.live.calculator.R.layout.dialog_dateinput, fragment.container, false);
         TextView slashA = (TextView) layout.findViewById(com.evdavik.live.calculator.R.id.didy_slash_a);
         TextView slashB = (TextView) layout.findViewById(com.evdavik.live.calculator.R.id.didy_slash_b);
         slashA.setText("/");
@@ -378,9 +380,9 @@ public final class LunarFragment extends Fragment {
     private void resetToToday() {
         Calendar calendar = Calendar.getInstance();
         // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH.
-        this.todayYear = this.selectedYear = calendar.get(1);
-        this.todayMonth = this.selectedMonth = calendar.get(2) + 1;
-        this.todayDay = this.selectedDay = calendar.get(5);
+        this.todayYear = this.selectedYear = calendar.get(Calendar.YEAR);
+        this.todayMonth = this.selectedMonth = calendar.get(Calendar.MONTH) + 1;
+        this.todayDay = this.selectedDay = calendar.get(Calendar.DATE);
         this.displayYear = this.selectedYear;
         this.displayMonth = this.selectedMonth;
         this.baseMonthIndex = this.displayYear * 12 + (this.displayMonth - 1) - 100;

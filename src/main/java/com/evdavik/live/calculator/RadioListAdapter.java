@@ -29,7 +29,7 @@ final class RadioListAdapter extends ArrayAdapter
         context = context1;
         layoutRes = R.layout.cvadialog_listrow;
         items = arraylist;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup)

@@ -1,5 +1,6 @@
 package com.evdavik.live.calculator;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -17,7 +18,7 @@ final class ReorderDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LayoutInflater inflater = (LayoutInflater) this.runnableState.gpaFragment.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.runnableState.gpaFragment.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_reorder, this.runnableState.gpaFragment.container, false);
         CSV_ListView_Reorder reorderList = (CSV_ListView_Reorder) layout.findViewById(R.id.list_dialog_reorder);
         // A drop moves the item inside the adapter, so the dialog list shows the new order at

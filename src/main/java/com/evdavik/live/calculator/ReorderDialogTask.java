@@ -1,5 +1,6 @@
 package com.evdavik.live.calculator;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -21,7 +22,7 @@ final class ReorderDialogTask implements Runnable {
     public final void run() {
         // The layout is inflated against the fragment container without being attached, and the
         // dialog then takes it as its content.
-        LinearLayout root = (LinearLayout) ((LayoutInflater) runnable.manager.context.getSystemService("layout_inflater")).inflate(R.layout.dialog_reorder, runnable.manager.container, false);
+        LinearLayout root = (LinearLayout) ((LayoutInflater) runnable.manager.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_reorder, runnable.manager.container, false);
         CSV_ListView_Reorder listView = (CSV_ListView_Reorder) root.findViewById(R.id.list_dialog_reorder);
         listView.setDropListener(new ReorderDropListener3(this));
         DragFloatController controller = new DragFloatController(listView);

@@ -1,5 +1,6 @@
 package com.evdavik.live.calculator;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ final class ReorderDialogTask2 implements Runnable {
 
     public final void run() {
 
-        LinearLayout layout = (LinearLayout) ((LayoutInflater) host.owner.context.getSystemService("layout_inflater"))
+        LinearLayout layout = (LinearLayout) ((LayoutInflater) host.owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
             .inflate(R.layout.dialog_reorder, host.owner.container, false);
         
         CSV_ListView_Reorder listv = (CSV_ListView_Reorder) layout.findViewById(R.id.list_dialog_reorder);

@@ -28,7 +28,7 @@ final class SimpleListAdapter extends ArrayAdapter
         context = context1;
         layoutRes = R.layout.cvadialog_listrow;
         items = arraylist;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup)
@@ -45,7 +45,7 @@ final class SimpleListAdapter extends ArrayAdapter
         {
             LinearLayout linearlayout = (LinearLayout)view1.findViewById(R.id.cvadialog_listrow_layout);
             TextView textview = (TextView)view1.findViewById(R.id.cvadialog_listrow_text);
-            ((ImageView)view1.findViewById(R.id.cvadialog_listrow_check)).setVisibility(8);
+            ((ImageView)view1.findViewById(R.id.cvadialog_listrow_check)).setVisibility(View.GONE);
             // The check image was just hidden (8 is View.GONE), so only text shows. itemColor
             // fills pressed and selected rows, and itemMode fills all others.
             ColorDrawable colordrawable = new ColorDrawable(host.itemColor);

@@ -1,6 +1,7 @@
 package com.evdavik.live.calculator;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ final class UnitFromAdapter extends ArrayAdapter {
         context = context1;
         layoutRes = R.layout.listrow_units_from;
         items = arraylist;
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup) {
@@ -51,7 +52,7 @@ final class UnitFromAdapter extends ArrayAdapter {
             
             groupText = (TextView) view.findViewById(R.id.listrow_units_from_group);
             // -1 is opaque white.
-            groupText.setTextColor(-1);
+            groupText.setTextColor(Color.WHITE);
             groupText.setBackgroundColor(ThemeColors.getPrimaryColor(owner.theme));
             
             titleText = (TextView) view.findViewById(R.id.listrow_units_from_title);
@@ -64,15 +65,15 @@ final class UnitFromAdapter extends ArrayAdapter {
             // Headers are made unclickable and lose their listener, so a recycled unit row cannot
             // keep its old click target.
             if (item.isGroup) {
-                groupText.setVisibility(0);
-                itemLayout.setVisibility(8);
+                groupText.setVisibility(View.VISIBLE);
+                itemLayout.setVisibility(View.GONE);
                 groupLayout.setBackgroundColor(0);
                 groupLayout.setClickable(false);
                 groupLayout.setOnClickListener(null);
                 groupText.setText(item.name);
             } else {
-                groupText.setVisibility(8);
-                itemLayout.setVisibility(0);
+                groupText.setVisibility(View.GONE);
+                itemLayout.setVisibility(View.VISIBLE);
                 ThemeColors.applyPlainBackground(groupLayout, owner.theme);
                 groupLayout.setClickable(true);
                 // The listener captures position i, so it has to be replaced on every bind.
