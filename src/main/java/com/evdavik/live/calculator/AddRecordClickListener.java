@@ -3,15 +3,15 @@ package com.evdavik.live.calculator;
 import android.view.View;
 
 final class AddRecordClickListener implements View.OnClickListener {
-    final GpaFragment g;
+    final GpaFragment fragment;
 
-    AddRecordClickListener(GpaFragment g) {
-        this.g = g;
+    AddRecordClickListener(GpaFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
         // true selects the insert path, where the position is never read when saving.
-        this.g.showGpaInputDialog(true, 0);
+        this.fragment.showGpaInputDialog(true, 0);
     }
 }

@@ -2,11 +2,11 @@ package com.evdavik.live.calculator;
 
 final class AmountSaveDoneRunnable implements Runnable {
 
-	final AmountSaveThread t;
+	final AmountSaveThread thread;
 
-	AmountSaveDoneRunnable(AmountSaveThread t) {
+	AmountSaveDoneRunnable(AmountSaveThread thread) {
 
-		this.t = t;
+		this.thread = thread;
 
 	}
 
@@ -14,7 +14,7 @@ final class AmountSaveDoneRunnable implements Runnable {
 	public final void run() {
 
 		// Runs on the main thread, so updating views here is allowed.
-		this.t.parent.activity.updateSummaries();
+		this.thread.parent.activity.updateSummaries();
 
 	}
 

@@ -1,11 +1,11 @@
 package com.evdavik.live.calculator;
 
 final class ClearAllCallback extends IndexCallback {
-    final GpaFragment g;
+    final GpaFragment fragment;
     final CvaDialog dialog;
 
-    ClearAllCallback(GpaFragment g, CvaDialog dialog) {
-        this.g = g;
+    ClearAllCallback(GpaFragment fragment, CvaDialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
@@ -13,15 +13,15 @@ final class ClearAllCallback extends IndexCallback {
     public final void onIndex(int index) {
         // Deletes every record on a new row thread after interrupting any running one. The call
         // waits for the delete to finish.
-        if (this.g.rowThread != null && this.g.rowThread.isAlive()) {
-            this.g.rowThread.interrupt();
+        if (this.fragment.rowThread != null && this.fragment.rowThread.isAlive()) {
+            this.fragment.rowThread.interrupt();
         }
 
-        this.g.rowThread = new Thread(new ClearAllRunnable(this));
-        this.g.rowThread.start();
+        this.fragment.rowThread = new Thread(new ClearAllRunnable(this));
+        this.fragment.rowThread.start();
 
         try {
-            this.g.rowThread.join();
+            this.fragment.rowThread.join();
         } catch (InterruptedException e) {
         }
     }

@@ -11,6 +11,6 @@ final class ClearAllDoneRunnable implements Runnable {
     public final void run() {
         // Main-thread step: closes the confirm dialog, then refreshes the list.
         this.parent.parent.dialog.dismiss();
-        this.parent.parent.g.reload(false);
+        this.parent.parent.fragment.reload(false);
     }
 }

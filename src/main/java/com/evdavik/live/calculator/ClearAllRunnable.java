@@ -13,7 +13,7 @@ final class ClearAllRunnable implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        TimeZoneDb dao = new TimeZoneDb(this.parent.g.context);
+        TimeZoneDb dao = new TimeZoneDb(this.parent.fragment.context);
         dao.open(1);
         // A null where clause removes every row of gpadatum. The close and refresh are posted to
         // the main thread.

@@ -1,12 +1,12 @@
 package com.evdavik.live.calculator;
 
 final class DeleteConfirmCallback extends IndexCallback {
-    final GpaFragment g;
+    final GpaFragment fragment;
     final CvaDialog dialog;
     final int pos;
 
-    DeleteConfirmCallback(GpaFragment g, CvaDialog dialog, int pos) {
-        this.g = g;
+    DeleteConfirmCallback(GpaFragment fragment, CvaDialog dialog, int pos) {
+        this.fragment = fragment;
         this.dialog = dialog;
         this.pos = pos;
     }
@@ -15,6 +15,6 @@ final class DeleteConfirmCallback extends IndexCallback {
     public final void onIndex(int index) {
         // Closes this dialog and shows the item menu again for the same position.
         this.dialog.dismiss();
-        this.g.showRowMenu(this.pos);
+        this.fragment.showRowMenu(this.pos);
     }
 }

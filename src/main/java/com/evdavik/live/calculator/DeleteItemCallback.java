@@ -1,12 +1,12 @@
 package com.evdavik.live.calculator;
 
 final class DeleteItemCallback extends IndexCallback {
-    final GpaFragment g;
+    final GpaFragment fragment;
     final int pos;
     final CvaDialog dialog;
 
-    DeleteItemCallback(GpaFragment g, int pos, CvaDialog dialog) {
-        this.g = g;
+    DeleteItemCallback(GpaFragment fragment, int pos, CvaDialog dialog) {
+        this.fragment = fragment;
         this.pos = pos;
         this.dialog = dialog;
     }
@@ -15,15 +15,15 @@ final class DeleteItemCallback extends IndexCallback {
     public final void onIndex(int index) {
         // Deletes the record at pos on a new row thread after interrupting any running one. The
         // call waits for it and ignores interrupts.
-        if (this.g.rowThread != null && this.g.rowThread.isAlive()) {
-            this.g.rowThread.interrupt();
+        if (this.fragment.rowThread != null && this.fragment.rowThread.isAlive()) {
+            this.fragment.rowThread.interrupt();
         }
 
-        this.g.rowThread = new Thread(new DeleteItemRunnable(this));
-        this.g.rowThread.start();
+        this.fragment.rowThread = new Thread(new DeleteItemRunnable(this));
+        this.fragment.rowThread.start();
 
         try {
-            this.g.rowThread.join();
+            this.fragment.rowThread.join();
         } catch (InterruptedException e) {
         }
     }

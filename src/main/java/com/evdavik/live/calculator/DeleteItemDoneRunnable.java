@@ -11,6 +11,6 @@ final class DeleteItemDoneRunnable implements Runnable {
     public final void run() {
         // Main-thread step: closes the dialog, then refreshes the list.
         this.parent.parent.dialog.dismiss();
-        this.parent.parent.g.reload(false);
+        this.parent.parent.fragment.reload(false);
     }
 }

@@ -13,11 +13,11 @@ final class DeleteItemRunnable implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        TimeZoneDb dao = new TimeZoneDb(this.parent.g.context);
+        TimeZoneDb dao = new TimeZoneDb(this.parent.fragment.context);
         dao.open(1);
         // The id is read from the in-memory list on this thread, so pos must still index the
         // record the user chose.
-        long id = ((GpaRecord) this.parent.g.gpaRows.get(
+        long id = ((GpaRecord) this.parent.fragment.gpaRows.get(
                 this.parent.pos)).id;
         dao.db.delete("gpadatum", "g_id=\"" + id + "\"", null);
         dao.helper.close();

@@ -5,7 +5,7 @@ package com.evdavik.live.calculator;
  * position (1..n) in the stored order.
  */
 final class GpaRecord {
-    final GpaFragment g;
+    final GpaFragment fragment;
     final long id;
     final String name;
     final float credit;
@@ -13,8 +13,8 @@ final class GpaRecord {
     final String memo;
     final int sort;
 
-    GpaRecord(GpaFragment g, long id, String name, float credit, float grade, String memo, int sort) {
-        this.g = g;
+    GpaRecord(GpaFragment fragment, long id, String name, float credit, float grade, String memo, int sort) {
+        this.fragment = fragment;
         this.id = id;
         this.name = name;
         this.credit = credit;

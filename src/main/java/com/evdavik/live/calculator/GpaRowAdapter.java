@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * colours.
  */
 final class GpaRowAdapter extends ArrayAdapter {
-    final GpaFragment g;
+    final GpaFragment fragment;
     private Context context;
     private int hui;
     private ArrayList records;
@@ -31,9 +31,9 @@ final class GpaRowAdapter extends ArrayAdapter {
      */
     private DecimalFormat decimalFormat = new DecimalFormat("#.#");
 
-    public GpaRowAdapter(GpaFragment g, Context context, ArrayList records) {
+    public GpaRowAdapter(GpaFragment fragment, Context context, ArrayList records) {
         super(context, R.layout.listrow_gpa, records);
-        this.g = g;
+        this.fragment = fragment;
         this.context = context;
         this.hui = R.layout.listrow_gpa;
         this.records = records;
@@ -51,19 +51,19 @@ final class GpaRowAdapter extends ArrayAdapter {
 
         if (record != null) {
             this.row = (LinearLayout) view.findViewById(R.id.listrow_gpa);
-            ThemeColors.applyPlainBackground(this.row, this.g.theme);
+            ThemeColors.applyPlainBackground(this.row, this.fragment.theme);
             this.row.setOnClickListener(new RowClickListener2(this, pos));
             // A long press opens the item menu and a tap opens the edit dialog, both for this row.
             this.row.setOnLongClickListener(new RowLongClickListener(this, pos));
             this.subjectName = (TextView) view.findViewById(R.id.listrow_subject_name);
-            this.subjectName.setTextColor(ThemeColors.getTextColor(this.g.theme, true));
+            this.subjectName.setTextColor(ThemeColors.getTextColor(this.fragment.theme, true));
             this.subjectName.setText((CharSequence) record.name);
             this.creditView = (CSV_TextView_AutoFit) view.findViewById(R.id.listrow_subject_credit);
-            this.creditView.setTextColor(ThemeColors.getTextColor(this.g.theme, true));
+            this.creditView.setTextColor(ThemeColors.getTextColor(this.fragment.theme, true));
             this.creditView.setText(this.decimalFormat.format(record.credit));
             this.gradeView = (CSV_TextView_AutoFit) view.findViewById(R.id.listrow_subject_grade);
             // Grade uses the false variant of the text colour, unlike name and credit.
-            this.gradeView.setTextColor(ThemeColors.getTextColor(this.g.theme, false));
+            this.gradeView.setTextColor(ThemeColors.getTextColor(this.fragment.theme, false));
             this.gradeView.setText(this.decimalFormat.format(record.grade));
         }
 

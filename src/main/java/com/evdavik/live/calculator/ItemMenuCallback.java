@@ -1,11 +1,11 @@
 package com.evdavik.live.calculator;
 
 final class ItemMenuCallback extends IndexCallback {
-    final GpaFragment g;
+    final GpaFragment fragment;
     final int pos;
 
-    ItemMenuCallback(GpaFragment g, int pos) {
-        this.g = g;
+    ItemMenuCallback(GpaFragment fragment, int pos) {
+        this.fragment = fragment;
         this.pos = pos;
     }
 
@@ -15,10 +15,10 @@ final class ItemMenuCallback extends IndexCallback {
         // other index does nothing.
         switch (index) {
             case 0:
-                this.g.confirmDeleteRow(this.pos);
+                this.fragment.confirmDeleteRow(this.pos);
                 return;
             case 1:
-                this.g.loadReorderItems(this.pos);
+                this.fragment.loadReorderItems(this.pos);
                 return;
             default:
                 return;

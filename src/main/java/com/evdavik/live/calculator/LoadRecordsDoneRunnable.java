@@ -11,9 +11,9 @@ final class LoadRecordsDoneRunnable implements Runnable {
     public final void run() {
         // The reverse flag given to the loader picks a new adapter (first load) or a refresh of the bound one.
         if (this.parent.reverse) {
-            this.parent.g.bindAdapter();
+            this.parent.fragment.bindAdapter();
         } else {
-            this.parent.g.refreshList();
+            this.parent.fragment.refreshList();
         }
     }
 }

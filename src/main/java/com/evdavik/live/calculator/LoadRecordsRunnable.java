@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 final class LoadRecordsRunnable implements Runnable {
-    final GpaFragment g;
+    final GpaFragment fragment;
     final boolean reverse;
 
-    LoadRecordsRunnable(GpaFragment g, boolean reverse) {
-        this.g = g;
+    LoadRecordsRunnable(GpaFragment fragment, boolean reverse) {
+        this.fragment = fragment;
         this.reverse = reverse;
     }
 
@@ -17,14 +17,14 @@ final class LoadRecordsRunnable implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        TimeZoneDb dao = new TimeZoneDb(this.g.context);
+        TimeZoneDb dao = new TimeZoneDb(this.fragment.context);
         dao.open(1);
         // The reads and the renumbering below share one transaction.
         dao.db.beginTransaction();
         Cursor cursor = dao.queryGpa();
         // records is emptied even when the cursor is null or empty, so the list ends up empty in
         // those cases.
-        this.g.gpaRows.clear();
+        this.fragment.gpaRows.clear();
         if (cursor != null) {
             int count = cursor.getCount();
             if (count > 0) {
@@ -41,7 +41,7 @@ final class LoadRecordsRunnable implements Runnable {
                     float grade = AppUtils.parseFloatOr(
                             cursor.getString(cursor.getColumnIndex("g_grade")), -99999.0F);
                     // Records take positions 1..n in cursor order, the same values written below.
-                    this.g.gpaRows.add(new GpaRecord(this.g, ids[i], name, credit, grade, memo, i + 1));
+                    this.fragment.gpaRows.add(new GpaRecord(this.fragment, ids[i], name, credit, grade, memo, i + 1));
                     cursor.moveToNext();
                 }
 

@@ -2,11 +2,11 @@ package com.evdavik.live.calculator;
 
 final class MileageAfterDoneRunnable implements Runnable {
 
-	final MileageAfterSaveThread t;
+	final MileageAfterSaveThread thread;
 
-	MileageAfterDoneRunnable(MileageAfterSaveThread t) {
+	MileageAfterDoneRunnable(MileageAfterSaveThread thread) {
 
-		this.t = t;
+		this.thread = thread;
 
 	}
 
@@ -14,7 +14,7 @@ final class MileageAfterDoneRunnable implements Runnable {
 	public final void run() {
 
 		// Main-thread step that redraws the summaries after the after-mileage save.
-		this.t.parent.activity.updateSummaries();
+		this.thread.parent.activity.updateSummaries();
 
 	}
 

@@ -2,18 +2,18 @@ package com.evdavik.live.calculator;
 
 final class MileageBeforeDoneRunnable implements Runnable {
 
-	final MileageBeforeSaveThread t;
+	final MileageBeforeSaveThread thread;
 
-	MileageBeforeDoneRunnable(MileageBeforeSaveThread t) {
+	MileageBeforeDoneRunnable(MileageBeforeSaveThread thread) {
 
-		this.t = t;
+		this.thread = thread;
 
 	}
 
 	@Override
 	public final void run() {
 		// Refreshes the summaries on the main thread after the before-mileage save.
-		this.t.parent.activity.updateSummaries();
+		this.thread.parent.activity.updateSummaries();
 	}
 
 }

@@ -2,18 +2,18 @@ package com.evdavik.live.calculator;
 
 final class MileageLevelDoneRunnable implements Runnable {
 
-	final MileageLevelSaveThread t;
+	final MileageLevelSaveThread thread;
 
-	MileageLevelDoneRunnable(MileageLevelSaveThread t) {
+	MileageLevelDoneRunnable(MileageLevelSaveThread thread) {
 
-		this.t = t;
+		this.thread = thread;
 
 	}
 
 	@Override
 	public final void run() {
 		// Main-thread refresh of the summaries after the level save.
-		this.t.parent.activity.updateSummaries();
+		this.thread.parent.activity.updateSummaries();
 	}
 
 }

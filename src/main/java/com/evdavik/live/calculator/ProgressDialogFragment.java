@@ -32,12 +32,12 @@ public final class ProgressDialogFragment extends DialogFragment
      * Blank title or message is left off the dialog when it is built. The flag decides whether
      * back or a touch outside can close it. Returns this for chaining.
      */
-    public final ProgressDialogFragment configure(CharSequence charsequence, CharSequence charsequence1, boolean flag)
+    public final ProgressDialogFragment configure(CharSequence title, CharSequence message, boolean cancelable)
     {
-        title = charsequence;
-        message = charsequence1;
+        this.title = title;
+        this.message = message;
         indeterminate = true;
-        cancelable = flag;
+        this.cancelable = cancelable;
         return this;
     }
 
@@ -52,7 +52,7 @@ public final class ProgressDialogFragment extends DialogFragment
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        int i = 0;
+        int style = ProgressDialog.STYLE_SPINNER;
         progressDialog = new ProgressDialog(context);
         if (!AppUtils.isBlank(title))
         {
@@ -65,32 +65,30 @@ public final class ProgressDialogFragment extends DialogFragment
         progressDialog.setIndeterminate(indeterminate);
         progressDialog.setCancelable(cancelable);
         progressDialog.setCanceledOnTouchOutside(cancelable);
-        ProgressDialog progressdialog = progressDialog;
         // 0 selects the spinner style and 1 the horizontal bar.
         if (!spinnerStyle)
         {
-            i = 1;
+            style = ProgressDialog.STYLE_HORIZONTAL;
         }
-        progressdialog.setProgressStyle(i);
+        progressDialog.setProgressStyle(style);
         if (!spinnerStyle)
         {
             progressDialog.setMax(usePercentage ? 100 : max);
-            progress = progress;
-            int j;
+            int shown;
             if (usePercentage)
             {
                 // Scales to 0..100, and Math.max keeps a max of 0 from dividing by zero. For
                 // example, progress 30 of max 60 gives 50.
-                j = (progress * 100) / Math.max(1, max);
+                shown = (progress * 100) / Math.max(1, max);
             } else
             {
-                j = progress;
+                shown = progress;
             }
             // The dialog is only updated when the value differs from the last one set.
-            if (lastProgress != j)
+            if (lastProgress != shown)
             {
-                progressDialog.setProgress(j);
-                lastProgress = j;
+                progressDialog.setProgress(shown);
+                lastProgress = shown;
             }
         }
         // A non-cancelable dialog also gets a key listener that swallows the back key.

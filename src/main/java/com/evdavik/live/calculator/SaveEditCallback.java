@@ -1,12 +1,12 @@
 package com.evdavik.live.calculator;
 
 final class SaveEditCallback extends IndexCallback {
-    final GpaFragment g;
+    final GpaFragment fragment;
     final SortDialog sort;
     final CvaDialog dialog;
 
-    SaveEditCallback(GpaFragment g, SortDialog sort, CvaDialog dialog) {
-        this.g = g;
+    SaveEditCallback(GpaFragment fragment, SortDialog sort, CvaDialog dialog) {
+        this.fragment = fragment;
         this.sort = sort;
         this.dialog = dialog;
     }
@@ -16,7 +16,7 @@ final class SaveEditCallback extends IndexCallback {
      */
     @Override
     public final void onIndex(int index) {
-        this.g.moveRow(this.sort.selectedField, this.sort.selectedDirection);
+        this.fragment.moveRow(this.sort.selectedField, this.sort.selectedDirection);
         this.dialog.dismiss();
     }
 }

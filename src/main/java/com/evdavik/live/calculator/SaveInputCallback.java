@@ -6,33 +6,33 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 /**
- * Confirm action of the input dialog: bo true adds a new record, false updates the record at pos.
+ * Confirm action of the input dialog: isAdd true adds a new record, false updates the record at pos.
  */
 final class SaveInputCallback extends IndexCallback {
-    final GpaFragment g;
+    final GpaFragment fragment;
     final EditText name;
     final EditText cred;
     final EditText gra;
     final EditText memo;
-    final boolean bo;
+    final boolean isAdd;
     final int pos;
     final CvaDialog dialog;
 
-    SaveInputCallback(GpaFragment g, EditText name, EditText cred, EditText gra, EditText memo, boolean bo, int pos,
+    SaveInputCallback(GpaFragment fragment, EditText name, EditText cred, EditText gra, EditText memo, boolean isAdd, int pos,
                       CvaDialog dialog) {
-        this.g = g;
+        this.fragment = fragment;
         this.name = name;
         this.cred = cred;
         this.gra = gra;
         this.memo = memo;
-        this.bo = bo;
+        this.isAdd = isAdd;
         this.pos = pos;
         this.dialog = dialog;
     }
 
     @Override
     public final void onIndex(int index) {
-        InputMethodManager inputManager = (InputMethodManager) this.g.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) this.fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(this.name.getWindowToken(), 0);
         inputManager.hideSoftInputFromWindow(this.cred.getWindowToken(), 0);
         inputManager.hideSoftInputFromWindow(this.gra.getWindowToken(), 0);
@@ -45,19 +45,19 @@ final class SaveInputCallback extends IndexCallback {
         // A blank name only shows a toast. Nothing is saved and this callback does not close the
         // dialog.
         if (AppUtils.isBlank((CharSequence) nameText)) {
-            Toast.makeText(this.g.context, this.g.context.getString(R.string.gpa_nin), 0).show();
+            Toast.makeText(this.fragment.context, this.fragment.context.getString(R.string.gpa_nin), Toast.LENGTH_SHORT).show();
         } else {
             // Any running row job is interrupted before the save starts. join() waits for the save
             // to end, and an interrupt while waiting is ignored.
-            if (this.g.rowThread != null && this.g.rowThread.isAlive()) {
-                this.g.rowThread.interrupt();
+            if (this.fragment.rowThread != null && this.fragment.rowThread.isAlive()) {
+                this.fragment.rowThread.interrupt();
             }
 
-            this.g.rowThread = new Thread(new SaveRecordRunnable(this, nameText, credit, grade, memoText));
-            this.g.rowThread.start();
+            this.fragment.rowThread = new Thread(new SaveRecordRunnable(this, nameText, credit, grade, memoText));
+            this.fragment.rowThread.start();
 
             try {
-                this.g.rowThread.join();
+                this.fragment.rowThread.join();
             } catch (InterruptedException e) {
             }
         }

@@ -11,6 +11,6 @@ final class SaveRecordDoneRunnable implements Runnable {
     public final void run() {
         // Main-thread step: closes the input dialog, then refreshes the list.
         this.parent.parent.dialog.dismiss();
-        this.parent.parent.g.reload(false);
+        this.parent.parent.fragment.reload(false);
     }
 }

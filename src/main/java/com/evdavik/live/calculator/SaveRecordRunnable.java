@@ -30,9 +30,9 @@ final class SaveRecordRunnable implements Runnable {
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
         DecimalFormat format = new DecimalFormat("#.#", symbols);
         Handler handler = new Handler(Looper.getMainLooper());
-        TimeZoneDb dao = new TimeZoneDb(this.parent.g.context);
+        TimeZoneDb dao = new TimeZoneDb(this.parent.fragment.context);
         dao.open(1);
-        if (this.parent.bo) {
+        if (this.parent.isAdd) {
             String recordName = this.name;
             String credit = format.format(this.cred);
             String grade = format.format(this.gra);
@@ -49,7 +49,7 @@ final class SaveRecordRunnable implements Runnable {
         } else {
             // pos indexes the in-memory records list, so it must still match the row chosen when
             // the dialog opened.
-            long id = ((GpaRecord) this.parent.g.gpaRows.get(this.parent
+            long id = ((GpaRecord) this.parent.fragment.gpaRows.get(this.parent
                     .pos)).id;
             String recordName = this.name;
             String credit = format.format(this.cred);

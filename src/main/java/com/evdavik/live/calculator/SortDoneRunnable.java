@@ -12,6 +12,6 @@ final class SortDoneRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        this.parent.g.reload(false);
+        this.parent.fragment.reload(false);
     }
 }

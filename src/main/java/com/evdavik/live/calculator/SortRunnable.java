@@ -9,12 +9,12 @@ import java.util.Calendar;
 import java.util.Locale;
 
 final class SortRunnable implements Runnable {
-    final GpaFragment g;
+    final GpaFragment fragment;
     final int field;
     final int sort;
 
-    SortRunnable(GpaFragment g, int field, int sort) {
-        this.g = g;
+    SortRunnable(GpaFragment fragment, int field, int sort) {
+        this.fragment = fragment;
         this.field = field;
         this.sort = sort;
     }
@@ -30,7 +30,7 @@ final class SortRunnable implements Runnable {
         Calendar.getInstance();
         Calendar.getInstance();
 
-        for (int i = 0; i < this.g.gpaRows.size(); ++i) {
+        for (int i = 0; i < this.fragment.gpaRows.size(); ++i) {
             int j = 0;
             boolean found;
             int insertAt;
@@ -48,7 +48,7 @@ final class SortRunnable implements Runnable {
                 // A field other than 0 to 2, or a sort other than 0 or 1, never matches, so every
                 // record is appended and the input order is kept.
                 if (this.field == 0) {
-                    String name = ((GpaRecord) this.g.gpaRows.get(i)).name;
+                    String name = ((GpaRecord) this.fragment.gpaRows.get(i)).name;
                     String otherName = ((GpaRecord) sorted.get(j)).name;
                     if (this.sort == 0 && collator.compare(name, otherName) < 0) {
                         found = true;
@@ -64,9 +64,9 @@ final class SortRunnable implements Runnable {
                 } else if (this.field == 1 || this.field == 2) {
                     float value;
                     if (this.field == 1) {
-                        value = ((GpaRecord) this.g.gpaRows.get(i)).credit;
+                        value = ((GpaRecord) this.fragment.gpaRows.get(i)).credit;
                     } else {
-                        value = ((GpaRecord) this.g.gpaRows.get(i)).grade;
+                        value = ((GpaRecord) this.fragment.gpaRows.get(i)).grade;
                     }
 
                     float otherValue;
@@ -94,14 +94,14 @@ final class SortRunnable implements Runnable {
 
             // insertAt equals j whenever found is true; otherwise the record goes to the end.
             if (found && insertAt != -1) {
-                sorted.add(j, this.g.gpaRows.get(i));
+                sorted.add(j, this.fragment.gpaRows.get(i));
             } else {
-                sorted.add(this.g.gpaRows.get(i));
+                sorted.add(this.fragment.gpaRows.get(i));
             }
         }
 
         // All positions are written in one transaction and are 1-based.
-        TimeZoneDb dao = new TimeZoneDb(this.g.context);
+        TimeZoneDb dao = new TimeZoneDb(this.fragment.context);
         dao.open(1);
         dao.db.beginTransaction();
 

@@ -19,11 +19,11 @@ public final class TimePickerFragment extends DialogFragment
 
     public TimePickerFragment()
     {
-        // Defaults to the current hour of day (Calendar field 11, 0..23) and minute (field 12).
+        // Defaults to the current hour of day (0..23) and minute.
         // setTime overrides both.
         Calendar calendar = Calendar.getInstance();
-        hour = calendar.get(11);
-        minute = calendar.get(12);
+        hour = calendar.get(Calendar.HOUR_OF_DAY);
+        minute = calendar.get(Calendar.MINUTE);
         listener = null;
     }
 
@@ -34,10 +34,10 @@ public final class TimePickerFragment extends DialogFragment
         context = activity;
     }
 
-    public final TimePickerFragment setTime(int i, int j)
+    public final TimePickerFragment setTime(int hour, int minute)
     {
-        hour = i;
-        minute = j;
+        this.hour = hour;
+        this.minute = minute;
         return this;
     }
 
@@ -47,12 +47,12 @@ public final class TimePickerFragment extends DialogFragment
         return new TimePickerDialog(context, this, hour, minute, false);
     }
 
-    public final void onTimeSet(TimePicker timepicker, int i, int j)
+    public final void onTimeSet(TimePicker view, int hourOfDay, int minute)
     {
         // With no listener set, the picked time is dropped.
         if (listener != null)
         {
-            listener.onTimeSelected(i, j);
+            listener.onTimeSelected(hourOfDay, minute);
         }
     }
 

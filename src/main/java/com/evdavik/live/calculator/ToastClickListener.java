@@ -4,17 +4,17 @@ import android.view.View;
 import android.widget.Toast;
 
 final class ToastClickListener implements View.OnClickListener {
-    final GpaFragment g;
+    final GpaFragment fragment;
     final String message;
 
-    ToastClickListener(GpaFragment g, String message) {
-        this.g = g;
+    ToastClickListener(GpaFragment fragment, String message) {
+        this.fragment = fragment;
         this.message = message;
     }
 
     @Override
     public final void onClick(View view) {
         // 0 is Toast.LENGTH_SHORT, so the stored message shows briefly.
-        Toast.makeText(this.g.context, this.message, 0).show();
+        Toast.makeText(this.fragment.context, this.message, Toast.LENGTH_SHORT).show();
     }
 }
