@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Predicate;
 
 public class ViewPager extends ViewGroup {
     private PagerAdapter adapter;
@@ -42,7 +43,7 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setAdapter(PagerAdapter newAdapter) {
-        removePages();
+        removePages(page -> true);
         if (adapter != null) adapter.pager = null;
         adapter = newAdapter;
         current = 0;
@@ -75,20 +76,20 @@ public class ViewPager extends ViewGroup {
     }
 
     void dataSetChanged() {
-        for (Iterator<Map.Entry<Integer, Object>> it = pages.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<Integer, Object> page = it.next();
-            if (adapter.getItemPosition(page.getValue()) == PagerAdapter.POSITION_NONE) {
-                adapter.destroyItem(this, page.getKey(), page.getValue());
-                it.remove();
-            }
-        }
+        removePages(page -> adapter.getItemPosition(page.getValue()) == PagerAdapter.POSITION_NONE);
         current = Math.max(0, Math.min(current, adapter.getCount() - 1));
         populate();
     }
 
-    private void removePages() {
-        for (Map.Entry<Integer, Object> page : pages.entrySet()) adapter.destroyItem(this, page.getKey(), page.getValue());
-        pages.clear();
+    /** Destroys the adapter's pages that the test picks and forgets them. */
+    private void removePages(Predicate<Map.Entry<Integer, Object>> drop) {
+        for (Iterator<Map.Entry<Integer, Object>> it = pages.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Integer, Object> page = it.next();
+            if (drop.test(page)) {
+                adapter.destroyItem(this, page.getKey(), page.getValue());
+                it.remove();
+            }
+        }
     }
 
     private void populate() {
@@ -103,13 +104,7 @@ public class ViewPager extends ViewGroup {
 
     private void buildPages() {
         int count = adapter.getCount();
-        for (Iterator<Map.Entry<Integer, Object>> it = pages.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<Integer, Object> page = it.next();
-            if (Math.abs(page.getKey() - current) > 1 || page.getKey() >= count) {
-                adapter.destroyItem(this, page.getKey(), page.getValue());
-                it.remove();
-            }
-        }
+        removePages(page -> Math.abs(page.getKey() - current) > 1 || page.getKey() >= count);
         for (int position = current - 1; position <= current + 1; position++) {
             if (position >= 0 && position < count && !pages.containsKey(position)) pages.put(position, adapter.instantiateItem(this, position));
         }
