@@ -25,6 +25,7 @@ final class CopyDatabaseTask implements Runnable {
         FileInputStream inputStream = null;
         FileChannel inChannel = null;
         FileChannel outChannel = null;
+        boolean copied = false;
         Handler handler = new Handler(Looper.getMainLooper());
         ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
         final ProgressDialogFragment progressDialogFragment2 = progressDialogFragment.configure("", this.listener.manager.context.getString(R.string.lan_wait), false);
@@ -38,9 +39,9 @@ final class CopyDatabaseTask implements Runnable {
             outputStream = new FileOutputStream(toFile);
             inChannel = inputStream.getChannel();
             outChannel = outputStream.getChannel();
-            inChannel.transferTo(0, inChannel.size(), outChannel);
+            copied = inChannel.transferTo(0, inChannel.size(), outChannel) == inChannel.size();
         } catch (Exception e) {
-            // a failed copy still ends with the finish step below
+            // a failed copy still ends with the finish step below, which then reports no success
         } finally {
             // Each close has its own try, so one failing close does not keep the others from
             // running.
@@ -71,6 +72,6 @@ final class CopyDatabaseTask implements Runnable {
         }
         // Posted to the same handler after the show runnable, so the dialog is always shown before
         // it is dismissed.
-        handler.post(new CopyFinishedRunnable(this, progressDialogFragment2));
+        handler.post(new CopyFinishedRunnable(this, progressDialogFragment2, copied));
     }
 }

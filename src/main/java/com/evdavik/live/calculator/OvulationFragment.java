@@ -424,7 +424,8 @@ public final class OvulationFragment extends Fragment {
     }
     
     // Stores the chosen period start: updates the latest record when it is close
-    // to it, otherwise adds a new record
+    // to it, adds a new record when it lies 23 days to one cycle after it, and
+    // otherwise leaves the records as they are
     static void savePeriodSelection(DateSelection sel, TimeZoneDb database) {
         Calendar lastCal = Calendar.getInstance();
         Calendar startCal = Calendar.getInstance();

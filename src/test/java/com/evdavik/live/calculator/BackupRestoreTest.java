@@ -3,6 +3,7 @@ package com.evdavik.live.calculator;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -87,7 +88,7 @@ public class BackupRestoreTest extends AppTest {
     }
 
     @Test
-    public void declineOrCancelKeepsTheDatabase() {
+    public void declineCancelOrAFailedCopyKeepsTheDatabase() {
         launch();
         setting(R.string.pre_bkt);
         up();
@@ -105,6 +106,12 @@ public class BackupRestoreTest extends AppTest {
         settle();
         assertFalse(shown("GDRDialog"));
         assertFalse(temp().exists());
+        assertEquals(now, favouriteKeys());
+
+        click(settingsRow(R.string.pre_rst));
+        assertTrue(temp().delete()); // the system cleared the cache before OK
+        dialogButton("GDRDialog", R.id.cvadialog_layout_button_posi);
+        assertNotEquals(activity.getString(R.string.pre_rss), ShadowToast.getTextOfLatestToast());
         assertEquals(now, favouriteKeys());
     }
 
